@@ -1,0 +1,24 @@
+package com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean;
+
+import android.content.Context;
+
+import com.huawei.game.dev.gdp.android.sdk.ui.ContextProvider;
+
+/**
+ * An eagerly created singleton. getContext asks ContextProvider on every call and keeps nothing,
+ * so it returns whatever the provider holds at that moment.
+ */
+public class AppContextHolder {
+
+    private static AppContextHolder instance = new AppContextHolder();
+
+    public static AppContextHolder getInstance() {
+        return instance;
+    }
+
+    private AppContextHolder() {}
+
+    public Context getContext() {
+        return ContextProvider.getInstance().getContext();
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.game.dev.gdp.android.sdk.ui;
+
+import android.app.Activity;
+
+import java.util.List;
+
+public class ImagePreviewPresenter implements ActivityPageListener {
+    private PreviewDialog presenter;
+
+    @Override
+    public void close() {
+        // Calling close before any show does nothing.
+        if (presenter == null) {
+            return;
+        }
+
+        presenter.dismiss();
+    }
+
+    @Override
+    public void show(Activity activity, List<PreviewItem> originalMediaBeans) {
+        // Each show replaces the reference, so close only dismisses the latest dialog.
+        presenter = new PreviewDialog(activity, originalMediaBeans);
+        presenter.show();
+    }
+}
