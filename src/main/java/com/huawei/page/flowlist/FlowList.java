@@ -166,7 +166,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
 
             rootLayout.addView(recyclerView);
             recyclerViewLayout = new RecyclerViewLayout(recyclerView, new AdapterFactory(this.flContext, this));
-            recyclerViewLayout.setPreLoadNumber(flowListData.getPreLoadNumber());
+            recyclerViewLayout.setPreLoadNumber(flowListData.getLoadmoreAdvance());
         }
         // A manager is added only when the view has none, e.g. a service-created view. RTL follows
         // the default locale.
@@ -379,7 +379,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
     private void updateLayout(FlowListData flowListData) {
         // Width is always MATCH_PARENT. Height is MATCH_PARENT only when the child layout scrolls
         // vertically, otherwise WRAP_CONTENT.
-        positionHelper.setOrientation2(flowListData.isVertical()
+        positionHelper.setOrientation(flowListData.isVertical()
                 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         if (layoutParams != null) {

@@ -74,8 +74,7 @@ public class HttpClientFactory {
                 .url(okResponse.getUrl())
                 .headers(okResponse.getHeaders())
                 .message(okResponse.getMessage())
-                .body(respBody)
-                .result(result)
+                .body(result)
                 .build();
         } catch (IOException e) {
             // Only IOException is turned into an HttpException, always with code 3.

@@ -107,9 +107,9 @@ public class AgreementService {
             Class<T> respCls) throws IllegalAccessException {
         MediaType mediaType = MediaType.get("application/json");
         String payload = body.toJson();
-        return new HttpRequest.Builder().setContext(context).setUrl(ApiUrls.BASE_URL).setMethod("POST")
-                .setHeaders(requestHeader).setBody(RequestBodyProviders.create(mediaType, payload))
-                .setResponseClass(respCls).build();
+        return new HttpRequest.Builder().context(context).url(ApiUrls.BASE_URL).method("POST")
+                .headers(requestHeader).body(RequestBodyProviders.create(mediaType, payload))
+                .responseClass(respCls).build();
     }
 
     /**
@@ -117,8 +117,8 @@ public class AgreementService {
      * affecting other requests. sdkVersionCode is "" when the SDK version is not configured.
      */
     private Map<String, String> commonParams() {
-        String appId = AppContext.getInstance().getSession().getAppId();
-        String sessionId = AppContext.getInstance().getSession().getSessionId();
+        String appId = AppContext.getInstance().getAccountInfo().getAppId();
+        String sessionId = AppContext.getInstance().getAccountInfo().getSessionId();
         String sdkVersion = ApplicationHelper.getString(ConfigKey.SDK_VERSION, "");
         Map<String, String> head = new HashMap<String, String>();
         head.put("sdkVersionCode", sdkVersion);
@@ -171,7 +171,7 @@ public class AgreementService {
             Logger.warn("AgreementService", "user not logged in");
             return false;
         }
-        return AppContext.getInstance().getSession().isNeedSignAgreement();
+        return AppContext.getInstance().getAccountInfo().isNeedSignAgreement();
     }
 
     public static AgreementService getInstance() {
@@ -254,7 +254,7 @@ public class AgreementService {
         QueryAgreementResponse response = queryAgreement(context, createQueryRequest());
         if (response != null) {
             boolean needsSigning = needsSigning(response);
-            AppContext.getInstance().getSession().setNeedSignAgreement(needsSigning);
+            AppContext.getInstance().getAccountInfo().setNeedSignAgreement(needsSigning);
             return;
         }
         Logger.error("AgreementService", "Query agreement service failed");
@@ -287,7 +287,7 @@ public class AgreementService {
         // Every failure path calls callback.onFailure once and returns. Without a session id, no
         // request is built.
         Class<SignAgreementResponse> respCls = SignAgreementResponse.class;
-        if (!AppContext.getInstance().getSession().hasSessionId()) {
+        if (!AppContext.getInstance().getAccountInfo().hasSessionId()) {
             Logger.error("AgreementService", "sessionId is null or empty,please check login");
             callback.onFailure();
             return;
@@ -369,7 +369,7 @@ public class AgreementService {
 
             @Override
             public void onSuccess() {
-                AppContext.getInstance().getSession().setNeedSignAgreement(false);
+                AppContext.getInstance().getAccountInfo().setNeedSignAgreement(false);
             }
         };
         signAgreement(context, request, callback);

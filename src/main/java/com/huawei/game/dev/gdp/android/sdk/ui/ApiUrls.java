@@ -10,6 +10,10 @@ public interface ApiUrls {
      */
     String GXES_URL = ApplicationHelper.getConfigValue("GXES");
     String JFAS_URL = ApplicationHelper.getConfigValue("JFAS");
+    String SERVER_URL = ApplicationHelper.getConfigValue("LAYOUTSERVICE");
+    String BASE_URL = SERVER_URL;
+    String PAGE_SERVICE_URL = GXES_URL;
+    String FORUM_SERVICE_URL = JFAS_URL;
     String GOPEN_USER_URL = initGopenUserUrl();
 
     static String initGopenUserUrl() {

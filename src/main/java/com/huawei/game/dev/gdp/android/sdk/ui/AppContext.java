@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.huawei.game.dev.gdp.android.sdk.api.bean.MomentInitParam;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.RecommendBannerCardBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.PageDataModel;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.PageModel;
@@ -37,6 +38,11 @@ public class AppContext {
      */
     private int state;
     private boolean flag;
+    private MomentInitParam appConfig;
+    /**
+     * 0 is landscape, 1 is portrait, as openForumPage takes it.
+     */
+    private int orientation = 1;
     List<RecommendBannerCardBean> recommendBannerCards;
 
     private AppContext() {
@@ -155,7 +161,7 @@ public class AppContext {
         }
     }
 
-    public void setFlag(boolean flag) {
+    public void setInitResult(boolean flag) {
         this.flag = flag;
     }
 
@@ -241,7 +247,7 @@ public class AppContext {
         return isAccountValid() && accountInfo.hasNickname();
     }
 
-    public boolean isFlag() {
+    public boolean isInit() {
         return flag;
     }
 
@@ -275,6 +281,27 @@ public class AppContext {
      */
     public boolean isAccountActive() {
         return isAccountValid() && accountInfo.isActive();
+    }
+
+    /**
+     * The parameters the SDK was initialised with.
+     *
+     * @return MomentInitParam
+     */
+    public MomentInitParam getAppConfig() {
+        return appConfig;
+    }
+
+    public void setAppConfig(MomentInitParam appConfig) {
+        this.appConfig = appConfig;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public boolean isLandscape() {
+        return orientation == 0;
     }
 
     private static final class Holder {

@@ -4,22 +4,13 @@ import android.content.Context;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 
-public class ConfirmDialog extends BaseDialog {
-    private String message;
-
+public class ConfirmDialog extends BaseConfirmDialog {
     /**
-     * The message is returned through getMessage; the confirm and cancel labels are fixed.
+     * The message is the string resource messageResId; the confirm and cancel labels are fixed.
      */
-    public ConfirmDialog(String message, int style, Context context) {
-        super(context);
-        this.message = message;
-        setStyle(style);
+    public ConfirmDialog(String tag, int messageResId, Context context) {
+        super(tag, messageResId, context);
         setConfirmText(R.string.gdp_dialog_confirm);
         setCancelText(R.string.gdp_dialog_cancel);
-    }
-
-    @Override
-    protected String getMessage() {
-        return message;
     }
 }

@@ -28,6 +28,14 @@ public class CutoutUtils {
 
     private static int navBarIsMin = 0;
 
+    static int getLeftInset() {
+        return leftInset;
+    }
+
+    static int getRightInset() {
+        return rightInset;
+    }
+
     private static int getStatusBarHeight(Context context) {
         Resources myResources = context.getResources();
         int idStatusHeight = myResources.getIdentifier("status_bar_height", "dimen", "android");

@@ -74,7 +74,7 @@ public class DeletePostDialog extends BaseConfirmDialog {
     }
 
     @Override
-    protected String getDialogName() {
+    protected String getDialogTag() {
         return TAG;
     }
 }

@@ -123,14 +123,14 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageViewHolder> im
             if (data.isLocal()) {
                 imageUrl = data.getAbsolutePath();
                 displayOptionsBuilder = new DisplayOptions.Builder().setImageView(holder.imageView)
-                    .setPicType(ImageTypeUtils.isGif(imageUrl)
+                    .setPicType(ImageUtils2.isGifUrl(imageUrl)
                         ? PicType2.PIC_TYPE_GIF
                         : PicType2.PIC_TYPE_IMG)
                     .setPlaceholder(R.drawable.gdp_placeholder_base_right_angle);
             } else {
                 imageUrl = data.getImageUrl();
                 displayOptionsBuilder = new DisplayOptions.Builder().setPlaceholder(R.drawable.gdp_placeholder_base_right_angle)
-                    .setPicType(ImageTypeUtils.isGif(imageUrl)
+                    .setPicType(ImageUtils2.isGifUrl(imageUrl)
                         ? PicType2.PIC_TYPE_GIF
                         : PicType2.PIC_TYPE_IMG)
                     .setImageView(holder.imageView);

@@ -50,7 +50,7 @@ public class ImageUtils2 {
             }
         }
         // Skipping the memory cache needs an options object even when nothing else was set.
-        if (!requestConfig.isMemoryCacheEnabled()) {
+        if (!requestConfig.isCacheEnabled()) {
             if (requestOptions == null) {
                 requestOptions = new RequestOptions();
             }
@@ -67,14 +67,14 @@ public class ImageUtils2 {
     private static void display(ImageView imageView, ImageRequestConfig requestConfig) {
         RequestBuilder buildRequest = buildRequest(imageView, requestConfig);
         if (buildRequest != null) {
-            if (!(requestConfig.getResultCallback() == null && !requestConfig.isClearOnFailure())) {
+            if (!(requestConfig.getCallback() == null && !requestConfig.isClearOnFailure())) {
                 if (imageView != null) {
                     // The view is tagged with the url before the load starts, keyed by its own id,
                     // so ImageViewTarget can drop a late result for a url the view no longer
                     // shows.
-                    imageView.setTag(imageView.getId(), requestConfig.getUrl());
+                    imageView.setTag(imageView.getId(), requestConfig.getImageUrl());
                 }
-                buildRequest.into(new ImageViewTarget(imageView, requestConfig.getResultCallback(), requestConfig.getUrl(), requestConfig.isClearOnFailure()));
+                buildRequest.into(new ImageViewTarget(imageView, requestConfig.getCallback(), requestConfig.getImageUrl(), requestConfig.isClearOnFailure()));
             } else if (imageView != null) {
                 buildRequest.into(imageView);
             }
@@ -103,16 +103,16 @@ public class ImageUtils2 {
             ImageRequestConfig requestConfig = new ImageRequestConfig();
             requestConfig.setWidth(displayOptions.getWidth());
             requestConfig.setHeight(displayOptions.getHeight());
-            requestConfig.setUrl(str);
-            requestConfig.setResultCallback(displayOptions.getResultCallback());
+            requestConfig.setImageUrl(str);
+            requestConfig.setCallback(displayOptions.getResultCallback());
             requestConfig.setTransformations(displayOptions.getTransformations());
             requestConfig.setClearOnFailure(displayOptions.isClearOnFailure());
             requestConfig.setDisallowHardwareConfig(displayOptions.isDisallowHardwareConfig());
             requestConfig.setRequestOptions(displayOptions.getRequestOptions());
             if (isGifUrl(str)) {
-                requestConfig.setPicType(ImagePicType.PIC_TYPE_GIF);
+                requestConfig.setPicType(PicType2.PIC_TYPE_GIF);
             }
-            requestConfig.setMemoryCacheEnabled(displayOptions.isMemoryCacheEnabled());
+            requestConfig.setCacheEnabled(displayOptions.isMemoryCacheEnabled());
             // When a placeholder is shown, these options replace the ones copied from
             // displayOptions above. Here the resource id wins over the drawable, the reverse of
             // the blank-url case.
@@ -159,13 +159,13 @@ public class ImageUtils2 {
         if (requestConfig == null) {
             return null;
         }
-        RequestBuilder create = GlideRequestFactory.create(imageView != null ? imageView.getContext() : ApplicationContext.getContext(), requestConfig.getUrl(), requestConfig.isDisallowHardwareConfig());
+        RequestBuilder create = GlideRequestFactory.create(imageView != null ? imageView.getContext() : ApplicationContext.getContext(), requestConfig.getImageUrl(), requestConfig.isDisallowHardwareConfig());
         if (create == null) {
             Logger.error("ImageUtils", "asynLoadImage builder is null.");
             return null;
         }
         // GIF frames decode as ARGB_8888.
-        if (requestConfig.getPicType() == ImagePicType.PIC_TYPE_GIF) {
+        if (requestConfig.getPicType() == PicType2.PIC_TYPE_GIF) {
             create.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
         }
         RequestOptions requestOptions = requestConfig.getRequestOptions() != null ? requestConfig.getRequestOptions() : null;

@@ -16,8 +16,8 @@ public class LikeReplyOnReplyPageAction implements ActionHandler {
     }
 
     @Override
-    public void execute(FLContext flContext, FLCell<? extends FLCardData> flCell, JSONObject jsonObject) {
-        UserStatusChecker.getInstance().checkAndRun(flContext.getContext(), PgsMomentReplyDetailActivity.class, new LikeActionBase("LikeReplyOnReplyPageAction", jsonObject, flCell) {
+    public void handle(FLContext flContext, FLCell<? extends FLCardData> flCell, JSONObject jsonObject) {
+        UserService.getInstance().signIn(flContext.getContext(), PgsMomentReplyDetailActivity.class, new LikeActionBase("LikeReplyOnReplyPageAction", jsonObject, flCell) {
             private String postId;
 
             @Override
@@ -33,7 +33,7 @@ public class LikeReplyOnReplyPageAction implements ActionHandler {
             void onLikeResult(LikeReq likeReq, boolean isSuccess, String reason, String cardId) {
                 // The result event is dispatched on failure too; the stored like status changes
                 // only on success.
-                EventDispatcher.getInstance().dispatch(LikeReplyOnReplyPageAction.this.getActionType().getName(), JsonUtils.toJson(new LikeResult.Builder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
+                EventBus.getInstance().post(LikeReplyOnReplyPageAction.this.getActionType().getName(), JsonUtils.toJson(new LikeResult.Builder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
                 if (!isSuccess) {
                     return;
                 }

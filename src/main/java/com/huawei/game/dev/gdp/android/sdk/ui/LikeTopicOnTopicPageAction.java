@@ -16,8 +16,8 @@ public class LikeTopicOnTopicPageAction implements ActionHandler {
     }
 
     @Override
-    public void execute(FLContext flContext, FLCell<? extends FLCardData> flCell, JSONObject jsonObject) {
-        UserStatusChecker.getInstance().checkAndRun(flContext.getContext(), PgsMomentTopicDetailActivity.class, new LikeActionBase("LikeReplyOnTopicPage", jsonObject, flCell) {
+    public void handle(FLContext flContext, FLCell<? extends FLCardData> flCell, JSONObject jsonObject) {
+        UserService.getInstance().signIn(flContext.getContext(), PgsMomentTopicDetailActivity.class, new LikeActionBase("LikeReplyOnTopicPage", jsonObject, flCell) {
             private String postId;
 
             @Override
@@ -33,7 +33,7 @@ public class LikeTopicOnTopicPageAction implements ActionHandler {
             void onLikeResult(LikeReq likeReq, boolean isSuccess, String reason, String cardId) {
                 // Only dispatches the result event; unlike the reply page action, the stored like
                 // status is left unchanged.
-                EventDispatcher.getInstance().dispatch(LikeTopicOnTopicPageAction.this.getActionType().getName(), JsonUtils.toJson(LikeResult.newBuilder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
+                EventBus.getInstance().post(LikeTopicOnTopicPageAction.this.getActionType().getName(), JsonUtils.toJson(LikeResult.newBuilder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
             }
         });
     }

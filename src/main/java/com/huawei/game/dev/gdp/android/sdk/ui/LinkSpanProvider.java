@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ForumContextHolder;
 
 public class LinkSpanProvider extends TextRange {
     private String url;
@@ -31,10 +30,10 @@ public class LinkSpanProvider extends TextRange {
                 // the result is " * abc " (length 7).
                 String target = " * " + text;
                 SpannableString spannableString = new SpannableString(target);
-                Drawable drawable = ForumContextHolder.getInstance().getContext().getResources()
+                Drawable drawable = AppContextHolder.getInstance().getContext().getResources()
                     .getDrawable(R.drawable.gdp_forum_ic_link);
                 // A 16dp square icon. The span's width comes from these bounds.
-                int iconSize = ScreenUtils.dpToPx(ForumContextHolder.getInstance().getContext(), 16);
+                int iconSize = ScreenUtils.dpToPx(AppContextHolder.getInstance().getContext(), 16);
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 VerticalCenteredImageSpan verticalSpan = new VerticalCenteredImageSpan(drawable);
                 spannableString.setSpan(verticalSpan, 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

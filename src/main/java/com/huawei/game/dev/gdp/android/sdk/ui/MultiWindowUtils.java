@@ -12,7 +12,7 @@ public class MultiWindowUtils {
     private boolean multiWindowOptimized;
 
     private MultiWindowUtils() {
-        this.multiWindowOptimized = SystemPropertyUtils.getBoolean("ro.config.hw_multiwindow_optimization", false);
+        this.multiWindowOptimized = SystemPropertiesUtils.getBoolean("ro.config.hw_multiwindow_optimization", false);
     }
 
     public static MultiWindowUtils getInstance() {

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class OpenTopicClickAction implements ActionHandler {
     @Override
-    public EventType getType() {
+    public EventType getActionType() {
         return EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE;
     }
 
     @Override
-    public void onClick(FLContext context, FLCell<? extends FLCardData> cell, JSONObject extras) {
+    public void handle(FLContext context, FLCell<? extends FLCardData> cell, JSONObject extras) {
         // Without a network the user only sees a toast. No activity is started and no click is
         // reported.
         if (!NetworkUtils.isNetworkConnected(context.getContext())) { // 判断网络状况

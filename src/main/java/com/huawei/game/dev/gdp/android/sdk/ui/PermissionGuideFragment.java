@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DefaultDialogBuilder;
+import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DefaultDialog;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 import java.util.Locale;
@@ -135,7 +135,7 @@ public class PermissionGuideFragment extends Fragment {
     }
 
     private void showGuideDialog(final PermissionResult permissionResult) {
-        DialogBuilder builder = new DefaultDialogBuilder();
+        DialogBuilder builder = new DefaultDialog();
 
         // With a custom message, the custom title or the generated tips becomes the title. Without
         // one, that text becomes the message.
@@ -156,7 +156,7 @@ public class PermissionGuideFragment extends Fragment {
         builder.setButton(-1, getResources().getString(R.string.gdp_permission_settings));
         builder.setContentProvider(new DialogContent() {
             @Override
-            public void onButtonClick(Activity activity, DialogInterface dialog, int which) {
+            public void onClick(Activity activity, DialogInterface dialog, int which) {
                 if (which == -1) {
                     openAppSettings();
                 } else {

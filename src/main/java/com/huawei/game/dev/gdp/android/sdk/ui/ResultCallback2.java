@@ -6,14 +6,14 @@ package com.huawei.game.dev.gdp.android.sdk.ui;
  */
 public interface ResultCallback2 {
     /**
-     * onError
-     *
-     * @param msg msg
+     * onFailure
      */
-    void onError(String msg);
+    void onFailure();
 
     /**
-     * onComplete
+     * onResult
+     *
+     * @param result result
      */
-    void onComplete();
+    void onResult(String result);
 }

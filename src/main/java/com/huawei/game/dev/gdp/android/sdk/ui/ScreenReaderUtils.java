@@ -28,7 +28,7 @@ public class ScreenReaderUtils {
      */
     private ScreenReaderUtils() {
         this.context = AppContextHolder.getInstance().getContext();
-        this.isLegacyApi = VersionInfo.getInstance().getSdkVersion() < Build.VERSION_CODES.LOLLIPOP;
+        this.isLegacyApi = ContextWrapperUtils.getInstance().getSdkVersion() < Build.VERSION_CODES.LOLLIPOP;
         this.observer = new SettingsObserver(null);
         this.enabled = queryReaderEnabled();
         registerObservers();
@@ -43,7 +43,7 @@ public class ScreenReaderUtils {
         // The legacy check runs only when the SDK version is below Lollipop and the API level is
         // below Tiramisu. Otherwise the single screen reader flag decides: 1 means on, and a
         // missing setting is read as 0.
-        if (isLegacyApi && VersionInfo.getInstance().getApiLevel() < Build.VERSION_CODES.TIRAMISU) {
+        if (isLegacyApi && ContextWrapperUtils.getInstance().getApiLevel() < Build.VERSION_CODES.TIRAMISU) {
             isEnabled = isTalkBackEnabled();
         } else {
             int enableValue =

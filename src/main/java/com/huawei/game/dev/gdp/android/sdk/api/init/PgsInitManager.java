@@ -74,7 +74,7 @@ public class PgsInitManager {
         // OpenForumManager later reads the context from AppContextHolder.
         AppContextHolder.getInstance().setContext(applicationContext);
 
-        AppContext.getInstance().init(applicationContext);
+        AppContext.getInstance().setContext(applicationContext);
 
         ApplicationHelper.init(applicationContext);
 

@@ -62,7 +62,7 @@ public class CheckAdultService {
      */
     public AdultResponse checkAdult(Context context) {
         // Checked first because sessionId is sent in the request parameters.
-        if (!AppContext.getInstance().getSession().hasSessionId()) {
+        if (!AppContext.getInstance().getAccountInfo().hasSessionId()) {
             Logger.error(TAG, "sessionId is null or empty,please check login");
             return toAdultResponse(RtnCodeEnum.USER_NOT_LOGIN.toResponse());
         }
@@ -96,8 +96,8 @@ public class CheckAdultService {
     }
 
     private Map<String, String> buildCommonParams() {
-        String appId = AppContext.getInstance().getSession().getAppId();
-        String sessionId = AppContext.getInstance().getSession().getSessionId();
+        String appId = AppContext.getInstance().getAccountInfo().getAppId();
+        String sessionId = AppContext.getInstance().getAccountInfo().getSessionId();
         // An unset SDK version is sent as an empty string.
         String gameSdkVersion = ApplicationHelper.getString(ConfigKey.SDK_VERSION, "");
         Map<String, String> params = new HashMap<>();
@@ -114,11 +114,11 @@ public class CheckAdultService {
     private <T> HttpRequest buildRequest(Context context, Map<String, String> params,
         final Object requestBody, Class<T> clazz) {
         HttpRequest request;
-        HttpRequest.Builder builder = new HttpRequest.Builder().setContext(context);
+        HttpRequest.Builder builder = new HttpRequest.Builder().context(context);
 
-        builder = builder.setUrl(ApiUrls.SERVER_URL).setMethod("POST").setParams(params)
-            .setBody(RequestBodyProviders.create(MediaType.get("application/json"), JsonUtils.toJson(requestBody)))
-            .setResponseClass(clazz);
+        builder = builder.url(ApiUrls.SERVER_URL).method("POST").headers(params)
+            .body(RequestBodyProviders.create(MediaType.get("application/json"), JsonUtils.toJson(requestBody)))
+            .responseClass(clazz);
 
         request = builder.build();
         return request;

@@ -104,7 +104,7 @@ public class PgsMomentImagePreviewActivity extends ForumBaseActivity {
             }
         }
         setContentView(R.layout.gdp_media_activity_image_preview);
-        CutoutUtils.applyCutoutToView(this, findViewById(R.id.main_layout), null, true);
+        CutoutUtils.applyCutoutToViews(this, findViewById(R.id.main_layout), null, true);
         saveLayout = findViewById(R.id.gdp_forum_save_layout);
         dotsIndicator = findViewById(R.id.indicator);
     }

@@ -310,7 +310,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
         rightTitleLayout.setContentDescription(getString(R.string.gdp_forum_vote_publish));
         rightTitleLayout.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 submitVote();
             }
         });

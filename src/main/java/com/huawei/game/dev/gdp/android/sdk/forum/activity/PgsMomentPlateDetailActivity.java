@@ -27,7 +27,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.LoginCheckCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.JsonUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.UserStatusChecker;
+import com.huawei.game.dev.gdp.android.sdk.ui.UserService;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.ConfigKey;
 import com.huawei.game.dev.gdp.android.sdk.ui.ApplicationHelper;
@@ -236,7 +236,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     public void addBtnClick(View view) {
         // Publishing opens only after the user check succeeds. On failure the result is only
         // logged.
-        UserStatusChecker.getInstance().checkUserStatus(this, PgsMomentPlateDetailActivity.class,
+        UserService.getInstance().signIn(this, PgsMomentPlateDetailActivity.class,
                 new LoginCheckCallback() {
             @Override
             public void onFailure() {

@@ -293,7 +293,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
                     Message message = new Message();
                     message.what = 1000;
                     // 获取延时时间
-                    int delayTime = ApplicationHelper.getConfigInt(ConfigKey.DELAY_SHOW_TIME, 1000);
+                    int delayTime = ApplicationHelper.getIntConfig(ConfigKey.DELAY_SHOW_TIME, 1000);
                     // The delay comes from the DELAY_SHOW_TIME config, default 1000 ms. onDestroy
                     // clears pending messages, so a late delay cannot touch a destroyed page.
                     handler.sendMessageDelayed(message, delayTime);

@@ -35,6 +35,10 @@ public class ImageRequestConfig {
 
     private boolean cacheEnabled = true;
 
+    private boolean clearOnFailure;
+
+    private boolean disallowHardwareConfig;
+
     public int getHeight() {
         return height;
     }
@@ -133,5 +137,21 @@ public class ImageRequestConfig {
 
     public boolean isCacheEnabled() {
         return cacheEnabled;
+    }
+
+    public void setClearOnFailure(boolean clearOnFailure) {
+        this.clearOnFailure = clearOnFailure;
+    }
+
+    public boolean isClearOnFailure() {
+        return clearOnFailure;
+    }
+
+    public void setDisallowHardwareConfig(boolean disallowHardwareConfig) {
+        this.disallowHardwareConfig = disallowHardwareConfig;
+    }
+
+    public boolean isDisallowHardwareConfig() {
+        return disallowHardwareConfig;
     }
 }

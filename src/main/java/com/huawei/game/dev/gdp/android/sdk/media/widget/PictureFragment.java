@@ -24,7 +24,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentImagePreviewA
 import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageLoadListener;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageLoader2;
-import com.huawei.game.dev.gdp.android.sdk.ui.ImageSizeUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.ForumImageUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageUtils2;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.RunnableTask;
@@ -137,7 +137,7 @@ public class PictureFragment extends Fragment {
         loadingLayout.setVisibility(View.GONE);
 
         // Must be set before loadImage, because needsFill and computeTargetSize read it.
-        viewportSize = ImageSizeUtils.getMaxImageSize();
+        viewportSize = ForumImageUtils.getMaxTextureSize();
         failLayout = view.findViewById(R.id.Loading_fail);
         failLayout.setVisibility(View.GONE);
 

@@ -20,7 +20,7 @@ public final class ProtocolJumpUtils {
      * @return String privacy base url
      */
     private static String getPrivacyBaseUrl() {
-        return ApplicationHelper.getMetaData("PRIVACY");
+        return ApplicationHelper.getConfigValue("PRIVACY");
     }
 
     /**

@@ -55,7 +55,7 @@ public class CommentCard extends FLCard<CommentCardData> {
 
     private ImageView dividerTriangle;
 
-    private CommentReplyAdapter replyAdapter;
+    private CommentAdapter replyAdapter;
 
     private FLContext context;
 
@@ -357,7 +357,7 @@ public class CommentCard extends FLCard<CommentCardData> {
         this.context = context;
         View mRootView = LayoutInflater.from(context.getContext()).inflate(R.layout.gdp_commentcard_layout, viewGroup, false);
         replyList = (RecyclerView) mRootView.findViewById(R.id.rlListReplyContent);
-        replyAdapter = new CommentReplyAdapter(this.context.getContext());
+        replyAdapter = new CommentAdapter(this.context.getContext());
         moreCommentsView = (TextView) mRootView.findViewById(R.id.txtMoreComments);
         // Hidden by default. setData shows it only when there are more than two replies.
         moreCommentsView.setVisibility(View.GONE);

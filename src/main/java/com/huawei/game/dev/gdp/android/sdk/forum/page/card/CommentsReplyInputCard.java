@@ -36,7 +36,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.PublishCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.ResourceStrings;
 import com.huawei.game.dev.gdp.android.sdk.ui.ToastUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.UserStatusChecker;
+import com.huawei.game.dev.gdp.android.sdk.ui.UserService;
 
 /**
  * Bottom reply input on the reply detail page. Its data seeds the shared reply model, and
@@ -289,6 +289,6 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 });
             }
         };
-        UserStatusChecker.getInstance().checkUserStatus(context, PgsMomentReplyDetailActivity.class, loginCheckCallback);
+        UserService.getInstance().signIn(context, PgsMomentReplyDetailActivity.class, loginCheckCallback);
     }
 }

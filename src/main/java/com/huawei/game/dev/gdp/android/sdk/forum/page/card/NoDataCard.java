@@ -72,7 +72,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
         int primaryColor = Color.parseColor(AppContext.getInstance().getPrimaryColor());
         warnLayout.setWarnImage(R.drawable.gdp_no_search_result);
         warnLayout.setWarnTextOne(R.string.gdp_search_no_result_content);
-        warnLayout.setWarnItemVisibility(NodataWarnLayout.WarnType.WARN_TEXTTWO, View.GONE);
+        warnLayout.setItemVisibility(NodataWarnLayout.WarnType.WARN_TEXTTWO, View.GONE);
         if (context instanceof PgsMomentPlateDetailActivity) {
             // An alpha of 102 out of 255 is about 40% opacity. It applies only when the card is
             // hosted by PgsMomentPlateDetailActivity.
@@ -189,7 +189,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     }
  
     @Override
-    public void onWarnAction(int action) {
+    public void onRetry(int action) {
         // Only action 0 is handled, and it refreshes only inside PgsMomentPlateDetailActivity. All
         // other actions are ignored.
         if (action != 0) {

@@ -168,7 +168,7 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
 
     // 可用宽度减去3xpadding_l、2xpadding_m、头像、24dp及楼层号宽度
     private int getContentWidth() {
-        int floorWidth = TextWidthUtils.measureWidth(floorView, floorView.getText().toString());
+        int floorWidth = TextWidthUtils.measureTextWidth(floorView, floorView.getText().toString());
         int contentWidth =
                 getAvailableWidth()
                         - context.getContext().getResources().getDimensionPixelOffset(
@@ -239,7 +239,7 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
      * success.
      */
     private void onDeleted() {
-        DeletePostEvent.builder().setPostId(postId).build().post();
+        DeletePostEvent.newBuilder().setPid(postId).build().sendDelete();
     }
 
     @Override

@@ -195,14 +195,14 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
                             return;
                         }
                         // 不是当前帖子的回复时忽略
-                        if (cardData.topicId != stats.getTopicId()) {
+                        if (cardData.topicId != stats.getId()) {
                             return;
                         }
 
                         // The scroll runs before the count is updated, and the title is then
                         // rebuilt from the new commentCount.
                         this.scrollToReplyPosition(context);
-                        cardData.commentCount = stats.getCommentCount();
+                        cardData.commentCount = stats.getCount();
                         cardData.getData().optInt("comments", cardData.commentCount);
                         String title =
                                 context.getContext()

@@ -42,7 +42,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.ErrorCodeChecker;
 import com.huawei.game.dev.gdp.android.sdk.ui.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.ui.EventType;
 import com.huawei.game.dev.gdp.android.sdk.ui.FlowListUpdater;
-import com.huawei.game.dev.gdp.android.sdk.ui.ImageLoader;
+import com.huawei.game.dev.gdp.android.sdk.ui.ImageUtils2;
 import com.huawei.game.dev.gdp.android.sdk.ui.LoginCheckCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.NetworkUtils;
@@ -50,7 +50,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.PublishCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.PublishImageCache;
 import com.huawei.game.dev.gdp.android.sdk.ui.StringUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ToastUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.UserStatusChecker;
+import com.huawei.game.dev.gdp.android.sdk.ui.UserService;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.api.EventQueue;
 import com.huawei.uikit.hwedittext.widget.HwCounterTextLayout;
@@ -352,7 +352,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         DisplayOptions imageOptions = builder
                 .setPlaceholder(R.drawable.gdp_placeholder_base_right_angle)
                 .setImageView(selectImageView).build();
-        ImageLoader.loadImage(url, imageOptions);
+        ImageUtils2.loadImage(url, imageOptions);
     }
 
     /**
@@ -431,7 +431,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
         bottomIconLayout.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // Taps are ignored until setData has stored card data. With replies, the tap posts
                 // an event carrying TAG; with none, it opens the input.
                 if (cardData == null) {
@@ -455,7 +455,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
     private void bindLikeClick() {
         likeLayout.setOnClickListener(view ->
-                UserStatusChecker.getInstance().checkUserStatus(AppContext.getInstance().getContext(),
+                UserService.getInstance().signIn(AppContext.getInstance().getContext(),
                         PgsMomentTopicDetailActivity.class, new TopicReplyInputCard.LikeCallback()));
     }
 
@@ -705,7 +705,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void checkLoginThenFocus() {
-        UserStatusChecker.getInstance().checkUserStatus(context, PgsMomentTopicDetailActivity.class,
+        UserService.getInstance().signIn(context, PgsMomentTopicDetailActivity.class,
                 new LoginCheckCallback() {
             @Override
             public void onSuccess() {

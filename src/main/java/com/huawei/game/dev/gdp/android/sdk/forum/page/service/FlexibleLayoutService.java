@@ -136,7 +136,7 @@ public class FlexibleLayoutService {
     private void configureCardServer() {
         // The URL is handed over as a supplier, so the server address is resolved by
         // ApplicationHelper each time the supplier is invoked rather than fixed here.
-        CardServerConfig.setUrl(() -> ApplicationHelper.getServerUrl("CARDSERVER"));
+        CardServerConfig.setUrl(() -> ApplicationHelper.getConfigValue("CARDSERVER"));
         if (Logger.isDebugEnabled()) {
             Logger.debug("FlexibleLayoutService", "CardServerUrl is " + CardServerConfig.getUrl());
         }

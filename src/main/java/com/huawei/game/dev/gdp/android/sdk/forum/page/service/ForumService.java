@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.ForumPublishPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.ForumPublishPostRes;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PostContent;
@@ -273,7 +273,7 @@ public class ForumService {
         // stands, so the post content has to be copied in first.
         request.populateFrom(postContent);
 
-        FormBody body = request.toTransferFormBody(useTransfer);
+        FormBody body = request.buildFormBody(useTransfer);
         HttpRequest req = HttpRequest.builder().context(context).url(ApiUrls.FORUM_SERVICE_URL)
                 .method("POST").body(body).responseClass(ForumPublishPostRes.class).build();
 
@@ -355,7 +355,7 @@ public class ForumService {
                 .addOnSuccessListener(resp -> {
                     // Every exit before startUpload sets state 3 and reports it to the callback,
                     // so the caller always gets a final code on these paths.
-                    if (resp == null || resp.getException() == null || resp.getBody() == null) {
+                    if (resp == null || resp.getBody() == null) {
                         Logger.w(TAG, "applyUpload SuccessListener, body is null.");
                         updateUploadState(data, UPLOAD_STATE_FAILED);
                         callback.accept(UPLOAD_STATE_FAILED);

@@ -115,6 +115,7 @@ public class PageInitService {
                     .pageVersion(pageInfo.getPageVersion())
                     .pageTitle(pageInfo.getPageTitle())
                     .build());
+            AppContext.getInstance().setRecommendBannerCards(pageInfo.getRecommendPositions());
             return RtnCodeEnum.SUCCESS.toResponse();
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 
 /**

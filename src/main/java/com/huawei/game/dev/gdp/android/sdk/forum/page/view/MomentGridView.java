@@ -16,7 +16,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.view.GdpForumLineImageView;
 import com.huawei.game.dev.gdp.android.sdk.imageloader.bean.ImageInfo;
 import com.huawei.game.dev.gdp.android.sdk.ui.DisplayOptions;
 import com.huawei.game.dev.gdp.android.sdk.ui.ForumImageUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.ImageLoadUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.ImageUtils2;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class MomentGridView extends GridView {
             if (showGif) {
                 DisplayOptions options = new DisplayOptions.Builder().setImageView(imageView)
                         .setPlaceholder(R.drawable.gdp_placeholder_base_right_angle).build();
-                ImageLoadUtils.loadImage(url, options);
+                ImageUtils2.loadImage(url, options);
             } else {
                 ForumImageUtils.loadImageNoTag(imageView, url);
             }

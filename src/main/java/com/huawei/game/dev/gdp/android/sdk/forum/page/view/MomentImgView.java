@@ -68,8 +68,8 @@ public class MomentImgView extends LinearLayout {
     }
 
     private void bindSingleImage(ImageInfo imageInfo) {
-        int width = imageInfo.getWidth();
-        int height = imageInfo.getHeight();
+        int width = imageInfo.getImgWidth();
+        int height = imageInfo.getImgHeight();
 
         int maxWidth;
         int maxHeight;
@@ -111,12 +111,12 @@ public class MomentImgView extends LinearLayout {
         params.height = maxHeight;
         singleImageView.setLayoutParams(params);
         String imageUrl;
-        if (!TextUtils.isEmpty(imageInfo.getThumbnailUrl())) {
+        if (!TextUtils.isEmpty(imageInfo.getCompressFileUrl())) {
             // 优先使用缩略图显示
-            imageUrl = imageInfo.getThumbnailUrl();
+            imageUrl = imageInfo.getCompressFileUrl();
         } else {
             // 如果没有缩略图则显示原图
-            imageUrl = imageInfo.getImageUrl();
+            imageUrl = imageInfo.getFileUrl();
         }
         // Reads showGif at bind time, so setShowGif only affects the single image on the next
         // setImages call.
@@ -144,10 +144,10 @@ public class MomentImgView extends LinearLayout {
         for (int i = 0; i < imageList.size(); i++) {
             ImageInfo info = imageList.get(i);
             ImageBean bean = new ImageBean();
-            bean.setImgUrl(info.getImageUrl());
-            bean.setWidth(info.getWidth());
-            bean.setHeight(info.getHeight());
-            bean.setThumbnail(info.getThumbnailUrl());
+            bean.setImgUrl(info.getFileUrl());
+            bean.setWidth(info.getImgWidth());
+            bean.setHeight(info.getImgHeight());
+            bean.setThumbnail(info.getCompressFileUrl());
             imgList.add(bean);
         }
         ImageBrowser.open(getContext(), position, imgList, true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.bean.PostLinkData;
-import com.huawei.game.dev.gdp.android.sdk.ui.ImageTypeUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.TextWidthUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.Router;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
@@ -83,7 +83,7 @@ public class PostCardLinkView extends RelativeLayout {
     private void updateLinkWidth(String cardLinkText) {
         // Example at density 3 with 48px padding: 1080 - 96 - 72 - 72 = 840px available for text.
         int screenWidth = ScreenUtils2.getScreenWidth(context);
-        int linkTextLength = ImageTypeUtils.getTextWidth(linkText, cardLinkText);
+        int linkTextLength = TextWidthUtils.measureTextWidth(linkText, cardLinkText);
         // 可显示的最大长度为屏幕宽度减去左右边距、3个8dp的间隔和24dp的空余
         int linkMaxTextLength = screenWidth - ScreenUtils2.getHorizontalPadding(context) * 2
                 - ScreenUtils.dpToPx(context, 8) * 3 - ScreenUtils.dpToPx(context, 24);

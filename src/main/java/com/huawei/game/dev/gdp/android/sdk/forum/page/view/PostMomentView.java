@@ -79,7 +79,7 @@ public class PostMomentView extends LinearLayout {
             topMargin = ListUtils.isEmpty(tags) ?
                     (int) getContext().getResources().getDimension(R.dimen.gdp_margin_m) :
                     (int) getContext().getResources().getDimension(R.dimen.gdp_margin_s);
-            stampView.bindText(getStampText(ubb), tags);
+            stampView.setTitle(getStampText(ubb), tags);
         } else {
             stampView.setVisibility(GONE);
             topMargin = 0;
@@ -103,7 +103,7 @@ public class PostMomentView extends LinearLayout {
                 contentView.setTextToHighLight(ubb.getKeyword());
                 contentView.setCaseInSensitive(true);
             }
-            contentView.bindText(ubb.getContent(), null);
+            contentView.setTitle(ubb.getContent(), null);
         }
         // Only the top margin is replaced, with start, end and bottom kept. This runs even when
         // the content view is hidden.
@@ -119,7 +119,7 @@ public class PostMomentView extends LinearLayout {
         if (!ListUtils.isEmpty(infoList)) {
             imageView.setVisibility(VISIBLE);
             imageView.setShowGif(true);
-            imageView.bindImages(infoList, position, true);
+            imageView.setImages(infoList, getResources().getDisplayMetrics().widthPixels, true);
             imageView.setContentDescription(getContext().getString(R.string.gdp_forum_base_str_image));
         }
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.CommentBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.CommentUser;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.util.Pair;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.ui.DimensionProvider;
 import com.huawei.game.dev.gdp.android.sdk.ui.DrawableTintUtil;
 import com.huawei.game.dev.gdp.android.sdk.ui.ListUtils;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.LoginCheckCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
-import com.huawei.game.dev.gdp.android.sdk.ui.UserStatusChecker;
+import com.huawei.game.dev.gdp.android.sdk.ui.UserService;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.AccountAuthManager;
@@ -67,6 +67,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
      */
     public void startSignIn(Context context, LoginCheckCallback callback) {
         if (signInLauncher == null) {
+            callback.onFailure();
             return;
         }
         this.signInCallback = callback;
@@ -102,9 +103,9 @@ public abstract class SignInService implements DefaultLifecycleObserver {
                         if (authAccountTask.isSuccessful()) {
                             // Without a session the token cannot be stored, and the sign-in is
                             // reported as failed with "not init".
-                            if (AppContext.getInstance().getSession() != null) {
-                                AppContext.getInstance().getSession().setAccessToken(authAccountTask.getResult().getAccessToken());
-                                if (UserStatusChecker.getInstance().refreshUserInfo(authAccountTask.getResult().getAccessToken())) {
+                            if (AppContext.getInstance().getAccountInfo() != null) {
+                                AppContext.getInstance().getAccountInfo().setAccessToken(authAccountTask.getResult().getAccessToken());
+                                if (UserService.getInstance().refreshUserInfoByAccessToken(authAccountTask.getResult().getAccessToken())) {
                                     // On success onLoginReady comes before onSuccess. The return
                                     // skips the shared failure path below.
                                     notifyLoginReady();
@@ -119,7 +120,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
 
                         } else {
                             Exception e = authAccountTask.getException();
-                            int statusCode = ((ApiException) e).getStatusCode();
+                            int statusCode = e instanceof ApiException ? ((ApiException) e).getStatusCode() : -1;
                             // Only the status code is kept as the error text.
                             errInfo = "" + statusCode;
                         }
@@ -128,5 +129,6 @@ public abstract class SignInService implements DefaultLifecycleObserver {
                     notifyFailure();
                 }).start();
             });
+        SignInServiceFactory.register(owner, this);
     }
 }

@@ -3,6 +3,9 @@ package com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response;
 import com.huawei.game.dev.gdp.android.sdk.annotation.Param;
 import com.huawei.game.dev.gdp.android.sdk.http.BaseBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 页面服务响应
  *
@@ -43,6 +46,42 @@ public class PageServiceResponse extends BaseBean {
      */
     @Param
     private String bgFileUrl;
+
+    /**
+     * pageName, pageUrl, pageVersion, pageTitle: read by PageInitService into the PageConfig
+     */
+    private String pageName;
+
+    private String pageUrl;
+
+    private String pageVersion;
+
+    private String pageTitle;
+
+    /**
+     * recommendPositions: the banners of the plate page
+     */
+    private List<RecommendBannerCardBean> recommendPositions;
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
+
+    public String getPageVersion() {
+        return pageVersion;
+    }
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    public List<RecommendBannerCardBean> getRecommendPositions() {
+        return recommendPositions == null ? new ArrayList<>() : recommendPositions;
+    }
 
     /**
      * Only reachable through Builder.build(). Any field never set on the builder keeps its Java

@@ -11,6 +11,15 @@ public class TagBean {
     private int type;
     private String link;
     private String imageUrl;
+    /**
+     * The author shown in a post head: PlayerCard fills these, PostUserContentView reads them.
+     */
+    private String userId;
+    private String nickName;
+    private String avatar;
+    private int userLevel;
+    private String identity;
+    private int userType;
 
     public int getType() {
         return type;
@@ -58,5 +67,62 @@ public class TagBean {
 
     public String getLabel() {
         return label;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    /**
+     * The author's avatar URL.
+     */
+    public String getIconUrl() {
+        return avatar;
+    }
+
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
+    public int getUserLevel() {
+        return userLevel;
+    }
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    /**
+     * The author's duty text, which the card data calls identity.
+     */
+    public String getDuties() {
+        return identity;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    /**
+     * The author's stamp (10 moderator, 11 host), which the card data calls userType.
+     */
+    public int getStampType() {
+        return userType;
     }
 }

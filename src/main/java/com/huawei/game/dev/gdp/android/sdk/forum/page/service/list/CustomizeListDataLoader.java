@@ -78,8 +78,8 @@ public class CustomizeListDataLoader implements FLListLoadService {
 
         CustomizeListRequest request = new CustomizeListRequest();
         request.setDataId(listRequest.getDataId());
-        // Always asks for the first page.
-        request.setPageNum("1");
+        // Asks for the page the framework wants; load-more passes the next page number.
+        request.setPageNum(String.valueOf(Math.max(1, listRequest.getPageNum())));
         HttpRequest httpRequest = CustomizeListRequest.buildRequest(context, request);
         HttpExecutor.logRequest(request, request.getMethod(), request.getUrl());
         // The task completes only through these two listeners.

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.StampDrawable;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.AlignedImageSpan;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;

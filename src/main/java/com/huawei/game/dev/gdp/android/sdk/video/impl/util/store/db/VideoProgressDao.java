@@ -34,11 +34,11 @@ public class VideoProgressDao extends AbsDataDAO {
     }
 
     private void insertProgress(VideoProgressInfo info) {
-        database.insert(info);
+        dao.insert(info);
     }
 
     private void updateProgress(VideoProgressInfo info, String userId, String mediaId) {
-        database.update(info, "userId_=? and mediaId_=?", new String[]{userId, mediaId});
+        dao.update(info, "userId_=? and mediaId_=?", new String[]{userId, mediaId});
     }
 
     /**
@@ -60,7 +60,7 @@ public class VideoProgressDao extends AbsDataDAO {
         info.setUserId(userId);
         info.mediaId_ = mediaId;
         info.progress_ = 0; // 0 is reset;
-        database.update(info, "userId_=? and mediaId_=?", new String[]{StringUtils.normalize(userId), mediaId});
+        dao.update(info, "userId_=? and mediaId_=?", new String[]{StringUtils.normalize(userId), mediaId});
     }
 
     /**
@@ -89,7 +89,7 @@ public class VideoProgressDao extends AbsDataDAO {
      * means no row was found.
      */
     public long getProgress(String userId, String mediaId) {
-        List<VideoProgressInfo> progressList = database.query(VideoProgressInfo.class, "mediaId_=?",
+        List<VideoProgressInfo> progressList = dao.query(VideoProgressInfo.class, "mediaId_=?",
                 new String[]{mediaId}, null, null, null);
         for (VideoProgressInfo i : progressList) {
             if (Objects.equals(StringUtils.normalize(userId), i.getUserId())) {

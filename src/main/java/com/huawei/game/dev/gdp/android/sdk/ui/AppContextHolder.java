@@ -1,8 +1,6 @@
-package com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean;
+package com.huawei.game.dev.gdp.android.sdk.ui;
 
 import android.content.Context;
-
-import com.huawei.game.dev.gdp.android.sdk.ui.ContextProvider;
 
 /**
  * An eagerly created singleton. getContext asks ContextProvider on every call and keeps nothing,
@@ -20,5 +18,13 @@ public class AppContextHolder {
 
     public Context getContext() {
         return ContextProvider.getInstance().getContext();
+    }
+
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    public void setContext(Context context) {
+        ContextProvider.getInstance().setContext(context);
     }
 }

@@ -1,0 +1,15 @@
+package com.huawei.game.dev.gdp.android.sdk.forum.page.service;
+
+import androidx.activity.result.ActivityResultRegistry;
+
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
+
+/**
+ * Sign-in service of PgsMomentTopicDetailActivity: it registers the account sign-in launcher with the
+ * activity's result registry and is handed out by SignInServiceFactory while the activity lives.
+ */
+public class TopicDetailSignInService extends SignInService {
+    public TopicDetailSignInService(ActivityResultRegistry registry) {
+        super(registry);
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.page.tabcontent.adapter;
+
+/**
+ * Observer of a TabContentAdapter's data.
+ */
+public interface DataChangedObserver {
+    void onChanged();
+
+    void onDestoryed();
+}

@@ -1,0 +1,208 @@
+// Stand-in for the forum's servers (outside, not available): a small working replacement on
+// loopback, keeping its data in memory. src/main/assets/grs_sdk_global_route_config_gamedevplayersdk.json
+// points every service address at it.
+package localforum;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class LocalForumServer {
+    /** The port that the route asset names. */
+    public static final int PORT = 18765;
+
+    private static LocalForumServer instance;
+
+    private final Map<String, App> apps = new ConcurrentHashMap<>();
+
+    /** Game (cp) access token of a player -> player id. */
+    private final Map<String, String> players = new ConcurrentHashMap<>();
+
+    /** Developer access token -> client id. */
+    private final Map<String, String> developerTokens = new ConcurrentHashMap<>();
+
+    private HttpServer server;
+
+    private volatile int requestCount;
+
+    /** An app registered with the developer service. */
+    static final class App {
+        final String appId;
+        final String clientId;
+        final String clientSecret;
+        final String cpId;
+        boolean forumEnabled = true;
+
+        App(String appId, String clientId, String clientSecret, String cpId) {
+            this.appId = appId;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
+            this.cpId = cpId;
+        }
+    }
+
+    private LocalForumServer() {
+    }
+
+    /** The one server of this process, started on first use. */
+    public static synchronized LocalForumServer start() throws IOException {
+        if (instance == null) {
+            instance = new LocalForumServer();
+            instance.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            instance.server.setExecutor(Executors.newCachedThreadPool());
+            instance.server.createContext("/", instance::handle);
+            instance.server.start();
+        }
+        return instance;
+    }
+
+    /** Forgets all data. */
+    public synchronized void reset() {
+        apps.clear();
+        players.clear();
+        developerTokens.clear();
+        requestCount = 0;
+    }
+
+    public void addApp(String appId, String clientId, String clientSecret, String cpId) {
+        apps.put(appId, new App(appId, clientId, clientSecret, cpId));
+    }
+
+    public void setForumEnabled(String appId, boolean enabled) {
+        apps.get(appId).forumEnabled = enabled;
+    }
+
+    public void addPlayer(String cpAccessToken, String playerId) {
+        players.put(cpAccessToken, playerId);
+    }
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        requestCount++;
+        byte[] body = readAll(exchange.getRequestBody());
+        Reply reply;
+        try {
+            reply = route(exchange, new String(body, StandardCharsets.UTF_8));
+        } catch (JSONException | RuntimeException e) {
+            reply = new Reply(500, "{\"error\":\"" + e + "\"}");
+        }
+        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Reply route(HttpExchange exchange, String body) throws JSONException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/oauth2/v1/token")) {
+            return token(parseForm(body));
+        }
+        JSONObject request = parseRequest(exchange, body);
+        String method = request.optString("method");
+        String appId = exchange.getRequestHeaders().getFirst("appId");
+        switch (method) {
+            case "client.gdps.player.auth":
+                return playerAuth(exchange, appId, request);
+            default:
+                return new Reply(404, "{\"error\":\"unknown method " + method + "\"}");
+        }
+    }
+
+    private Reply token(JSONObject form) throws JSONException {
+        for (App app : apps.values()) {
+            if (app.clientId.equals(form.optString("client_id"))
+                && app.clientSecret.equals(form.optString("client_secret"))) {
+                String token = UUID.randomUUID().toString();
+                developerTokens.put(token, app.clientId);
+                return ok(new JSONObject().put("access_token", token).put("expires_in", 3600));
+            }
+        }
+        return new Reply(401, "{\"error\":\"invalid_client\"}");
+    }
+
+    private Reply playerAuth(HttpExchange exchange, String appId, JSONObject request) throws JSONException {
+        App app = appId == null ? null : apps.get(appId);
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String clientId = auth == null ? null : developerTokens.get(auth.replace("Bearer ", ""));
+        if (app == null || !app.clientId.equals(clientId)) {
+            return ok(new JSONObject().put("rtnCode", 1002));
+        }
+        if (!app.forumEnabled) {
+            return ok(new JSONObject().put("rtnCode", 1003));
+        }
+        if (!players.containsKey(request.optString("cpAccessToken"))) {
+            return ok(new JSONObject().put("rtnCode", 1004));
+        }
+        return ok(new JSONObject().put("rtnCode", 0).put("cpId", app.cpId));
+    }
+
+    private static Reply ok(JSONObject json) {
+        return new Reply(200, json.toString());
+    }
+
+    private static JSONObject parseRequest(HttpExchange exchange, String body) throws JSONException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("json")) {
+            return body.isEmpty() ? new JSONObject() : new JSONObject(body);
+        }
+        return parseForm(body);
+    }
+
+    private static JSONObject parseForm(String body) throws JSONException {
+        JSONObject form = new JSONObject();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static final class Reply {
+        final int status;
+        final String body;
+        final String contentType;
+
+        Reply(int status, String body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        Reply(int status, String body, String contentType) {
+            this.status = status;
+            this.body = body;
+            this.contentType = contentType;
+        }
+    }
+}
