@@ -1,9 +1,7 @@
 // Stand-in for androidx.fragment Fragment (outside library, not served).
 package androidx.fragment.app;
 
-import android.content.ComponentCallbacks;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -16,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 /** A part of an activity's screen with its own lifecycle, moved by its FragmentManager. */
-public class Fragment implements ComponentCallbacks, LifecycleOwner {
+public class Fragment implements LifecycleOwner {
     static final int INITIALIZING = 0;
     static final int CREATED = 1;
     static final int VIEW_CREATED = 2;
@@ -27,25 +25,13 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     FragmentActivity host;
     FragmentManager fragmentManager;
     FragmentManager childFragmentManager;
-    Fragment parentFragment;
     int containerId;
     String tag;
     boolean added;
-    boolean removing;
-    boolean hidden;
     ViewGroup container;
     View view;
     private Bundle arguments;
-    private final int contentLayoutId;
     private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
-
-    public Fragment() {
-        this(0);
-    }
-
-    public Fragment(int contentLayoutId) {
-        this.contentLayoutId = contentLayoutId;
-    }
 
     @Override
     public Lifecycle getLifecycle() {
@@ -57,13 +43,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public final Bundle getArguments() {
-        return arguments;
-    }
-
-    public final Bundle requireArguments() {
-        if (arguments == null) {
-            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        }
         return arguments;
     }
 
@@ -90,48 +69,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return requireContext().getResources();
     }
 
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public View getView() {
-        return view;
-    }
-
-    public final View requireView() {
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or "
-                    + "this was called before onCreateView().");
-        }
         return view;
     }
 
     public final String getTag() {
         return tag;
-    }
-
-    public final int getId() {
-        return containerId;
-    }
-
-    public final Fragment getParentFragment() {
-        return parentFragment;
-    }
-
-    @Deprecated
-    public final FragmentManager getFragmentManager() {
-        return fragmentManager;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        if (fragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return fragmentManager;
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -145,33 +88,9 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return host != null && added;
     }
 
-    public final boolean isRemoving() {
-        return removing;
-    }
-
-    public final boolean isHidden() {
-        return hidden;
-    }
-
-    public final boolean isResumed() {
-        return state >= RESUMED;
-    }
-
     public final boolean isVisible() {
-        return isAdded() && !hidden && view != null && view.getWindowToken() != null
+        return isAdded() && view != null && view.getWindowToken() != null
                 && view.getVisibility() == View.VISIBLE;
-    }
-
-    public final LayoutInflater getLayoutInflater() {
-        return LayoutInflater.from(requireContext());
-    }
-
-    @Deprecated
-    public void setRetainInstance(boolean retain) {
-    }
-
-    public void startActivity(Intent intent) {
-        requireActivity().startActivity(intent);
     }
 
     public void onAttach(Context context) {
@@ -181,7 +100,7 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return contentLayoutId != 0 ? inflater.inflate(contentLayoutId, container, false) : null;
+        return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -212,22 +131,7 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean hidden) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    @Deprecated
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    @Override
-    public void onLowMemory() {
     }
 
     /** Steps this fragment one state up or down, calling its callbacks, toward target. */
@@ -252,9 +156,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                     if (view != null) {
                         if (container != null) {
                             container.addView(view);
-                        }
-                        if (hidden) {
-                            view.setVisibility(View.GONE);
                         }
                         onViewCreated(view, null);
                     }

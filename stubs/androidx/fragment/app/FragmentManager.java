@@ -41,23 +41,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).containerId == id) {
-                return fragments.get(i);
-            }
-        }
-        return null;
-    }
-
-    public boolean executePendingTransactions() {
-        return false;
-    }
-
-    public boolean isDestroyed() {
-        return hostState == Fragment.INITIALIZING && activity != null && activity.isDestroyed();
-    }
-
     ViewGroup findContainer(int id) {
         View found = parent != null ? (parent.getView() == null ? null : parent.getView().findViewById(id))
                 : activity.findViewById(id);
@@ -72,13 +55,11 @@ public class FragmentManager {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
         fragment.fragmentManager = this;
-        fragment.parentFragment = parent;
         fragment.containerId = containerId;
         if (tag != null) {
             fragment.tag = tag;
         }
         fragment.added = true;
-        fragment.removing = false;
         fragments.add(fragment);
         fragment.moveTo(hostState);
     }
@@ -87,21 +68,9 @@ public class FragmentManager {
         if (!fragments.remove(fragment)) {
             return;
         }
-        fragment.removing = true;
         fragment.added = false;
         fragment.moveTo(Fragment.INITIALIZING);
         fragment.fragmentManager = null;
-    }
-
-    void setHidden(Fragment fragment, boolean hidden) {
-        if (fragment.hidden == hidden) {
-            return;
-        }
-        fragment.hidden = hidden;
-        if (fragment.view != null) {
-            fragment.view.setVisibility(hidden ? View.GONE : View.VISIBLE);
-        }
-        fragment.onHiddenChanged(hidden);
     }
 
     void moveHostTo(int state) {

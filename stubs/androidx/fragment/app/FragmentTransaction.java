@@ -27,38 +27,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        ops.add(() -> {
-            for (Fragment old : manager.getFragments()) {
-                if (old.containerId == containerViewId && old != fragment) {
-                    manager.remove(old);
-                }
-            }
-            manager.add(fragment, containerViewId, tag);
-        });
-        return this;
-    }
-
     public FragmentTransaction remove(Fragment fragment) {
         ops.add(() -> manager.remove(fragment));
-        return this;
-    }
-
-    public FragmentTransaction hide(Fragment fragment) {
-        ops.add(() -> manager.setHidden(fragment, true));
-        return this;
-    }
-
-    public FragmentTransaction show(Fragment fragment) {
-        ops.add(() -> manager.setHidden(fragment, false));
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
         return this;
     }
 

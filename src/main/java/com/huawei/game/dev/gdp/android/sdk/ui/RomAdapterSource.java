@@ -13,5 +13,5 @@ public interface RomAdapterSource {
      * @param origin : content to be replaced
      * @return display name
      */
-    String adapt(String origin);
+    String resolve(String origin);
 }

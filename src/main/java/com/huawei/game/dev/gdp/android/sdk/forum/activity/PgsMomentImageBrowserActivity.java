@@ -36,7 +36,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.StringUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.TaskExecutor;
 import com.huawei.game.dev.gdp.android.sdk.ui.ThreadMode;
 import com.huawei.game.dev.gdp.android.sdk.ui.ToastUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.ViewStyleUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.ViewUtils2;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -226,7 +226,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
         // Single-pick mode: tapping the title picks the current image and returns the result at
         // once, unless the image is over the size limit.
         if (selectImage.getVisibility() == View.VISIBLE) {
-            ViewStyleUtils.applyStyle(rightTitleLayout);
+            ViewUtils2.applyStyle(rightTitleLayout);
             rightTitleLayout.setOnClickListener(view -> {
                 if (currentPosition > mediaList.size() || currentPosition < 1) {
                     // do nothing
@@ -445,7 +445,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
                 updateScreenOrientation();
             }
         });
-        ViewStyleUtils.applyStyle(backLayout);
+        ViewUtils2.applyStyle(backLayout);
         titleText = addUserTitle.findViewById(R.id.title_text);
         titleText.setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
         updateTitleCount();

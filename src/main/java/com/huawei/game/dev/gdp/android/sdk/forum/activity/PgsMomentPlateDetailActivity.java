@@ -220,7 +220,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         // reported as handled.
         if (keyCode == 4) {
             Logger.info(TAG, "onBackPressed click key back");
-            if (!CardVideoManager.getInstance().handleBackPressed()) {
+            if (!CardVideoManager.getInstance().handleBackPress()) {
                 finish();
             }
             return true;

@@ -110,7 +110,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
         super.onPause();
         // The reply bar gets the pause and resume calls only if it was created in onCreate.
         if (null != replyBar) {
-            replyBar.onPause();
+            replyBar.onActivityPause();
         }
     }
 
@@ -118,7 +118,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     protected void onResume() {
         super.onResume();
         if (null != replyBar) {
-            replyBar.onResume();
+            replyBar.onActivityResume();
         }
     }
 }

@@ -216,7 +216,7 @@ public class PictureFragment extends Fragment {
                                 TaskExecutor.instance.execute(ThreadMode.CONCURRENT, new RunnableTask() {
                                     @Override
                                     public void run() {
-                                        File file = ImageUtils2.getCacheFile(imageUrl);
+                                        File file = ImageUtils2.loadImageFile(imageUrl);
                                         if (file != null) {
                                             try {
                                                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -224,7 +224,7 @@ public class PictureFragment extends Fragment {
                                                 BitmapFactory.decodeFile(file.getCanonicalPath(), options);
                                                 imageWidth = options.outWidth;
                                                 imageHeight = options.outHeight;
-                                                applyScale(imageWidth, imageHeight, srcWidth / imageWidth);
+                                                scaleView.post(() -> applyScale(imageWidth, imageHeight, srcWidth / imageWidth));
                                             } catch (Exception e) {
                                                 Logger.warn("PictureFragment", "can not setImageScale");
                                             }
@@ -253,7 +253,7 @@ public class PictureFragment extends Fragment {
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof PgsMomentImagePreviewActivity) {
-                    ((PgsMomentImagePreviewActivity) activity).n();
+                    ((PgsMomentImagePreviewActivity) activity).updateScreenOrientation();
                 }
             }
         };

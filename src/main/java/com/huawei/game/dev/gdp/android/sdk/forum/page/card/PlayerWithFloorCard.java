@@ -28,7 +28,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.TextWidthUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.TimeFormatter;
 import com.huawei.game.dev.gdp.android.sdk.ui.UserInfo;
-import com.huawei.game.dev.gdp.android.sdk.ui.WindowUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.DisplayUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -190,9 +190,9 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
      * narrow the nickname area.
      */
     protected int getAvailableWidth() {
-        return WindowUtils.getScreenWidth(this.context.getContext())
-                - WindowUtils.getStartMargin(this.context.getContext())
-                - WindowUtils.getEndMargin(this.context.getContext());
+        return DisplayUtils.getScreenWidth(this.context.getContext())
+                - DisplayUtils.getMarginStart(this.context.getContext())
+                - DisplayUtils.getMarginEnd(this.context.getContext());
     }
 
     /**

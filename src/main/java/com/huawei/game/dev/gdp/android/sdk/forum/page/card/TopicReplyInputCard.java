@@ -320,7 +320,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         try {
             JSONObject cardObject = AppContext.getInstance().getTopicState().createReplyCardJson();
             JSONArray dataArray = new JSONArray();
-            JSONObject flContext = req.toReplyJson(replId);
+            JSONObject flContext = req.createCommentJson(replId);
             flContext.put("user", AppContext.getInstance().getUserInfo().toJson());
             dataArray.put(flContext);
             cardObject.put("data", dataArray);

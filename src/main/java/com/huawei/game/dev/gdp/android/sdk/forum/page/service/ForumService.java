@@ -36,7 +36,6 @@ import com.huawei.game.dev.gdp.android.sdk.http.HttpRequest;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpResponse;
 import com.huawei.game.dev.gdp.android.sdk.ui.ApiUrls;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
-import com.huawei.game.dev.gdp.android.sdk.ui.ContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.ui.CreateVoteCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.DeleteCallback;
 import com.huawei.game.dev.gdp.android.sdk.ui.FileUtils;
@@ -253,7 +252,7 @@ public class ForumService {
      * calling any callback, so the toast is the only signal.
      */
     private boolean checkNetwork() {
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context.getString(R.string.gdp_forum_base_no_network_warning));
             return false;

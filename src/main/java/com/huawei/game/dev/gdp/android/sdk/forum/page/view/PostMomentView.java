@@ -13,7 +13,7 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.PostTitleTextView;
 import com.huawei.game.dev.gdp.android.sdk.imageloader.bean.ImageInfo;
-import com.huawei.game.dev.gdp.android.sdk.ui.ApplicationWrapper;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.ui.ListUtils;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class PostMomentView extends LinearLayout {
             }
             if (ubb.isHighlight()) {
                 contentView.setTextHighLightColor(R.color.emui_accent);
-                String fontFamily = ApplicationWrapper.getInstance().getContext().getResources()
+                String fontFamily = AppContextHolder.getInstance().getContext().getResources()
                         .getString(R.string.gdp_text_font_family_medium);
                 contentView.setTextHighLightTypeface(fontFamily);
                 contentView.setTextToHighLight(ubb.getKeyword());

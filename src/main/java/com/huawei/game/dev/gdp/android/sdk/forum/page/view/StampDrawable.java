@@ -109,7 +109,7 @@ public class StampDrawable extends Drawable {
         float yLocation = (dimension - textHeight) / 2;
 
         Drawable bg = context.getResources()
-            .getDrawable(stamp.getBackgroundResId());
+            .getDrawable(stamp.getSecondaryDimension());
         // tint drawable
         if (tinted) {
             bg = DrawableTintUtil.tintDrawable(bg, tintColor);
@@ -124,11 +124,11 @@ public class StampDrawable extends Drawable {
         }
         // Overwrites the drawable's text, so after a draw getText2() holds the last stamp's
         // (possibly shortened) label.
-        setText(context.getResources().getText(stamp.getTextResId()));
+        setText(context.getResources().getText(stamp.getPrimaryDimension()));
         if (tinted) {
             textPaint.setColor(tintColor);
         } else {
-            textPaint.setColor(context.getResources().getColor(stamp.getColorResId()));
+            textPaint.setColor(context.getResources().getColor(stamp.getTertiaryDimension()));
         }
         // This can lower the text size and ellipsize the label as a side effect.
         float finalMeasureText = measureTextWidth();

@@ -1,13 +1,13 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.vote.bean;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.ui.SpacerStamp;
+import com.huawei.game.dev.gdp.android.sdk.ui.PublishModule;
 
 /**
  * 投票模块的信息
  *
  */
-public class VoteModuleInfo implements SpacerStamp {
+public class VoteModuleInfo implements PublishModule {
 
     /**
      * All four values are constants, so every instance describes the same vote module entry.

@@ -18,7 +18,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteOptionBean;
 import com.huawei.game.dev.gdp.android.sdk.ui.DisplayOptions;
 import com.huawei.game.dev.gdp.android.sdk.ui.DrawableTintUtil;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageUtils2;
-import com.huawei.game.dev.gdp.android.sdk.ui.LayoutDirectionUtil;
+import com.huawei.game.dev.gdp.android.sdk.ui.FontUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.TimeFormatter;
 import com.huawei.game.dev.gdp.android.sdk.ui.ViewActionListener;
@@ -173,7 +173,7 @@ public class PostVoteView extends LinearLayout {
             int selectCount = voteInfo.getSelectCount();
             String selectContent = getContext().getResources().getQuantityString(
                     R.plurals.gdp_forum_vote_max_select_option, selectCount,
-                    LayoutDirectionUtil.formatNumber(selectCount));
+                    FontUtils.formatNumber(selectCount));
             selectModeText.setText(selectContent);
         }
     }

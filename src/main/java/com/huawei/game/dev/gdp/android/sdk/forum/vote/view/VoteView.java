@@ -16,7 +16,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteInfoBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteOptionBean;
 import com.huawei.game.dev.gdp.android.sdk.ui.ContextUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ForumImageUtils;
-import com.huawei.game.dev.gdp.android.sdk.ui.LayoutDirectionUtil;
+import com.huawei.game.dev.gdp.android.sdk.ui.FontUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.huawei.uikit.hwradiobutton.widget.HwRadioButton;
@@ -123,7 +123,7 @@ public class VoteView extends LinearLayout {
                 // Mode 2 passes the count through formatNumber before formatting, instead of the
                 // raw int.
                 typeMsg = this.context.getResources().getQuantityString(R.plurals.gdp_forum_vote_max_select_option,
-                        maxSelect, LayoutDirectionUtil.formatNumber(maxSelect));
+                        maxSelect, FontUtils.formatNumber(maxSelect));
             } else {
                 return;
             }

@@ -42,4 +42,25 @@ public class CommentBean implements Serializable {
     public CommentUser getUser() {
         return user;
     }
+
+    /**
+     * The comment text, as ReplyTextView reads it.
+     */
+    public String getContent() {
+        return text;
+    }
+
+    /**
+     * The user the comment answers, or null.
+     */
+    public CommentUser getReplyUser() {
+        return replyTo;
+    }
+
+    /**
+     * The comment's author.
+     */
+    public CommentUser getCommentUser() {
+        return user;
+    }
 }

@@ -60,4 +60,22 @@ public class CommentUser implements Serializable {
     public boolean isMale(){
         return gender == 1;
     }
+
+    /**
+     * The name shown in a reply line.
+     */
+    public String getNickName() {
+        return name;
+    }
+
+    /**
+     * moderatorFlag 2 marks an official account, which gets the official badge.
+     */
+    public boolean isOfficial() {
+        return moderatorFlag == 2;
+    }
+
+    public boolean hasModeratorStamp() {
+        return isModerator();
+    }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.huawei.game.dev.gdp.android.sdk.ui.LayoutDirectionUtil;
+import com.huawei.game.dev.gdp.android.sdk.ui.ContextUtils;
 
 /**
  * Text view that turns itself non-clickable when a press starts inside a horizontal pixel range,
@@ -40,7 +40,7 @@ public class NickNameFakeView extends AppCompatTextView {
         this.rangeEnd = rangeEnd;
         // The layout direction is read here, not on each touch. Call this again if the direction
         // can change.
-        this.rightToLeft = LayoutDirectionUtil.isRtl(getContext());
+        this.rightToLeft = ContextUtils.isRtl(getContext());
     }
 
     @Override
