@@ -36,12 +36,18 @@ public final class LocalForumServer {
     /** Developer access token -> client id. */
     private final Map<String, String> developerTokens = new ConcurrentHashMap<>();
 
+    /** Request method name -> its handler, for the JSON and form APIs. */
+    private final Map<String, Handler> methods = new ConcurrentHashMap<>();
+
+    /** Path prefix -> its handler, for pages and files. */
+    private final Map<String, Handler> paths = new ConcurrentHashMap<>();
+
     private HttpServer server;
 
     private volatile int requestCount;
 
     /** An app registered with the developer service. */
-    static final class App {
+    public static final class App {
         final String appId;
         final String clientId;
         final String clientSecret;
@@ -56,7 +62,46 @@ public final class LocalForumServer {
         }
     }
 
+    /** Answers one request. */
+    public interface Handler {
+        Reply handle(Call call) throws JSONException;
+    }
+
+    /** One request: its exchange, its parameters (JSON body or form) and the app it names. */
+    public static final class Call {
+        public final HttpExchange exchange;
+        public final JSONObject request;
+        public final String appId;
+
+        Call(HttpExchange exchange, JSONObject request) {
+            this.exchange = exchange;
+            this.request = request;
+            this.appId = exchange.getRequestHeaders().getFirst("appId");
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
     private LocalForumServer() {
+        methods.put("client.gdps.player.auth", this::playerAuth);
+    }
+
+    public void addMethod(String method, Handler handler) {
+        methods.put(method, handler);
+    }
+
+    public void addPath(String prefix, Handler handler) {
+        paths.put(prefix, handler);
+    }
+
+    public boolean isPlayerToken(String cpAccessToken) {
+        return players.containsKey(cpAccessToken);
+    }
+
+    public App getApp(String appId) {
+        return appId == null ? null : apps.get(appId);
     }
 
     /** The one server of this process, started on first use. */
@@ -117,15 +162,25 @@ public final class LocalForumServer {
         if (path.endsWith("/oauth2/v1/token")) {
             return token(parseForm(body));
         }
-        JSONObject request = parseRequest(exchange, body);
-        String method = request.optString("method");
-        String appId = exchange.getRequestHeaders().getFirst("appId");
-        switch (method) {
-            case "client.gdps.player.auth":
-                return playerAuth(exchange, appId, request);
-            default:
-                return new Reply(404, "{\"error\":\"unknown method " + method + "\"}");
+        for (Map.Entry<String, Handler> entry : paths.entrySet()) {
+            if (path.startsWith(entry.getKey())) {
+                return entry.getValue().handle(new Call(exchange, parseForm(body)));
+            }
         }
+        JSONObject request = parseRequest(exchange, body);
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            JSONObject params = parseForm(query);
+            for (String key : JSONObject.getNames(params) == null ? new String[0] : JSONObject.getNames(params)) {
+                request.putOpt(key, params.get(key));
+            }
+        }
+        String method = request.optString("method");
+        Handler handler = methods.get(method);
+        if (handler == null) {
+            return new Reply(404, "{\"error\":\"unknown method " + method + "\"}");
+        }
+        return handler.handle(new Call(exchange, request));
     }
 
     private Reply token(JSONObject form) throws JSONException {
@@ -140,9 +195,10 @@ public final class LocalForumServer {
         return new Reply(401, "{\"error\":\"invalid_client\"}");
     }
 
-    private Reply playerAuth(HttpExchange exchange, String appId, JSONObject request) throws JSONException {
-        App app = appId == null ? null : apps.get(appId);
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+    private Reply playerAuth(Call call) throws JSONException {
+        App app = getApp(call.appId);
+        JSONObject request = call.request;
+        String auth = call.header("Authorization");
         String clientId = auth == null ? null : developerTokens.get(auth.replace("Bearer ", ""));
         if (app == null || !app.clientId.equals(clientId)) {
             return ok(new JSONObject().put("rtnCode", 1002));
@@ -156,7 +212,7 @@ public final class LocalForumServer {
         return ok(new JSONObject().put("rtnCode", 0).put("cpId", app.cpId));
     }
 
-    private static Reply ok(JSONObject json) {
+    public static Reply ok(JSONObject json) {
         return new Reply(200, json.toString());
     }
 
@@ -190,16 +246,17 @@ public final class LocalForumServer {
         return out.toByteArray();
     }
 
-    private static final class Reply {
+    /** An answer: status, body and its type. */
+    public static final class Reply {
         final int status;
         final String body;
         final String contentType;
 
-        Reply(int status, String body) {
+        public Reply(int status, String body) {
             this(status, body, "application/json; charset=utf-8");
         }
 
-        Reply(int status, String body, String contentType) {
+        public Reply(int status, String body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;

@@ -44,18 +44,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int findFirstVisibleItemPosition() {
-        return visibleRange(false, -1)[0];
+        return visibleRange(-1)[0];
     }
 
     public int findLastVisibleItemPosition() {
-        return visibleRange(false, -1)[1];
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return visibleRange(true, -1)[0];
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return visibleRange(true, -1)[1];
+        return visibleRange(-1)[1];
     }
 }

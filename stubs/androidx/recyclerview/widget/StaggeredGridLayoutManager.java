@@ -1,10 +1,6 @@
 // Stand-in for androidx.recyclerview StaggeredGridLayoutManager (outside library, not served).
 package androidx.recyclerview.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.ViewGroup;
-
 /** Lays items out in spans; each item goes to the span that ends first. */
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
@@ -28,15 +24,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         return spanCount;
     }
 
-    public int getSpanCount() {
-        return spanCount;
-    }
-
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
-        requestLayout();
-    }
-
     public int getOrientation() {
         return orientation;
     }
@@ -48,13 +35,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    @Override
-    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return orientation == VERTICAL
-                ? new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                : new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    }
-
     public void scrollToPositionWithOffset(int position, int offset) {
         if (recyclerView != null) {
             recyclerView.scrollToPositionWithOffset(position, offset);
@@ -62,22 +42,14 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int[] findFirstVisibleItemPositions(int[] into) {
-        return collect(into, false, 0);
+        return collect(into, 0);
     }
 
     public int[] findLastVisibleItemPositions(int[] into) {
-        return collect(into, false, 1);
+        return collect(into, 1);
     }
 
-    public int[] findFirstCompletelyVisibleItemPositions(int[] into) {
-        return collect(into, true, 0);
-    }
-
-    public int[] findLastCompletelyVisibleItemPositions(int[] into) {
-        return collect(into, true, 1);
-    }
-
-    private int[] collect(int[] into, boolean completely, int which) {
+    private int[] collect(int[] into, int which) {
         if (into == null) {
             into = new int[spanCount];
         } else if (into.length < spanCount) {
@@ -85,39 +57,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
                     + "Expected:" + spanCount + ", array size:" + into.length);
         }
         for (int s = 0; s < spanCount; s++) {
-            into[s] = visibleRange(completely, s)[which];
+            into[s] = visibleRange(s)[which];
         }
         return into;
-    }
-
-    /** Item layout parameters with the full-span flag. */
-    public static class LayoutParams extends RecyclerView.LayoutParams {
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.MarginLayoutParams source) {
-            super(source);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
-        }
-
-        public void setFullSpan(boolean fullSpan) {
-            this.fullSpan = fullSpan;
-        }
-
-        public boolean isFullSpan() {
-            return fullSpan;
-        }
-
-        public final int getSpanIndex() {
-            return spanIndex;
-        }
     }
 }

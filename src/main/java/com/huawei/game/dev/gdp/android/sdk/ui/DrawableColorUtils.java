@@ -49,9 +49,9 @@ public class DrawableColorUtils {
         }
         // Color.parseColor throws IllegalArgumentException if the configured primary color string
         // cannot be parsed.
-        int colorInt = useThemeDarkMode && AppContext.getInstance().isDarkMode()
+        int colorInt = useThemeDarkMode && AppContext.getInstance().isLandscape()
             ? context.getResources().getColor(R.color.gdp_color_primary)
-            : Color.parseColor(AppContext.getInstance().getPrimaryColor());
+            : Color.parseColor(AppContext.getInstance().getTextColor());
         textView.setTextColor(colorInt);
     }
 
@@ -126,14 +126,14 @@ public class DrawableColorUtils {
 
         // In dark mode, the drawable is used untinted. Otherwise it is tinted with the primary
         // color at the given alpha.
-        if (useThemeDarkMode && AppContext.getInstance().isDarkMode()) {
+        if (useThemeDarkMode && AppContext.getInstance().isLandscape()) {
             imageView.setBackgroundResource(drawableResId);
         } else {
             Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
             if (drawable == null) {
                 return;
             }
-            int colorInt = Color.parseColor(AppContext.getInstance().getPrimaryColor());
+            int colorInt = Color.parseColor(AppContext.getInstance().getTextColor());
             drawable.setTint(withAlpha(colorInt, alpha));
             imageView.setBackground(drawable);
         }

@@ -2,6 +2,8 @@ package com.huawei.game.dev.gdp.android.sdk.ui;
 
 import android.app.Activity;
 
+import com.huawei.game.dev.gdp.android.sdk.media.api.OriginalMediaBean;
+
 import java.util.List;
 
 public class ImagePreviewPresenter implements ActivityPageListener {
@@ -18,7 +20,7 @@ public class ImagePreviewPresenter implements ActivityPageListener {
     }
 
     @Override
-    public void show(Activity activity, List<PreviewItem> originalMediaBeans) {
+    public void show(Activity activity, List<OriginalMediaBean> originalMediaBeans) {
         // Each show replaces the reference, so close only dismisses the latest dialog.
         presenter = new PreviewDialog(activity, originalMediaBeans);
         presenter.show();

@@ -39,9 +39,9 @@ public class LikeReplyOnReplyPageAction implements ActionHandler {
                 }
                 // Oper 1 stores status 0; any other oper stores 1.
                 if (likeReq.getOper() == 1) {
-                    AppContext.getInstance().getLikeStatus().updateLikeStatus(0);
+                    AppContext.getInstance().getReplyModel().updateLikeStatus(0);
                 } else {
-                    AppContext.getInstance().getLikeStatus().updateLikeStatus(1);
+                    AppContext.getInstance().getReplyModel().updateLikeStatus(1);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class PermissionControl {
             Logger.error("PermissionControl", "permissionList is null");
             return;
         }
-        PermissionRequest permissionRequest = new PermissionRequester();
+        PermissionApi permissionRequest = new PermissionRequester();
         // Names are collected in the same order as the entries.
         List<String> permissionNames = new ArrayList<>();
         for (PermissionEntry entity : permissions) {

@@ -27,7 +27,7 @@ public class PermissionRequester implements PermissionApi {
         TaskCompletionSource<PermissionResult> source, List<String> permissionList) {
         // The list is passed as an array. requestCode and source go through unchanged, so the
         // fragment can complete that source.
-        PermissionFragment.request(activity, permissionList.toArray(new String[0]), requestCode, source);
+        PermissionFragment.showPermissionRequest(activity, permissionList.toArray(new String[0]), requestCode, source);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PermissionRequester implements PermissionApi {
         }
 
         Task<PermissionResult> outerTask = innerSource.getTask();
-        outerTask.addOnCompleteListener(new PermissionResultListener(activity, permissionResultSource, permissions));
+        outerTask.addOnCompleteListener(new PermissionGuideListener(activity, permissionResultSource, permissions));
         return permissionResultSource.getTask();
     }
 

@@ -49,7 +49,7 @@ public class TopicLinkSpan extends ClickableSpan implements SpanFormatter {
             Logger.error("LinkClickableSpan", "ForumTopicProfilesReq init fail");
             // Every path that cannot open the local detail page routes with "tid|" plus the topic
             // id.
-            Router.route(context, "tid|" + tid);
+            DispatcherFactory.dispatch(context, new DispatchBean("tid|" + tid));
             return;
         }
 
@@ -61,7 +61,7 @@ public class TopicLinkSpan extends ClickableSpan implements SpanFormatter {
             .getTopicProfiles(context, req, new TopicCallback() {
                 @Override
                 public void onEmpty() {
-                    Router.route(context, "tid|" + tid);
+                    DispatcherFactory.dispatch(context, new DispatchBean("tid|" + tid));
                 }
 
                 @Override
@@ -75,13 +75,13 @@ public class TopicLinkSpan extends ClickableSpan implements SpanFormatter {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        Router.route(context, "tid|" + tid);
+                        DispatcherFactory.dispatch(context, new DispatchBean("tid|" + tid));
                     }
                 }
 
                 @Override
                 public void onError(String resultMsg) {
-                    Router.route(context, "tid|" + tid);
+                    DispatcherFactory.dispatch(context, new DispatchBean("tid|" + tid));
                 }
             });
     }
@@ -99,7 +99,7 @@ public class TopicLinkSpan extends ClickableSpan implements SpanFormatter {
      * @return tagged text
      */
     @Override
-    public String formatText(String matchWord, int start, int end) {
+    public String format(String matchWord, int start, int end) {
         // The first three characters after start are dropped. For example, start 2 and end 9 keep
         // indices 5 to 8. The tag key is linkKey and tid joined by an underscore.
         return "[link=" + getLinkKey() + "_" + getTid() + "]" + SafeString.substring(matchWord, start + 3, end)

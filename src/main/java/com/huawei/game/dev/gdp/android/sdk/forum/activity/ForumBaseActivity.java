@@ -37,7 +37,7 @@ public class ForumBaseActivity extends AppCompatActivity {
     private void updateScreenOrientation() {
         // Pads are locked to landscape and phones to portrait; this runs again on every
         // configuration change so the lock holds.
-        boolean isPad = AppContext.getInstance().isPad();
+        boolean isPad = AppContext.getInstance().isLandscape();
         setRequestedOrientation(isPad ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     
@@ -53,7 +53,7 @@ public class ForumBaseActivity extends AppCompatActivity {
         View resView = findViewById(resId);
 
         DrawableColorUtils.applyPageBackground(resView);
-        boolean isPad = AppContext.getInstance().isPad();
+        boolean isPad = AppContext.getInstance().isLandscape();
         if (!isPad) {
             return;
         }
@@ -87,7 +87,7 @@ public class ForumBaseActivity extends AppCompatActivity {
             }
         }
         // The last argument is true only on phones.
-        CutoutUtils.applyCutoutToViews(this, view, null, !AppContext.getInstance().isPad());
+        CutoutUtils.applyCutoutToViews(this, view, null, !AppContext.getInstance().isLandscape());
     }
     
     /**

@@ -29,7 +29,7 @@ public class PgsForumClosedActivity extends ForumBaseActivity {
         // display height. On a phone it is 40% of the height minus half of gdp_closed_width and
         // the icon size. Example: 2000 px high, 400 and 100 px dimensions gives 800 - 200 - 100 =
         // 500.
-        if (AppContext.getInstance().isPad()) {
+        if (AppContext.getInstance().isLandscape()) {
             allHeight = (dp.heightPixels
                 - getApplicationContext().getResources()
                     .getDimensionPixelSize(R.dimen.gdp_closed_width)

@@ -29,7 +29,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.MediaLoader;
 import com.huawei.game.dev.gdp.android.sdk.ui.MultiWindowUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.RunnableTask;
-import com.huawei.game.dev.gdp.android.sdk.ui.SelectedMediaItem;
+import com.huawei.game.dev.gdp.android.sdk.ui.MediaItem2;
 import com.huawei.game.dev.gdp.android.sdk.ui.SelectionMapper;
 import com.huawei.game.dev.gdp.android.sdk.ui.StatusBarUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.StringUtils;
@@ -65,7 +65,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
      * Keyed by media id. Each item's sortOrder is its 1-based pick order, kept as 1..size by the
      * uncheck path.
      */
-    private HashMap<Integer, SelectedMediaItem> selectedMap = new HashMap<>();
+    private HashMap<Integer, MediaItem2> selectedMap = new HashMap<>();
 
     private List<OriginalMediaBean> mediaList = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
     private void addSelection(int id, int position) {
         if (!selectedMap.containsKey(id)) {
             int size = selectedMap.size();
-            SelectedMediaItem mediaItem = new SelectedMediaItem();
+            MediaItem2 mediaItem = new MediaItem2();
             mediaItem.sortOrder = (size + 1);
             mediaItem.media = mediaList.get(position - 1);
             selectedMap.put(id, mediaItem);
@@ -153,7 +153,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
      */
     private void updateScreenOrientation() {
         Intent intent = new Intent();
-        intent.putExtra("selectMap", (Serializable) SelectionMapper.toSerializable(selectedMap));
+        intent.putExtra("selectMap", (Serializable) SelectionMapper.toList(selectedMap));
         setResult(-1, intent);
         finish();
     }
@@ -166,7 +166,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
             if (isChecked) {
                 addSelection(mediaId, currentPosition);
             } else {
-                SelectedMediaItem removed = selectedMap.remove(mediaId);
+                MediaItem2 removed = selectedMap.remove(mediaId);
                 // Unchecking an id that was never selected leaves the map and the title unchanged.
                 // This happens when a page change clears the box.
                 if (removed == null) {
@@ -178,8 +178,8 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
                 if (removedOrder > selectedMap.size()) {
                     // do nothing
                 } else {
-                    for (Map.Entry<Integer, SelectedMediaItem> entry : selectedMap.entrySet()) {
-                        SelectedMediaItem item = selectedMap.get(entry.getKey());
+                    for (Map.Entry<Integer, MediaItem2> entry : selectedMap.entrySet()) {
+                        MediaItem2 item = selectedMap.get(entry.getKey());
                         if (item != null) {
                             int nextValue = item.sortOrder;
                             if (nextValue > removedOrder) {
@@ -258,7 +258,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
             if (selectedMediaList != null && selectedMediaList.size() > 0) {
                 // The map is replaced only when the caller passed a non-empty list. Otherwise the
                 // empty default stays.
-                selectedMap = SelectionMapper.toSelectionMap(selectedMediaList);
+                selectedMap = SelectionMapper.toMap(selectedMediaList);
             }
             clickIndex = getIntent().getIntExtra("clickImgIndex", 0);
             // A negative index is clamped to 0. An index past the end is not clamped; later
@@ -335,7 +335,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
         }
         Window window = getWindow();
         StatusBarUtils.setTranslucent(window);
-        CutoutUtils.applyCutoutToViews(this, android.R.id.content, null, false);
+        CutoutUtils.applyCutoutToViewId(this, android.R.id.content, null, false);
         if (StatusBarUtils.isLightModeSupported()) {
             StatusBarUtils.setStatusBarColorMode(window, 1);
         } else {
@@ -447,7 +447,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
         });
         ViewUtils2.applyStyle(backLayout);
         titleText = addUserTitle.findViewById(R.id.title_text);
-        titleText.setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
+        titleText.setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
         updateTitleCount();
     }
 

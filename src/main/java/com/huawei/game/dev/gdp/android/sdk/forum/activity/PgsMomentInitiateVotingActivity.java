@@ -69,7 +69,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
     }
 
     private void adjustPhoneLayout() {
-        if (AppContext.getInstance().isPad()) {
+        if (AppContext.getInstance().isLandscape()) {
             return;
         }
 
@@ -208,7 +208,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
 
     private void updateScreenOrientation() {
         // Only pads get the fixed width, padding and title background below.
-        if (!AppContext.getInstance().isPad()) {
+        if (!AppContext.getInstance().isLandscape()) {
             return;
         }
 

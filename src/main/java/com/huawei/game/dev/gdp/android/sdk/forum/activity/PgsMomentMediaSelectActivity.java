@@ -204,7 +204,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
             selectedMap.putAll(thumbnailAdapter.getTabs());
             Intent intent = new Intent();
 
-            intent.putExtra("selectMap", (Serializable) SelectionMapper.toSerializable(selectedMap));
+            intent.putExtra("selectMap", (Serializable) SelectionMapper.toList(selectedMap));
             setResult(RESULT_OK, intent);
 
             if (needBroadcast) {
@@ -213,7 +213,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
 
                 Intent intent1 = new Intent();
                 intent1.setAction("TopicReplyInputCardUploadImage");
-                intent1.putExtra("selectMap", (Serializable) SelectionMapper.toSerializable(selectedMap));
+                intent1.putExtra("selectMap", (Serializable) SelectionMapper.toList(selectedMap));
                 eventQueue.publish("Broadcast", intent1);
             }
         }
@@ -455,7 +455,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
 
             intent.putExtra("groupName", thumbnailAdapter.getCurrentGroup());
 
-            intent.putExtra("selectedImages", (Serializable) SelectionMapper.toSerializable(selectedMap));
+            intent.putExtra("selectedImages", (Serializable) SelectionMapper.toList(selectedMap));
 
             startActivityForResult(intent, 1, new Bundle());
         }
@@ -485,7 +485,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
         // unchanged.
         if (resultCode == RESULT_OK && null != data) {
             List maps = (List) data.getSerializableExtra("selectMap");
-            onSelectionResult(SelectionMapper.fromList(maps));
+            onSelectionResult(SelectionMapper.toMap(maps));
         }
     }
 

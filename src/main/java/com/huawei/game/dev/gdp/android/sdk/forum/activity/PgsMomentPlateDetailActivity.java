@@ -162,7 +162,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         DrawableColorUtils.applyPageBackground(findViewById(R.id.gdp_pgs_moment_loading_layout));
         TextView serviceTextView = findViewById(R.id.gdp_pgs_moment_service_provider);
         serviceTextView.setText(LogoSpanUtils.buildLogoSpannable(this, getString(R.string.gdp_service_provider)));
-        serviceTextView.setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
+        serviceTextView.setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
 
         ImageView back = (ImageView) findViewById(R.id.gdp_pgs_moment_titlecard_back);
         ((TextView) findViewById(R.id.gdp_textview_loading))
-                .setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
+                .setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
         DrawableColorUtils.applyBackgroundIcon(back, R.drawable.gdp_ic_public_back, false);
         if (AppContext.getInstance().isLandscape()) {
             updateScreenOrientation();
@@ -189,7 +189,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         messageHandler = new PlateDetailHandler(this);
         // Clears plate list state left from an earlier instance before the first load fills it
         // again.
-        AppContext.getInstance().getPlateListModel().reset();
+        AppContext.getInstance().getPageDataModel().reset();
         FlexibleLayoutService.getInstance().initialize(this);
         EventBus.getInstance().register();
         // Starts at 1; loadPlatePage raises it to 2 on the first attempt.
@@ -292,7 +292,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
                             .findViewById(R.id.gdp_pgs_moment_plate_detail_layout);
                     mainLayout.setVisibility(View.VISIBLE);
                     // The agreement is shown only after the page has been revealed.
-                    AgreementService.getInstance().showAgreementIfNeeded(AppContext.getInstance().getAppInfo(),
+                    AgreementService.getInstance().showAgreementIfNeeded(activity,
                             activity);
                     break;
                 default:
@@ -309,10 +309,10 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         if (!pageModel.needRefresh()) {
             return;
         }
-        String plateName = AppContext.getInstance().getPlateInfo().getName();
-        String plateTitle = AppContext.getInstance().getPlateInfo().getTitle();
+        String plateName = AppContext.getInstance().getPageStateModel().getName();
+        String plateTitle = AppContext.getInstance().getPageStateModel().getTitle();
         // Rebuilds the plate detail from the current plate info, stamped with the current time.
-        AppContext.getInstance().setPlateDetail(PlateDetailBuilder.newBuilder()
+        AppContext.getInstance().setPlateDetailBuilder(PlateDetailBuilder.newBuilder()
                 .plateName(plateName)
                 .plateTitle(plateTitle)
                 .timestamp(System.currentTimeMillis())
@@ -321,12 +321,12 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             pageModel.setTopicDeleted(false);
             // After a deletion, the list is refreshed only when no topics remain. Otherwise the
             // flag is just cleared.
-            if (AppContext.getInstance().getPlateListModel().getTopicCount() == 0) {
+            if (AppContext.getInstance().getPageDataModel().getTopicCount() == 0) {
                 FlowListUpdater.refreshList(this);
             }
         } else {
             // Otherwise the opened topic is updated in the list model and broadcast as JSON.
-            AppContext.getInstance().getPlateListModel().updateTopic(AppContext.getInstance().getPageModel());
+            AppContext.getInstance().getPageDataModel().updateTopic(AppContext.getInstance().getPageModel());
             EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getTopicName(),
                     JsonUtils.toJson(AppContext.getInstance().getPageModel().getTopic()));
         }

@@ -45,7 +45,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                     @Override
                     public void onSuccess() {
                         Logger.info(TAG, "LoadPage Success");
-                        AppContext.getInstance().getReplyDetailModel().setPageLoaded(true);
+                        AppContext.getInstance().getReplyModel().setPageLoaded(true);
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                             loadReplyPage();
                         } else {
                             handlePageError(TAG, ex);
-                            AppContext.getInstance().getReplyDetailModel().setPageLoaded(false);
+                            AppContext.getInstance().getReplyModel().setPageLoaded(false);
                         }
                     }
                 }).build();
@@ -65,7 +65,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
         FrameLayout contentPage = (FrameLayout) findViewById(R.id.gdp_pgs_moment_reply_page);
         contentPage.addView(pageFrame);
         // Runs as soon as rendering starts, without waiting for the load to succeed.
-        AgreementService.getInstance().showAgreementIfNeeded(AppContext.getInstance().getAppInfo(), this);
+        AgreementService.getInstance().showAgreementIfNeeded(this, this);
     }
 
     @Override
@@ -79,18 +79,18 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
         updateScreenOrientation();
         // The model is reset before the pid is read, so earlier state is cleared. The pid keeps
         // its reset value when there are no extras or reading them throws.
-        AppContext.getInstance().getReplyDetailModel().reset();
+        AppContext.getInstance().getReplyModel().reset();
         getLifecycle().addObserver(new ReplyDetailSignInService(getActivityResultRegistry()));
         try {
             Bundle params = getIntent().getExtras();
             if (params != null) {
                 // If the extras lack "pid", String.valueOf stores the text "null".
-                AppContext.getInstance().getReplyDetailModel().setPid(String.valueOf(params.get("pid")));
+                AppContext.getInstance().getReplyModel().setPid(String.valueOf(params.get("pid")));
             }
         } catch (RuntimeException ex) {
             Logger.error(TAG, "getIntent exception");
         }
-        AppContext.getInstance().getReplyDetailModel().setReplyText("");
+        AppContext.getInstance().getReplyModel().setReplyText("");
         pageLoadCount = 1;
         loadReplyPage();
     }

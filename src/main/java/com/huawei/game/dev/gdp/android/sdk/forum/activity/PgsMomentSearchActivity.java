@@ -99,7 +99,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
          * Only group 0 is checked. The reason is logged each time.
          */
         private boolean hasNoData() {
-            FlowList flowList = AppContext.getInstance().getSearchData().getFlowList();
+            FlowList flowList = AppContext.getInstance().getPageDataModel().getSearch().getFlowList();
             String reason;
             if (flowList == null) {
                 reason = "search content flowList is null";
@@ -133,7 +133,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
             ((RelativeLayout) (activity.findViewById(R.id.gdp_pgs_moment_loading_layout))).setVisibility(View.GONE);
             // The agreement prompt is checked only once a load has succeeded and the loading view
             // has been hidden.
-            AgreementService.getInstance().showAgreementIfNeeded(AppContext.getInstance().getAppInfo(), activity);
+            AgreementService.getInstance().showAgreementIfNeeded(activity, activity);
             // 搜索内容无数据时展示noDataView
             NodataWarnLayout noDataView = (NodataWarnLayout) activity.findViewById(R.id.nodata_view);
             FrameLayout mainView = (FrameLayout) activity.findViewById(R.id.pgs_search_content);
@@ -156,8 +156,8 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
      * recognised format.
      */
     private static void showNoDataWarn(NodataWarnLayout noDataView, PgsMomentSearchActivity activity) {
-        int tint = Color.parseColor(AppContext.getInstance().getThemeColor());
-        boolean isSolidTheme = AppContext.getInstance().isSolidTheme();
+        int tint = Color.parseColor(AppContext.getInstance().getTextColor());
+        boolean isSolidTheme = AppContext.getInstance().isLandscape();
         noDataView.setCallBack(activity);
         if (!NetworkUtils.isConnected(activity)) {
             // 断网时的提示
@@ -232,7 +232,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         this.nodataWarnLayout = (NodataWarnLayout) this.findViewById(R.id.nodata_view);
         loadingLayout = (RelativeLayout) findViewById(R.id.gdp_pgs_moment_loading_layout);
         loadingText = (TextView) this.findViewById(R.id.gdp_textview_loading);
-        int tint = Color.parseColor(AppContext.getInstance().getThemeColor());
+        int tint = Color.parseColor(AppContext.getInstance().getTextColor());
         loadingText.setTextColor(tint);
     }
 
@@ -262,8 +262,8 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         nodataWarnLayout.setVisibility(View.GONE);
         // Search data is shared in AppContext. It is cleared before the new keyword is set, so
         // results of the previous search do not survive.
-        AppContext.getInstance().getSearchData().clear();
-        AppContext.getInstance().getSearchData().setKeyword(keyword);
+        AppContext.getInstance().getPageDataModel().getSearch().clear();
+        AppContext.getInstance().getPageDataModel().getSearch().setKeyword(keyword);
         // Restarts the count for a new search, so earlier retries do not use up this search's
         // attempts.
         loadCount = 1;
@@ -280,8 +280,8 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         Logger.e(TAG, " load Page times : " + loadCount);
         Frame frame = new Frame(this);
         FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
-            MomentPageType.SEARCH_DETAIL_PAGE.buildPageName(AppContext.getInstance().getPageScene(),
-                AppContext.getInstance().isSolidTheme()));
+            MomentPageType.SEARCH_DETAIL_PAGE.buildPageName(AppContext.getInstance().getAppId(),
+                AppContext.getInstance().isLandscape()));
         PageInstanceManager instanceManager = PageInstanceManager.builder(this)
             .enableAutoManage(this)
             .setPageBundleLoader(bundleLoader)
@@ -326,7 +326,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
      */
     @Override
     public void onSearchCleared() {
-        AppContext.getInstance().getSearchData().clear();
+        AppContext.getInstance().getPageDataModel().getSearch().clear();
         if (this.contentLayout != null) {
             this.contentLayout.removeAllViews();
         }
@@ -352,15 +352,15 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         // Restores the keyword saved in onSaveInstanceState. A missing or empty keyword loads
         // nothing. loadCount is not reset here, so a restored load starts counting from 0.
         if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("keyword"))) {
-            AppContext.getInstance().getSearchData().clear();
-            AppContext.getInstance().getSearchData().setKeyword(savedInstanceState.getString("keyword"));
+            AppContext.getInstance().getPageDataModel().getSearch().clear();
+            AppContext.getInstance().getPageDataModel().getSearch().setKeyword(savedInstanceState.getString("keyword"));
             loadPage();
         }
     }
 
     private void applyTheme() {
         // Only the solid theme gets the panel background and the visible close button.
-        if (!AppContext.getInstance().isSolidTheme()) {
+        if (!AppContext.getInstance().isLandscape()) {
             return;
         }
         RelativeLayout layout = findViewById(R.id.pgs_search_container);
@@ -408,15 +408,15 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         super.onResume();
         // Plate data is updated before the event is posted, and both happen only when topic data
         // reports an update.
-        if (!AppContext.getInstance().getTopicData().hasUpdate()) {
+        if (!AppContext.getInstance().getPageModel().hasUpdate()) {
             return;
         }
         // 更新帖子内容
-        AppContext.getInstance().getPlateData().updateTopic(AppContext.getInstance().getTopicData());
+        AppContext.getInstance().getPageDataModel().updateTopic(AppContext.getInstance().getPageModel());
         EventBus.getInstance()
             .post(
                 EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getEventName(),
-                JsonUtils.toJson(AppContext.getInstance().getTopicData().getUpdateData()));
+                JsonUtils.toJson(AppContext.getInstance().getPageModel().getUpdateData()));
     }
 
     @Override
@@ -424,6 +424,6 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         super.onSaveInstanceState(outState);
         // Saved so onCreate can run the search again after recreation. A null keyword is skipped
         // there by the isEmpty check.
-        outState.putString("keyword", AppContext.getInstance().getSearchData().getKeyword());
+        outState.putString("keyword", AppContext.getInstance().getPageDataModel().getSearch().getKeyword());
     }
 }

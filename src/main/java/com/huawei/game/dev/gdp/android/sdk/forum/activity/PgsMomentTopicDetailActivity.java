@@ -56,14 +56,14 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         getLifecycle().addObserver(new TopicDetailSignInService(getActivityResultRegistry()));
         // Reset before the tid is read, so values from a topic opened earlier do not carry over.
         // Without extras the tid stays as reset.
-        AppContext.getInstance().getTopicData().reset();
+        AppContext.getInstance().getPageModel().reset();
 
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 // bundle.get returns any type; String.valueOf turns a number into its decimal text
                 // and a missing key into the string "null".
-                AppContext.getInstance().getTopicData().setTid(String.valueOf(bundle.get("tid")));
+                AppContext.getInstance().getPageModel().setTid(String.valueOf(bundle.get("tid")));
             }
         } catch (RuntimeException e) {
             Logger.e(TAG, "getIntent exception");
@@ -80,8 +80,8 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         Logger.e(TAG, " load Page times : " + loadCount);
         Frame frame = new Frame(this);
         FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
-            MomentPageType.TOPIC_DETAIL_PAGE.buildPageName(AppContext.getInstance().getPageScene(),
-                AppContext.getInstance().isSolidTheme()));
+            MomentPageType.TOPIC_DETAIL_PAGE.buildPageName(AppContext.getInstance().getAppId(),
+                AppContext.getInstance().isLandscape()));
         PageInstanceManager instanceManager = PageInstanceManager.builder(this)
             .enableAutoManage(this)
             .setPageBundleLoader(bundleLoader)
@@ -92,7 +92,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
                     Logger.e(TAG, "LoadPage Success");
                     // Records in the shared topic data whether the page finally loaded; a final
                     // failure sets it to false.
-                    AppContext.getInstance().getTopicData().setPageLoaded(true);
+                    AppContext.getInstance().getPageModel().setPageLoaded(true);
                 }
 
                 // 页面加载失败时尝试重新加载页面，否则处理加载错误
@@ -102,7 +102,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
                         loadPage();
                     } else {
                         handlePageError(TAG, error);
-                        AppContext.getInstance().getTopicData().setPageLoaded(false);
+                        AppContext.getInstance().getPageModel().setPageLoaded(false);
                     }
                 }
             })
@@ -141,7 +141,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         // manager gets the key. The activity finishes only if neither handles it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.e(TAG, "onBackPressed click key back");
-            boolean isInputBoxShow = AppContext.getInstance().getTopicData().isInputBoxShow();
+            boolean isInputBoxShow = AppContext.getInstance().getPageModel().isInputBoxShow();
             // 输入框展示时
             if (isInputBoxShow) {
                 // 通过事件重新聚焦comment card
@@ -173,15 +173,15 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
             topicHandler.onActivityResume();
         }
         // The agreement prompt is checked only when reply data reports an update.
-        if (!AppContext.getInstance().getReplyData().hasUpdate()) {
+        if (!AppContext.getInstance().getReplyModel().hasUpdate()) {
             return;
         }
         // 更新评论内容
-        AppContext.getInstance().getTopicData().updateReply(AppContext.getInstance().getReplyData());
+        AppContext.getInstance().getPageModel().updateReply(AppContext.getInstance().getReplyModel());
         EventBus.getInstance()
             .post(
                 EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE.getEventName(),
-                JsonUtils.toJson(AppContext.getInstance().getReplyData().getUpdateData()));
-        AgreementService.getInstance().showAgreementIfNeeded(AppContext.getInstance().getAppInfo(), this);
+                JsonUtils.toJson(AppContext.getInstance().getReplyModel().getUpdateData()));
+        AgreementService.getInstance().showAgreementIfNeeded(this, this);
     }
 }

@@ -30,7 +30,7 @@ public class PgsTopicInvalidActivity extends ForumBaseActivity {
         // size, e.g. 800 − 100 − 96 = 604 for a height of 2000. The halving of the closed width is
         // integer division.
         int top;
-        if (AppContext.getInstance().isSolidTheme()) {
+        if (AppContext.getInstance().isLandscape()) {
             top = (dm.widthPixels
                 - this.getApplicationContext()
                 .getResources()

@@ -62,7 +62,7 @@ public class PgsMomentMainActivity extends ForumBaseActivity {
         View pageview = findViewById(R.id.gdp_pgs_main_loading_layout);
         DrawableColorUtils.applyPageBackground(pageview);
         TextView serviceProvider = findViewById(R.id.gdp_pgs_main_service_provider);
-        serviceProvider.setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
+        serviceProvider.setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
         serviceProvider.setText(LogoSpanUtils.buildLogoSpannable(this, getString(R.string.gdp_service_provider)));
     }
     @Override
@@ -74,7 +74,7 @@ public class PgsMomentMainActivity extends ForumBaseActivity {
         setupImmersiveLayout(findViewById(R.id.gdp_pgs_main_layout));
         ImageView backImage = findViewById(R.id.gdp_pgs_main_titlecard_back);
         TextView loadingText = findViewById(R.id.gdp_textview_loading);
-        loadingText.setTextColor(Color.parseColor(AppContext.getInstance().getThemeColor()));
+        loadingText.setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
         DrawableColorUtils.applyBackgroundIcon(backImage, R.drawable.gdp_ic_public_back, false);
         
         setupServiceProvider();
@@ -84,7 +84,7 @@ public class PgsMomentMainActivity extends ForumBaseActivity {
         } else {
             // The mode is stored before dispatch, so the target page already sees it when it
             // starts.
-            AppContext.getInstance().setMode(protocol.getMode());
+            AppContext.getInstance().setOrientation(protocol.getMode());
             JumpDispatcher.getInstance().dispatch(this, protocol);
         }
         

@@ -261,7 +261,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         }
         if (isEdit) {
             File publishImageCacheDir = new File(PublishImageCache.getCachePath(true,
-                    AppContext.getInstance().getUserInfo().getUserId()));
+                    AppContext.getInstance().getAccountInfo().getPlayerId()));
             FileUtils.deleteRecursively(publishImageCacheDir);
         }
         super.finish();
@@ -449,7 +449,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
                     // user after a successful post.
                     AppContext.getInstance().getForumSettings().setRefreshNeeded(true);
                     PublishImageCache.updateCache(true,
-                            AppContext.getInstance().getUserInfo().getUserId());
+                            AppContext.getInstance().getAccountInfo().getPlayerId());
                     resultCode = Activity.RESULT_OK;
                     ToastUtils.show(isEdit ? getString(R.string.gdp_forum_base_modify_success_toast)
                             : getString(R.string.gdp_forum_base_publish_success_toast));
@@ -521,7 +521,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         DrawableColorUtils.applyPageBackground(rootLayout);
         // Logged-in users get the tinted title background and scroll padding; other users get the
         // margin layout.
-        boolean isLoggedIn = AppContext.getInstance().isLogin();
+        boolean isLoggedIn = AppContext.getInstance().isLandscape();
         if (isLoggedIn) {
             applyLayoutMargins(rootLayout);
         } else {
@@ -589,11 +589,11 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
 
     private void applyScrollMargins(RelativeLayout rootLayout) {
         ScrollView scrollEnScrollView = (ScrollView) rootLayout.findViewById(R.id.publish_scroll_layout);
-        setLinearLayoutMargins((RelativeLayout.LayoutParams) scrollEnScrollView.getLayoutParams());
+        setRelativeLayoutMargins((RelativeLayout.LayoutParams) scrollEnScrollView.getLayoutParams());
         NestedScrollView scrollView = (NestedScrollView) rootLayout.findViewById(R.id.nsv_publish_moment);
-        setLinearLayoutMargins((RelativeLayout.LayoutParams) scrollView.getLayoutParams());
+        setRelativeLayoutMargins((RelativeLayout.LayoutParams) scrollView.getLayoutParams());
         LinearLayout toolbarLayout = (LinearLayout) rootLayout.findViewById(R.id.bottom_layout);
-        setLinearLayoutMargins((RelativeLayout.LayoutParams) toolbarLayout.getLayoutParams());
+        setRelativeLayoutMargins((RelativeLayout.LayoutParams) toolbarLayout.getLayoutParams());
     }
 
     private void applyScrollPadding(RelativeLayout rootLayout) {
@@ -664,7 +664,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             }
             // Logged-in users get the send icon tinted; others get it at alpha 102 of 255, which
             // is 40%.
-            if (AppContext.getInstance().isLogin()) {
+            if (AppContext.getInstance().isLandscape()) {
                 applyTintedIcon(iconView,
                         getDrawable(R.drawable.gdp_ic_public_email_send));
             } else {
@@ -751,7 +751,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             Logger.w(TAG, "image upload failed, retry.");
             ForumApplyUploadReq req = new ForumApplyUploadReq();
             ForumService service = ForumService.getInstance();
-            String userId = AppContext.getInstance().getUserInfo().getUserId();
+            String userId = AppContext.getInstance().getAccountInfo().getPlayerId();
             service.applyUpload(this, req, imageData, userId, state -> {
                 Logger.w(TAG, "checkAllUploadImage, "
                         + "upload image callback, isLoading: " + loading);
@@ -1201,7 +1201,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             imageData.setUpdate(this.isEdit);
             ForumApplyUploadReq req = new ForumApplyUploadReq();
             ForumService service = ForumService.getInstance();
-            String userId = AppContext.getInstance().getUserInfo().getUserId();
+            String userId = AppContext.getInstance().getAccountInfo().getPlayerId();
             service.applyUpload(this, req, imageData, userId, state -> {
                 // Uploads start as soon as images are picked; the result matters only if the user
                 // has already pressed send, in which case a success retries the publish.

@@ -125,7 +125,7 @@ public class NormalSearchView extends LinearLayout {
         ImageView close = (ImageView)contentView.findViewById(R.id.gdp_pgs_moment_search_close);
         if (null != close) {
             // 通过开关设置关闭按钮
-            boolean isShow = AppContext.getInstance().isSwitchOn();
+            boolean isShow = AppContext.getInstance().isLandscape();
             // The close button is hidden when the switch is on and shown otherwise.
             close.setVisibility(isShow ? View.GONE : View.VISIBLE);
             // 设置关闭按钮颜色
@@ -165,7 +165,7 @@ public class NormalSearchView extends LinearLayout {
         TextView searchViewLine = (TextView)searchView.findViewById(R.id.hwsearchview_search_list_divider);
         
         // 开关开启样式
-        if (AppContext.getInstance().isSwitchOn()) {
+        if (AppContext.getInstance().isLandscape()) {
             textButton.setTextColor(ContextCompat.getColor(context, R.color.gdp_control_focused_outline));
             this.setBackgroundColor(ContextCompat.getColor(context, R.color.gdp_card_panel_bg));
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.gdp_normal_searchview_bg);
@@ -186,7 +186,7 @@ public class NormalSearchView extends LinearLayout {
             DrawableColorUtils.applyBackgroundIcon(goBack, R.drawable.gdp_ic_public_back, false);
             // The theme colour must be a string Color.parseColor accepts, such as "#RRGGBB";
             // anything else throws IllegalArgumentException out of the constructor.
-            int baseColorInt = Color.parseColor(AppContext.getInstance().getThemeColor());
+            int baseColorInt = Color.parseColor(AppContext.getInstance().getTextColor());
             int colorBgInt = DrawableColorUtils.withAlpha(baseColorInt, 13);
             int colorLineInt = DrawableColorUtils.withAlpha(baseColorInt, 51);
             int textColorInt = DrawableColorUtils.withAlpha(baseColorInt, 153);

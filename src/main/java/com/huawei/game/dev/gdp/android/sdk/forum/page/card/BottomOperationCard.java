@@ -69,7 +69,7 @@ public class BottomOperationCard extends FLCard<BottomOperationCardData> {
      */
     private void applyKeywordBackground() {
         String keyword = getData().getData().optString("keyword");
-        if (AppContext.getInstance().isSearchMode() && !TextUtils.isEmpty(keyword) && rootLayout != null) {
+        if (AppContext.getInstance().isLandscape() && !TextUtils.isEmpty(keyword) && rootLayout != null) {
             rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.gdp_black_alpha_5));
         }
     }
@@ -272,7 +272,7 @@ public class BottomOperationCard extends FLCard<BottomOperationCardData> {
             public void onViewClick(View view) {
                 // Set before opening, so the opened topic goes to its comments. The root click
                 // opens the topic without setting it.
-                AppContext.getInstance().getTopicJumpInfo().setJumpToComment(true);
+                AppContext.getInstance().getPageModel().setJumpToComment(true);
                 openTopic(context);
             }
         });

@@ -323,7 +323,7 @@ public class CommentCard extends FLCard<CommentCardData> {
             public void onViewClick(View view) {
                 // Jump type 1 is set only for a reply-button click. The touch path sends the same
                 // action without setting it.
-                AppContext.getInstance().getReplyJumpInfo().setJumpType(1);
+                AppContext.getInstance().getReplyModel().setJumpType(1);
                 sendReplyAction(data);
             }
         });

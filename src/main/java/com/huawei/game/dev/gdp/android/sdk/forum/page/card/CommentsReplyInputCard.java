@@ -200,7 +200,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 // subscribers see the new count.
                 cardData.replyCount++;
                 AppContext.getInstance().getReplyModel().setReplyCount(cardData.replyCount);
-                AppContext.getInstance().getPostModel().refresh();
+                AppContext.getInstance().getReplyModel().refresh();
                 hideKeyboard();
                 // Clearing the input also restores the generic hint, replacing any "reply to user"
                 // hint set by a detail card.

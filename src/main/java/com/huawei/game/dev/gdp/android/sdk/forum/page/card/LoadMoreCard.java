@@ -45,7 +45,7 @@ public class LoadMoreCard extends FLCard<FLCardData> {
     private void updateVisibility(Context context) {
         boolean isTabFragment = context instanceof PgsMomentPlateDetailActivity;
         boolean isSearch = context instanceof PgsMomentSearchActivity;
-        boolean isPartnerApp = AppContext.getInstance().isPartnerApp();
+        boolean isPartnerApp = AppContext.getInstance().isLandscape();
         if (isTabFragment || isSearch) {
             if(isSearch && isPartnerApp) {
                 return;

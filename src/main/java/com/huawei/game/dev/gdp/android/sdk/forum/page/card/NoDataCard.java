@@ -69,7 +69,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
         rootView = view.findViewById(R.id.rootView);
         // Color.parseColor throws IllegalArgumentException if the configured primary colour string
         // cannot be parsed.
-        int primaryColor = Color.parseColor(AppContext.getInstance().getPrimaryColor());
+        int primaryColor = Color.parseColor(AppContext.getInstance().getTextColor());
         warnLayout.setWarnImage(R.drawable.gdp_no_search_result);
         warnLayout.setWarnTextOne(R.string.gdp_search_no_result_content);
         warnLayout.setItemVisibility(NodataWarnLayout.WarnType.WARN_TEXTTWO, View.GONE);
@@ -208,7 +208,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
             if (null == deletePostEvent) {
                 return;
             }
-            FlowList flowList = AppContext.getInstance().getFlowListHolder().getFlowList();
+            FlowList flowList = AppContext.getInstance().getPageDataModel().getTopic().getFlowList();
             if (null == flowList) {
                 // 更新布局的高度
                 updateLayoutHeight(true);
@@ -267,7 +267,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     @Override
     protected void setData(FLContext context, FLDataGroup group, NoDataCardData data) {
         // A non-empty background config selects the translate variants of the warning images.
-        isTranslate = !TextUtils.isEmpty(AppContext.getInstance().getBackgroundConfig());
+        isTranslate = !TextUtils.isEmpty(AppContext.getInstance().getBackgroundUrl());
         // pageType must be non-null, because a switch on a null String throws
         // NullPointerException.
         switch (data.pageType) {

@@ -263,7 +263,7 @@ public class PlayerCard extends FLCard<PlayerCardData> implements UserContentCli
     private void updateBackground() {
         FLMap dataMap = getData().getData();
         this.keyword = dataMap.optString("keyword");
-        if (AppContext.getInstance().isSearchResultHighlight() && !TextUtils.isEmpty(this.keyword) && null != cornerLayout) {
+        if (AppContext.getInstance().isLandscape() && !TextUtils.isEmpty(this.keyword) && null != cornerLayout) {
             cornerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.gdp_black_alpha_5));
         }
     }

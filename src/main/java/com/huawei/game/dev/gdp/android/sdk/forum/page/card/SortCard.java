@@ -87,11 +87,11 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
                         // set by the latest updateTitle. Any other type only consumes the
                         // selection.
                         if (POST_TYPE.equals(sortType)) {
-                            AppContext.getInstance().getTopicPage().setSortType(option);
+                            AppContext.getInstance().getPageDataModel().getTopic().setSortType(option);
                             // 刷新帖子列表
                             FlowListUpdater.refreshTopicList(context);
                         } else if (REPLY_TYPE.equals(sortType)) {
-                            AppContext.getInstance().getReplyPage().setSortType(option);
+                            AppContext.getInstance().getPageDataModel().getReply().setSortType(option);
                             // 刷新帖子下拉回复列表
                             FlowListUpdater.refreshReplyList(context);
                         }
@@ -269,7 +269,7 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
                                 EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getTopic(),
                                 message -> {
                                     // 得到回复页FlowList的DataSource
-                                    FlowList list = AppContext.getInstance().getReplyPage().getFlowList();
+                                    FlowList list = AppContext.getInstance().getPageDataModel().getReply().getFlowList();
                                     if (list == null) {
                                         return;
                                     }

@@ -152,11 +152,11 @@ public class TitleCard extends FLCard<TitleCardData> {
      * so the image shows through.
      */
     private void updateBackground(FLContext context) {
-        if (AppContext.getInstance().isDarkMode()) {
+        if (AppContext.getInstance().isLandscape()) {
             containerView.setBackgroundColor(context.getContext().getResources().getColor(R.color.gdp_color_primary_translucent));
             return;
         }
-        if (!TextUtils.isEmpty(AppContext.getInstance().getBackgroundImage())) {
+        if (!TextUtils.isEmpty(AppContext.getInstance().getBackgroundUrl())) {
             containerView.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
@@ -186,7 +186,7 @@ public class TitleCard extends FLCard<TitleCardData> {
     private void applyThemeColors() {
         // Color.parseColor throws on a malformed text colour string, so the configured colour must
         // be a valid colour string in light mode.
-        int iconColor = AppContext.getInstance().isDarkMode()
+        int iconColor = AppContext.getInstance().isLandscape()
                 ? flContext.getContext().getResources().getColor(R.color.gdp_forum_vote_base_white_05)
                 : DrawableColorUtils.withAlpha(Color.parseColor(AppContext.getInstance().getTextColor()), 26);
         splittingLine.setBackgroundColor(iconColor);
@@ -201,7 +201,7 @@ public class TitleCard extends FLCard<TitleCardData> {
     }
 
     private void applyTitleColor(TextView titleView) {
-        if (AppContext.getInstance().isDarkMode()) {
+        if (AppContext.getInstance().isLandscape()) {
             return;
         }
         titleView.setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
@@ -222,7 +222,7 @@ public class TitleCard extends FLCard<TitleCardData> {
         EventQueue dispatcher;
         String eventName;
         EventCallback callback;
-        if (!AppContext.getInstance().isDarkMode()) {
+        if (!AppContext.getInstance().isLandscape()) {
             dispatcher = EventBus.getInstance().getEventQueue();
             eventName = EventType.CUSTOM_REFRESH_TITLE_SHOW_TOPIC_PAGE.getValue();
             callback = message -> {

@@ -281,7 +281,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                             // Pause marks the topic page as not visible in the shared topic state;
                             // nothing in this card sets it back.
                             if (event == Lifecycle.Event.ON_PAUSE) {
-                                AppContext.getInstance().getTopicState().setPageVisible(false);
+                                AppContext.getInstance().getPageModel().setPageVisible(false);
                             } else if (event == Lifecycle.Event.ON_DESTROY) {
                                 // The observer removes itself on destroy, so the activity's
                                 // lifecycle stops holding it.
@@ -318,10 +318,10 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         // the current user's JSON as its only data item. A JSON error is logged and the list is
         // left unchanged.
         try {
-            JSONObject cardObject = AppContext.getInstance().getTopicState().createReplyCardJson();
+            JSONObject cardObject = AppContext.getInstance().getPageModel().createReplyCardJson();
             JSONArray dataArray = new JSONArray();
             JSONObject flContext = req.createCommentJson(replId);
-            flContext.put("user", AppContext.getInstance().getUserInfo().toJson());
+            flContext.put("user", AppContext.getInstance().getAccountInfo().toJson());
             dataArray.put(flContext);
             cardObject.put("data", dataArray);
             FlowListUpdater.refresh(cardObject);
@@ -416,7 +416,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         replyEditText.setOnFocusChangeListener((view, hasFocus) -> {
             // Focus is mirrored both locally and in the shared topic state.
             inputFocused = hasFocus;
-            AppContext.getInstance().getTopicState().setInputFocused(hasFocus);
+            AppContext.getInstance().getPageModel().setInputFocused(hasFocus);
         });
         replyEditText.setOnClickListener(view -> checkLoginThenFocus());
         replyEditText.setOnLongClickListener(null);
@@ -425,7 +425,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
         // When the topic state asks for the input, the login check runs 200 ms after setup,
         // through a Handler on the current thread's looper.
-        if (AppContext.getInstance().getTopicState().shouldShowInput()) {
+        if (AppContext.getInstance().getPageModel().shouldShowInput()) {
             new Handler().postDelayed(this::checkLoginThenFocus, 200);
         }
 
@@ -502,7 +502,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                     cardData.likeCount = cardData.likeCount + 1;
                 }
 
-                AppContext.getInstance().getTopicState().setLikeState(cardData.liked, cardData.likeCount);
+                AppContext.getInstance().getPageModel().setLikeState(cardData.liked, cardData.likeCount);
                 refreshLikeState(cardData);
             });
         }
@@ -636,12 +636,12 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                 hidePublishLoading();
                 // 回复成功，回复数+1,并保存在缓存中。
                 cardData.replyCount++;
-                AppContext.getInstance().getTopicState().setReplyCount(cardData.replyCount);
+                AppContext.getInstance().getPageModel().setReplyCount(cardData.replyCount);
                 updateCommentCount(cardData.replyCount);
                 replyEditText.setText(null); // 清空输入框
                 hideInput();
                 Logger.info(TAG, "replyPublishPost success");
-                PublishImageCache.markUpdated(true, AppContext.getInstance().getGameInfo().getAppId());
+                PublishImageCache.markUpdated(true, AppContext.getInstance().getAccountInfo().getAppId());
                 ToastUtils.showToast(context.getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 pushReplyToFlow(replyReq, publishId);
                 EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_TOPIC_PAGE.getValue(), cardData.topicId);
@@ -739,7 +739,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         ForumApplyUploadReq forumApplyUploadReq = new ForumApplyUploadReq();
         // 申请上传参数。
         ForumService.getInstance().applyUpload(context, forumApplyUploadReq, uploadImageData,
-                AppContext.getInstance().getGameInfo().getAppId(), state -> {
+                AppContext.getInstance().getAccountInfo().getAppId(), state -> {
             // State 2 counts as a finished upload. If send was already pressed, publish runs again
             // to submit; a failure during sending shows a toast and ends loading, otherwise it is
             // only logged.

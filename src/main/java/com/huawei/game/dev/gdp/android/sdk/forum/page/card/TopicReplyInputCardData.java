@@ -48,6 +48,6 @@ public class TopicReplyInputCardData extends FLCardData {
      */
     public void saveCounts() {
         // liked is 1 when the topic is liked, as the card reads it.
-        AppContext.getInstance().getTopicState().setCounts(liked, likeCount, replyCount, commentCount);
+        AppContext.getInstance().getPageModel().setCounts(liked, likeCount, replyCount, commentCount);
     }
 }

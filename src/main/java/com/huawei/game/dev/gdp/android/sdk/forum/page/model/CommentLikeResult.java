@@ -10,7 +10,7 @@ public class CommentLikeResult {
     private int replyCount;
 
     /**
-     * 1 liked, 0 not liked.
+     * 1 liked, 0 not liked, -1 unchanged.
      */
     private int likeStatus;
 

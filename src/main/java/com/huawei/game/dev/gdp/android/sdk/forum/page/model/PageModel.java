@@ -38,7 +38,14 @@ public class PageModel {
 
     private int commentCount;
 
-    private boolean changed;
+    /**
+     * The counts as the topic loaded, or as last passed on to a list; -1 before the topic loaded.
+     */
+    private int baseLiked = -1;
+
+    private int baseLikeCount;
+
+    private int baseReplyCount;
 
     /**
      * Forgets the topic opened before, so a new topic starts clean.
@@ -52,7 +59,7 @@ public class PageModel {
         likeCount = 0;
         replyCount = 0;
         commentCount = 0;
-        changed = false;
+        baseLiked = -1;
     }
 
     public void setTid(String tid) {
@@ -112,7 +119,8 @@ public class PageModel {
     }
 
     /**
-     * Counts as loaded from the server; they are the base that later changes are measured from.
+     * Counts as loaded from the server. The first counts after reset() are the base that later
+     * changes are measured from; the card binding again does not move the base.
      *
      * @param liked        1 liked, 0 not liked
      * @param likeCount    like count
@@ -124,18 +132,18 @@ public class PageModel {
         this.likeCount = likeCount;
         this.replyCount = replyCount;
         this.commentCount = commentCount;
-        changed = false;
+        if (baseLiked < 0) {
+            markHandled();
+        }
     }
 
     public void setLikeState(int liked, int likeCount) {
         this.liked = liked;
         this.likeCount = likeCount;
-        changed = true;
     }
 
     public void setReplyCount(int replyCount) {
         this.replyCount = replyCount;
-        changed = true;
     }
 
     public void setTopicDeleted(boolean topicDeleted) {
@@ -152,7 +160,8 @@ public class PageModel {
      * @return true when the like state or reply count changed since the topic loaded
      */
     public boolean hasUpdate() {
-        return changed && tid != null;
+        return tid != null && baseLiked >= 0
+            && (liked != baseLiked || likeCount != baseLikeCount || replyCount != baseReplyCount);
     }
 
     /**
@@ -168,7 +177,9 @@ public class PageModel {
      * Marks the change as passed on to a list.
      */
     public void markHandled() {
-        changed = false;
+        baseLiked = liked;
+        baseLikeCount = likeCount;
+        baseReplyCount = replyCount;
     }
 
     public TopicDetailResult getUpdateData() {

@@ -33,7 +33,10 @@ public class ReplyModel {
 
     private int replyCount;
 
-    private int likeStatus;
+    /**
+     * The like state the player set on this page: 1 liked, 0 not liked, -1 not changed here.
+     */
+    private int likeStatus = -1;
 
     private boolean pageLoaded;
 
@@ -49,7 +52,7 @@ public class ReplyModel {
         replyToUserId = "";
         replyText = "";
         replyCount = 0;
-        likeStatus = 0;
+        likeStatus = -1;
         pageLoaded = false;
         changed = false;
     }
@@ -133,6 +136,13 @@ public class ReplyModel {
      */
     public void updateLikeStatus(int likeStatus) {
         this.likeStatus = likeStatus;
+        changed = true;
+    }
+
+    /**
+     * Marks the post as changed, so the topic page brings its floor up to date.
+     */
+    public void refresh() {
         changed = true;
     }
 

@@ -220,7 +220,7 @@ public class BannerPagerAdapter extends com.huawei.uikit.hwviewpager.widget.c {
         int itemHeight = getItemHeight();
         ViewGroup.LayoutParams layoutParams = viewHolder.leftMask.getLayoutParams();
         int fileLength;
-        boolean isPad = AppContext.getInstance().isPad();
+        boolean isPad = AppContext.getInstance().isLandscape();
         if (!isPad) {
             fileLength = (int) (bean.getMaskRatio() * itemHeight);
             layoutParams.height = (int) (bean.getMaskRatio() * itemHeight);

@@ -107,7 +107,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
             getRootView().setVisibility(View.GONE);
             currentNodeData = flDataGroup.getCursor().current();
         } else {
-            boolean isLogin = AppContext.getInstance().getUserInfo().isLogin();
+            boolean isLogin = AppContext.getInstance().isLoggedIn();
             FLNodeData currentNodeData1 = flDataGroup.getCursor().current();
             if (isLogin && flDataGroup.getCursor().currentIndex() == 0) {
                 needShow = true;
@@ -235,7 +235,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 空闲状态
                     int firstCompletelyVisibleItemPosition;
-                    boolean isPad = AppContext.getInstance().isPad();
+                    boolean isPad = AppContext.getInstance().isLandscape();
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (isPad) {
                         StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
@@ -312,7 +312,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
     private void updateCardSize() {
         // 修正card大小
         ViewGroup.LayoutParams params = cardView.getLayoutParams();
-        boolean isPad = AppContext.getInstance().isPad();
+        boolean isPad = AppContext.getInstance().isLandscape();
         if (!isPad) {
             int horizontalPadding = getHorizontalPadding();
             // Phone: full screen width minus start and end padding, with height at 16:9. For
@@ -338,7 +338,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
     }
 
     private void loadBeans() {
-        List<RecommendBannerCardBean> cardData = AppContext.getInstance().getRecommendBanners();
+        List<RecommendBannerCardBean> cardData = AppContext.getInstance().getRecommendBannerCards();
         getData().setBeans(cardData);
     }
 

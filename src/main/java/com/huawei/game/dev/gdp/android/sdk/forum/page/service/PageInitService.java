@@ -114,6 +114,10 @@ public class PageInitService {
                     .pageUrl(pageInfo.getPageUrl())
                     .pageVersion(pageInfo.getPageVersion())
                     .pageTitle(pageInfo.getPageTitle())
+                    .appId(appId)
+                    .clientId(clientId)
+                    .backgroundColor(pageInfo.getBgColor())
+                    .textColor(pageInfo.getTheme())
                     .build());
             AppContext.getInstance().setRecommendBannerCards(pageInfo.getRecommendPositions());
             return RtnCodeEnum.SUCCESS.toResponse();

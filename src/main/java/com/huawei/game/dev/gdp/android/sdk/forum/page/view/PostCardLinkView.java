@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.bean.PostLinkData;
-import com.huawei.game.dev.gdp.android.sdk.ui.TextWidthUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.DispatchBean;
+import com.huawei.game.dev.gdp.android.sdk.ui.DispatcherFactory;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
-import com.huawei.game.dev.gdp.android.sdk.ui.Router;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils2;
+import com.huawei.game.dev.gdp.android.sdk.ui.TextWidthUtils;
 
 /**
  * Card link that opens an app whose package is carried in a pipe-separated link URI.
@@ -76,7 +77,7 @@ public class PostCardLinkView extends RelativeLayout {
 
     private void openApp(String appPackage) {
         String prefix = "app|";
-        Router.open(getContext(), prefix + appPackage);
+        DispatcherFactory.dispatch(getContext(), new DispatchBean(prefix + appPackage));
     }
 
     // 根据文字长度调整链接布局宽度

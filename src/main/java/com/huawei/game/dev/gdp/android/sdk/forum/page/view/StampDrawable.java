@@ -294,7 +294,7 @@ public class StampDrawable extends Drawable {
         StringBuilder builder = new StringBuilder();
         for (DimensionProvider stamp : stamps) {
             builder.append(ctx.getResources()
-                .getText(stamp.getTextResId()));
+                .getText(stamp.getPrimaryDimension()));
         }
         return builder.toString();
     }

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DefaultDialog;
-import com.huawei.game.dev.gdp.android.sdk.ui.DialogBuilder;
 import com.huawei.game.dev.gdp.android.sdk.ui.DialogContent;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.NetworkSettings;
@@ -25,7 +24,7 @@ public class VideoNetChangeDialog {
 
     private final Context context;
 
-    private DialogBuilder dialog;
+    private DefaultDialog dialog;
 
     private Listener listener;
 

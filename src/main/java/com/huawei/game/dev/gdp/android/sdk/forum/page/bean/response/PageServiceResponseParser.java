@@ -99,7 +99,7 @@ public class PageServiceResponseParser {
             Logger.warn("PageServiceResUtil", "recommendPositions is null.");
         }
 
-        AppContext.getInstance().setRecommendBanners(recommendBannerCardBeans);
+        AppContext.getInstance().setRecommendBannerCards(recommendBannerCardBeans);
 
     }
 }

@@ -91,7 +91,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
     @Override
     protected void setData(FLContext flContext, FLDataGroup data, PlatesFilterCardData value) {
         // Record the current plate module first level directory name
-        AppContext.getInstance().getPlateRecorder().setPlateName(value.plateName);
+        AppContext.getInstance().getPageStateModel().setPlateName(value.plateName);
         // Parse the data in the stub and display it in the drop-down list on the page
         String tabData = value.filterTabs;
         Type type = new TypeToken<ArrayList<PlateFilterTabInfo>>() {
@@ -130,7 +130,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
         // The column id must parse as an integer. Integer.parseInt throws NumberFormatException on
         // any other id.
         AppContext.getInstance()
-            .getPlateRecorder()
+            .getPageStateModel()
             .setSelectedColumn(column.getSelectedIndex(), Integer.parseInt(column.getId()), column.getName());
         // When offline, the toast shows only for a column whose enabled flag is false, which the
         // spinner handler sets on a user pick. bindSpinner sets it to true. The empty-data event
@@ -160,7 +160,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
         filterView = v.findViewById(R.id.activity_gdp_pgs_moment_plate_detail_filtercard);
 
         // First initialization
-        AppContext.getInstance().getPlateRecorder()
+        AppContext.getInstance().getPageStateModel()
                 .setFirstColumnSelected(true);
         // The card registers as listener before setData binds columns, so the initial bindSpinner
         // callback reaches onColumnSelected and is swallowed there.

@@ -51,7 +51,7 @@ public class CustomizeListDataLoader implements FLListLoadService {
                     // A parsed reply whose rtnCode is not 0 fails with both the server rtnCode and
                     // the HTTP code, so callers can tell them apart.
                     tcs.setException(new FLPageException(response.getRtnCode(), r.getCode(),
-                        "get list data from server failed, dataId：" + AppContext.getInstance().getPlateManager()
+                        "get list data from server failed, dataId：" + AppContext.getInstance().getPageDataModel().getPlate()
                             .getDataId() + ", RtnCode:" + response.getRtnCode() + ", RtnDesc:" + response.getRtnDesc()
                             + ", Code:" + r.getCode()));
                 }

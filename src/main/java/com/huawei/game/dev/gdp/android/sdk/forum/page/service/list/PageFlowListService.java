@@ -38,7 +38,7 @@ public class PageFlowListService implements FLFlowListService {
 
     private void applyLayoutManager(Context context, RecyclerView recyclerView) {
         // With page flow disabled, the RecyclerView keeps whatever layout manager it already has.
-        if (!AppContext.getInstance().isPageFlowEnabled()) {
+        if (!AppContext.getInstance().isLandscape()) {
             return;
         }
 
@@ -59,10 +59,10 @@ public class PageFlowListService implements FLFlowListService {
         if (!(hostContext instanceof PgsMomentPlateDetailActivity)) {
             return;
         }
-        AppContext.getInstance().getPlateManager().cache(resultData);
+        AppContext.getInstance().getPageDataModel().getPlate().cache(resultData);
         // Plate and search lists are cached even when dataId is empty. Reply and topic lists skip
         // that case.
-        AppContext.getInstance().getPlateManager().setDataId(resultData.getData().getDataId());
+        AppContext.getInstance().getPageDataModel().getPlate().setDataId(resultData.getData().getDataId());
     }
 
     private void attachTouchListener(Context context, RecyclerView recyclerView) {
@@ -80,7 +80,7 @@ public class PageFlowListService implements FLFlowListService {
                 // scrolls normally.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        if (!AppContext.getInstance().isPageFlowEnabled()) {
+                        if (!AppContext.getInstance().isLandscape()) {
                             return false;
                         }
 
@@ -136,8 +136,8 @@ public class PageFlowListService implements FLFlowListService {
             return;
         }
 
-        AppContext.getInstance().getReplyManager().cache(resultData);
-        AppContext.getInstance().getReplyManager().setDataId(resultData.getData().getDataId());
+        AppContext.getInstance().getPageDataModel().getReply().cache(resultData);
+        AppContext.getInstance().getPageDataModel().getReply().setDataId(resultData.getData().getDataId());
     }
 
     private void attachScrollListener(Context context, RecyclerView recyclerView) {
@@ -157,7 +157,7 @@ public class PageFlowListService implements FLFlowListService {
                 // Only the topic page reports this, and only when scrolling stops with page flow
                 // off. The cast expects a LinearLayoutManager.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && !AppContext.getInstance().isPageFlowEnabled()) {
+                    && !AppContext.getInstance().isLandscape()) {
                     LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
                     if (manager == null) {
                         Logger.error("PageFlowListService", "manager is null.");
@@ -191,8 +191,8 @@ public class PageFlowListService implements FLFlowListService {
             return;
         }
 
-        AppContext.getInstance().getTopicManager().cache(resultData);
-        AppContext.getInstance().getTopicManager().setDataId(resultData.getData().getDataId());
+        AppContext.getInstance().getPageDataModel().getTopic().cache(resultData);
+        AppContext.getInstance().getPageDataModel().getTopic().setDataId(resultData.getData().getDataId());
     }
 
     private void cacheSearchList(FLContext context, FlowList resultData) {
@@ -200,8 +200,8 @@ public class PageFlowListService implements FLFlowListService {
         if (!(hostContext instanceof PgsMomentSearchActivity)) {
             return;
         }
-        AppContext.getInstance().getSearchManager().cache(resultData);
-        AppContext.getInstance().getSearchManager().setDataId(resultData.getData().getDataId());
+        AppContext.getInstance().getPageDataModel().getSearch().cache(resultData);
+        AppContext.getInstance().getPageDataModel().getSearch().setDataId(resultData.getData().getDataId());
     }
 
     @Override

@@ -97,7 +97,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
     }
 
     private void applyTheme() {
-        int color = Color.parseColor(AppContext.getInstance().getThemeColor());
+        int color = Color.parseColor(AppContext.getInstance().getTextColor());
         if (titleText != null) {
             // An alpha of 153 of 255 gives about 60% opacity for the title and unselected tabs.
             // The spinner tint below uses 255, fully opaque.
@@ -180,7 +180,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
                 // The selected text is recoloured on the plate detail page even while
                 // initializing, before the early return.
                 if (view1 instanceof TextView && getContext() instanceof PgsMomentPlateDetailActivity) {
-                    int color = Color.parseColor(AppContext.getInstance().getThemeColor());
+                    int color = Color.parseColor(AppContext.getInstance().getTextColor());
                     ((TextView) view1).setTextColor(color);
                 }
 
@@ -224,7 +224,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
 
     private void setHiAnalyticsData(final ColumnItem column) {
         AppContext.getInstance()
-            .setPlateDetailInfo(PlateDetailBuilder.builder()
+            .setPlateDetailBuilder(PlateDetailBuilder.builder()
                 .setId(column.getId())
                 .setName(column.getName())
                 .setTimestamp(System.currentTimeMillis())
@@ -371,7 +371,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
         // spinner is bound.
         int position = tab.b();
         AppContext.getInstance()
-            .getPlateRecorder()
+            .getPageStateModel()
             .setFirstColumnSelected(position == 0);
         selectColumn(position);
         setHiAnalyticsData(columnItems.get(position));

@@ -70,7 +70,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<String> {
         // The colour is set on every bind, since a reused view still carries its earlier colour.
         // It is the theme colour on the plate detail page and black elsewhere.
         if (context instanceof PgsMomentPlateDetailActivity) {
-            int color = Color.parseColor(AppContext.getInstance().getThemeColor());
+            int color = Color.parseColor(AppContext.getInstance().getTextColor());
             holder.label.setTextColor(color);
         } else {
             holder.label.setTextColor(context.getResources().getColor(R.color.gdp_black));

@@ -60,7 +60,7 @@ public class VideoProgressDao extends AbsDataDAO {
         info.setUserId(userId);
         info.mediaId_ = mediaId;
         info.progress_ = 0; // 0 is reset;
-        dao.update(info, "userId_=? and mediaId_=?", new String[]{StringUtils.normalize(userId), mediaId});
+        dao.update(info, "userId_=? and mediaId_=?", new String[]{StringUtils.normalizeWhitespace(userId), mediaId});
     }
 
     /**
@@ -75,7 +75,7 @@ public class VideoProgressDao extends AbsDataDAO {
             info.progress_ = progress;
 
             if (hasProgress(userId, mediaId)) {
-                updateProgress(info, StringUtils.normalize(userId), mediaId);
+                updateProgress(info, StringUtils.normalizeWhitespace(userId), mediaId);
             } else {
                 insertProgress(info);
             }
@@ -92,7 +92,7 @@ public class VideoProgressDao extends AbsDataDAO {
         List<VideoProgressInfo> progressList = dao.query(VideoProgressInfo.class, "mediaId_=?",
                 new String[]{mediaId}, null, null, null);
         for (VideoProgressInfo i : progressList) {
-            if (Objects.equals(StringUtils.normalize(userId), i.getUserId())) {
+            if (Objects.equals(StringUtils.normalizeWhitespace(userId), i.getUserId())) {
                 return i.progress_;
             }
         }

@@ -14,11 +14,11 @@ public class VideoProgressInfo extends RecordBean {
     }
 
     /**
-     * Stores the normalized id, so lookups that compare against StringUtils.normalize(userId) find
+     * Stores the normalized id, so lookups that compare against StringUtils.normalizeWhitespace(userId) find
      * this row.
      */
     public void setUserId(String userId) {
-        this.userId_ = StringUtils.normalize(userId);
+        this.userId_ = StringUtils.normalizeWhitespace(userId);
     }
 
     @Override
