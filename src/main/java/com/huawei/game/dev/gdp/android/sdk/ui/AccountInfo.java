@@ -2,6 +2,9 @@ package com.huawei.game.dev.gdp.android.sdk.ui;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The player's session with the SDK: the app it was initialised for, the account token from
  * sign-in, and the session that the forum server gave for it.
@@ -116,5 +119,19 @@ public class AccountInfo {
 
     public void setNeedSignAgreement(boolean needSignAgreement) {
         this.needSignAgreement = needSignAgreement;
+    }
+
+    /**
+     * The player as a card's author, with the keys the player cards read.
+     *
+     * @return {"userId","nickName","avatar"}
+     * @throws JSONException never for these plain values
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject user = new JSONObject();
+        user.put("userId", playerId);
+        user.put("nickName", nickname);
+        user.put("avatar", headPictureUrl);
+        return user;
     }
 }

@@ -187,14 +187,14 @@ public class AgreementService {
      * @return QueryAgreementResponse, or null on failure
      */
     public QueryAgreementResponse queryAgreement(Context context, QueryAgreementRequest returnVoRequest) {
-        // Returns null on any exception, on a missing body, or on a non-zero rtnCode. preProcess
+        // Returns null on any exception, on a missing body, or on a non-zero rtnCode. logRequest
         // runs before send, so it acts on the request before the request is serialized.
         QueryAgreementResponse queryAgreementResponse = null;
         HttpResponse response = null;
         Map<String, String> head = commonParams();
         try {
             Class<QueryAgreementResponse> respCls = QueryAgreementResponse.class;
-            HttpExecutor.preProcess(returnVoRequest, returnVoRequest.getMethod(), ApiUrls.BASE_URL);
+            HttpExecutor.logRequest(returnVoRequest, returnVoRequest.getMethod(), ApiUrls.BASE_URL);
             response = send(context, head, returnVoRequest, respCls);
         } catch (Exception e) {
             Logger.error("AgreementService", "query agreement failed, error: " + e.getMessage());
@@ -304,7 +304,7 @@ public class AgreementService {
             callback.onFailure();
             return;
         }
-        HttpExecutor.preProcess(request, request.getMethod(), ApiUrls.BASE_URL);
+        HttpExecutor.logRequest(request, request.getMethod(), ApiUrls.BASE_URL);
         // The result arrives asynchronously. onSuccess is called only for a body with rtnCode 0,
         // and every other outcome calls onFailure.
         HttpExecutor.submit(httpRequest)

@@ -43,6 +43,10 @@ public class AppContext {
      * 0 is landscape, 1 is portrait, as openForumPage takes it.
      */
     private int orientation = 1;
+    /**
+     * The page background image that the page service gives (bgFileUrl); null or empty for none.
+     */
+    private String backgroundUrl;
     List<RecommendBannerCardBean> recommendBannerCards;
 
     private AppContext() {
@@ -302,6 +306,20 @@ public class AppContext {
 
     public boolean isLandscape() {
         return orientation == 0;
+    }
+
+    /**
+     * The page background image URL. A non-empty value makes the title bar transparent and
+     * selects the translucent variants of the no-data images.
+     *
+     * @return URL, or null when the page has a plain background colour
+     */
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
     }
 
     private static final class Holder {

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * data adapter
  */
-public class MediaGridAdapter extends BaseAdapter {
+public abstract class MediaGridAdapter extends BaseAdapter {
 
     protected Context context;
 

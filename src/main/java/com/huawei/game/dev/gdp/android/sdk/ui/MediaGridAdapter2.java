@@ -116,7 +116,8 @@ public class MediaGridAdapter2 extends MediaGridAdapter {
                     return;
                 }
                 // In checkable mode, a tap records the item under its id with order 1 and reports
-                // onSelected. Otherwise the tap reports the grid position through onProgress.
+                // it through onFailure, which returns the selection. Otherwise the tap reports the
+                // grid position through onProgress.
                 if (checkable) {
                     long size = media.get_size_();
                     if (size > maxSize) {
@@ -129,7 +130,7 @@ public class MediaGridAdapter2 extends MediaGridAdapter {
                     temp.mediaType = mediaType;
                     mediaTabs.put(mediaId, temp);
                     if (listener != null) {
-                        listener.onSelected();
+                        listener.onFailure();
                     }
                 } else if (listener != null) {
                     listener.onProgress(position);

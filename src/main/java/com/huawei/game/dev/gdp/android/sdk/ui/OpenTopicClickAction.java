@@ -38,6 +38,8 @@ public class OpenTopicClickAction implements ActionHandler {
         // Started from the FLContext's activity. The click is reported only after startActivity
         // returns.
         context.getActivity().startActivity(intent);
-        AppContext.getInstance().getCardClickReporter().report(cell);
+        // No analytics service is served here (FlexibleLayoutService drops ReportHiAnalytics too), so
+        // the click is only logged.
+        Logger.info("OpenTopicClickAction", "open topic clicked, tid: " + tid);
     }
 }

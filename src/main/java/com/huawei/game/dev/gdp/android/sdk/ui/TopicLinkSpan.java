@@ -55,7 +55,7 @@ public class TopicLinkSpan extends ClickableSpan implements SpanFormatter {
 
         // Read once on click; the callback compares the returned profile against this value.
         final String ownerId = AppContext.getInstance()
-            .getAppInfo()
+            .getAccountInfo()
             .getAppId();
         ForumService.getInstance()
             .getTopicProfiles(context, req, new TopicCallback() {

@@ -59,6 +59,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.ui.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ErrorCodeChecker;
 import com.huawei.game.dev.gdp.android.sdk.ui.FileUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.FlowListUpdater;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageNumberListener;
 import com.huawei.game.dev.gdp.android.sdk.ui.ListUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
@@ -447,7 +448,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
                     postContent.setTid(tid);
                     // Marks forum lists for refresh and updates the publish image cache for this
                     // user after a successful post.
-                    AppContext.getInstance().getForumSettings().setRefreshNeeded(true);
+                    FlowListUpdater.refreshList(PgsMomentPublishPostActivity.this);
                     PublishImageCache.updateCache(true,
                             AppContext.getInstance().getAccountInfo().getPlayerId());
                     resultCode = Activity.RESULT_OK;

@@ -6,7 +6,7 @@ import com.huawei.game.dev.gdp.android.sdk.annotation.ParamName;
 import com.huawei.game.dev.gdp.android.sdk.http.RequestBean;
 import com.huawei.game.dev.gdp.android.sdk.annotation.SecurityLevel;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
-import com.huawei.game.dev.gdp.android.sdk.ui.AppInfo;
+import com.huawei.game.dev.gdp.android.sdk.ui.AccountInfo;
 import com.huawei.game.dev.gdp.android.sdk.ui.LocaleUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.StringUtils;
 import com.huawei.hms.network.base.common.FormBody;
@@ -113,7 +113,7 @@ public class ForumCommonReq extends RequestBean {
         // accessToken are read from AppContext each time this runs. Each call also issues a new
         // requestId. The service type, domain id and client version code are fixed values.
         this.setServiceType("81");
-        AppInfo appInfo = AppContext.getInstance().getAppInfo();
+        AccountInfo appInfo = AppContext.getInstance().getAccountInfo();
         this.setAppId(appInfo.getAppId());
         this.setAccessToken(appInfo.getAccessToken());
         this.setDomainId("1");

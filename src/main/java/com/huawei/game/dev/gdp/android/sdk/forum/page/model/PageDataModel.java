@@ -72,9 +72,9 @@ public class PageDataModel {
         private String dataId;
 
         /**
-         * 0 ascending, 1 descending.
+         * 0 ascending, 1 descending; descending first, as the sort card shows it.
          */
-        private int sortType;
+        private int sortType = 1;
 
         private String keyword;
 

@@ -120,6 +120,7 @@ public class PageInitService {
                     .textColor(pageInfo.getTheme())
                     .build());
             AppContext.getInstance().setRecommendBannerCards(pageInfo.getRecommendPositions());
+            AppContext.getInstance().setBackgroundUrl(pageInfo.getBgFileUrl());
             return RtnCodeEnum.SUCCESS.toResponse();
         }
     }

@@ -90,7 +90,7 @@ public class ForumPublishPostReq extends ForumCommonReq {
      */
     public void populateFrom(PostContent postContent) {
         // fid always comes from the app-wide forum config, never from the post content.
-        this.fid = AppContext.getInstance().getForumConfig().getFid();
+        this.fid = String.valueOf(AppContext.getInstance().getPageStateModel().getColumnId());
         this.title = postContent.getTitle();
         // A null or empty attachment leaves any earlier value in place instead of clearing it.
         if (!TextUtils.isEmpty(postContent.getAttachment())) {

@@ -1,0 +1,79 @@
+package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.data.FLDataGroup;
+import com.huawei.flexiblelayout.services.action.CardActionService;
+import com.huawei.game.dev.gdp.android.sdk.auth.agreement.protocol.ViewClickListener;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostMomentView;
+import com.huawei.game.dev.gdp.android.sdk.ui.EventType;
+import com.huawei.game.dev.gdp.android.sdk.ui.JsonUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The body of a topic, reply or plate list item: its text with stamps and its images, shown by a
+ * PostMomentView. On the plate list a tap opens the topic.
+ */
+public class UbbCard extends FLCard<UbbCardData> {
+    private static final String TAG = "UbbCard";
+
+    private PostMomentView momentView;
+
+    private FLContext flContext;
+
+    @Override
+    protected View build(FLContext context, ViewGroup parent) {
+        this.flContext = context;
+        momentView = new PostMomentView(parent.getContext());
+        momentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT));
+        return momentView;
+    }
+
+    @Override
+    protected void setData(FLContext context, FLDataGroup group, UbbCardData data) {
+        if (data == null) {
+            return;
+        }
+        UbbBean ubbBean = data.createBean();
+        int position = group == null ? 0 : group.getCursor().currentIndex();
+        momentView.bind(ubbBean, position);
+    }
+
+    @Override
+    protected void setClickAction(FLContext context) {
+        momentView.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                openTopic();
+            }
+        });
+    }
+
+    /**
+     * Only plate list items open their topic; a topic or reply body is already on its own page.
+     */
+    private void openTopic() {
+        UbbCardData data = getData();
+        if (data == null || !"plate".equals(data.type) || data.tid == 0) {
+            return;
+        }
+        CardActionService service = FLEngine.getInstance(flContext.getContext()).getService(CardActionService.class);
+        if (service == null) {
+            Logger.warn(TAG, "service is null.");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("tid", String.valueOf(data.tid));
+        service.click(flContext, this, new CardActionService.Action(
+            EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(), JsonUtils.toJson(params)));
+    }
+}

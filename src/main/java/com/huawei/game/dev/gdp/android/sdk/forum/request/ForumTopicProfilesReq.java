@@ -1,0 +1,37 @@
+package com.huawei.game.dev.gdp.android.sdk.forum.request;
+
+import com.huawei.game.dev.gdp.android.sdk.annotation.Param;
+import com.huawei.game.dev.gdp.android.sdk.ui.StringUtils;
+import com.huawei.hms.network.base.common.FormBody;
+
+/**
+ * 话题资料请求: asks which app a linked topic belongs to.
+ */
+public class ForumTopicProfilesReq extends ForumCommonReq {
+    private static final String METHOD = "client.jgw.forum.topic.profile.get";
+
+    @Param
+    private String tid;
+
+    /**
+     * 构造函数
+     *
+     * @param tid 主题id
+     */
+    public ForumTopicProfilesReq(String tid) {
+        super();
+        this.tid = tid;
+        this.buildForumCommonReq();
+    }
+
+    /**
+     * 构建请求体
+     *
+     * @return FormBody
+     */
+    public FormBody toTransferFormBody() {
+        return super.toTransferFormBody(METHOD)
+                .add("tid", StringUtils.urlEncode(this.tid))
+                .build();
+    }
+}
