@@ -86,6 +86,8 @@ public final class LocalForumServer {
 
     private LocalForumServer() {
         methods.put("client.gdps.player.auth", this::playerAuth);
+        AuthApi.install(this);
+        ForumApi.register(this);
     }
 
     public void addMethod(String method, Handler handler) {
@@ -171,7 +173,8 @@ public final class LocalForumServer {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             JSONObject params = parseForm(query);
-            for (String key : JSONObject.getNames(params) == null ? new String[0] : JSONObject.getNames(params)) {
+            for (java.util.Iterator<String> keys = params.keys(); keys.hasNext();) {
+                String key = keys.next();
                 request.putOpt(key, params.get(key));
             }
         }

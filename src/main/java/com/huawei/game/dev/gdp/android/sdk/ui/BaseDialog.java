@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Button;
 
 /**
@@ -170,7 +171,13 @@ public class BaseDialog {
             builder.setOnCancelListener(cancelListener);
         }
         dialog = builder.create();
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            // A dialog needs an activity window; shown from another context it cannot appear.
+            Logger.error(getDialogTag(), "cannot show dialog: " + e.getMessage());
+            return;
+        }
         if (confirmTextColorResId != 0) {
             Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (confirm != null) {

@@ -90,6 +90,7 @@ public class UserService {
                 // settings.
                 if (TextUtils.isEmpty(displayName)) {
                     openHwAccountSettings(context);
+                    callback.onFailure();
                 } else {
                     AppContext.getInstance().getAccountInfo()
                         .setNickname(displayName);
@@ -232,6 +233,15 @@ public class UserService {
             @Override
             public void onCancel() {
                 callback.onCancel();
+            }
+
+            @Override
+            public void onLoginReady() {
+                // A fresh sign-in: ask whether the player must sign the agreement, and show it if so.
+                AgreementService.getInstance().queryAgreementStatus(context);
+                if (ActivityUtils.getActivity(context) != null) {
+                    AgreementService.getInstance().showAgreementIfNeeded(context, ActivityUtils.getActivity(context));
+                }
             }
 
             @Override

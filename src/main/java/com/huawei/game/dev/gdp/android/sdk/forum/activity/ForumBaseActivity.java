@@ -58,8 +58,9 @@ public class ForumBaseActivity extends AppCompatActivity {
             return;
         }
         View view = findViewById(viewId);
-        // The target view's width becomes 3dp in pixels, e.g. 9px at density 3.0.
-        int verticalSinglePx = DensityUtil.dp2px(this, 3);
+        // The target view gets the grid's content width (screen width less the side margins), the
+        // width the banner card divides between the two columns of the landscape list.
+        int verticalSinglePx = DensityUtil.getContentWidth(this, 3);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // isLinear must match the parent layout of viewId, or the cast throws ClassCastException.
         if (isLinear) {

@@ -215,7 +215,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
         LinearLayout layout = findViewById(R.id.gdp_pgs_moment_vote_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 
-        params.width = DensityUtil.dpToPx(this, 3);
+        params.width = DensityUtil.getContentWidth(this, 3);
 
         applyInfoPadding();
         applyTitleBackground();
@@ -273,6 +273,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
         CreateVoteReq createVoteReq = new CreateVoteReq();
         if (!createVoteReq.updateVoteInfo(voteInfoBean)) {
             Logger.error(TAG, "create vote info failed");
+            setLoading(false);
             return;
         }
 

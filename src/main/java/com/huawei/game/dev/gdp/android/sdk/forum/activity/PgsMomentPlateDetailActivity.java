@@ -155,6 +155,8 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         pageLoadCount++;
         pageFrame.render(pageInstanceManager);
         FrameLayout contentPage = (FrameLayout) findViewById(R.id.gdp_pgs_moment_plate_page);
+        // A retry replaces the frame of the failed attempt.
+        contentPage.removeAllViews();
         contentPage.addView(pageFrame);
     }
 

@@ -63,6 +63,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
         pageLoadCount++;
         pageFrame.render(pageInstanceManager);
         FrameLayout contentPage = (FrameLayout) findViewById(R.id.gdp_pgs_moment_reply_page);
+        contentPage.removeAllViews();
         contentPage.addView(pageFrame);
         // Runs as soon as rendering starts, without waiting for the load to succeed.
         AgreementService.getInstance().showAgreementIfNeeded(this, this);

@@ -110,6 +110,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         loadCount++;
         frame.render(instanceManager);
         FrameLayout rootView = findViewById(R.id.gdp_pgs_moment_topic_page);
+        rootView.removeAllViews();
         rootView.addView(frame);
     }
 

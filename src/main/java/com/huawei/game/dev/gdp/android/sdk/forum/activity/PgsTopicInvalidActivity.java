@@ -25,13 +25,13 @@ public class PgsTopicInvalidActivity extends ForumBaseActivity {
         getWindowManager()
             .getDefaultDisplay()
             .getMetrics(dm);
-        // Solid theme: (screen width − closed width − middle icon size − margin m) / 2, e.g. (1080
+        // Landscape: (screen height − closed width − middle icon size − margin m) / 2, e.g. (1080
         // − 200 − 96 − 24) / 2 = 380. Otherwise: 0.4 × screen height − closed width / 2 − icon
         // size, e.g. 800 − 100 − 96 = 604 for a height of 2000. The halving of the closed width is
         // integer division.
         int top;
         if (AppContext.getInstance().isLandscape()) {
-            top = (dm.widthPixels
+            top = (dm.heightPixels
                 - this.getApplicationContext()
                 .getResources()
                 .getDimensionPixelSize(R.dimen.gdp_closed_width)

@@ -106,7 +106,7 @@ public class WiseVideoSteamController extends BaseVideoController implements Vie
 
     // 播放完成
     private void onStateCompleted() {
-        showLoadingDelayed();
+        hideLoading();
         if (playButton != null) {
             playButton.setVisibility(View.GONE);
         }
@@ -352,9 +352,9 @@ public class WiseVideoSteamController extends BaseVideoController implements Vie
 
     @Override
     public boolean shouldShowNetTip() {
-        // The net tip is shown only on a mobile network, and then only if the base class also
-        // allows it.
-        if (!NetworkUtils.isMobileNetwork(hostContext)) {
+        // The net tip is shown only on a mobile network or a metered Wi-Fi (a hotspot), and then
+        // only if the base class also allows it.
+        if (!NetworkUtils.isMobileNetwork(hostContext) && !NetworkUtils.isWifiHotspot(hostContext)) {
             return false;
         }
         return super.shouldShowNetTip();

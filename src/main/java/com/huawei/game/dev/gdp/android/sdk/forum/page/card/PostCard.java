@@ -170,7 +170,7 @@ public class PostCard extends FLCard<PostCardData> {
                         Logger.error("PostCard", "put data to json error: " + exp.toString());
                     }
                     // 调用helper,触发点赞行为
-                    this.likeHelper.execute(context, this, json);
+                    this.likeHelper.handle(context, this, json);
                 });
     }
 

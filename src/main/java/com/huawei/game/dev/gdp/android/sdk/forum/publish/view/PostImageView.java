@@ -33,6 +33,10 @@ public class PostImageView extends AppCompatImageView {
      */
     private boolean coverSrc;
     private boolean circle;
+    /**
+     * When true, the view draws as a plain ImageView, without the rounded mask and borders.
+     */
+    private boolean useSuper;
     private int borderWidth;
     /**
      * -1 is opaque white as an ARGB int. It is the default for both border colours.
@@ -263,6 +267,10 @@ public class PostImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (useSuper) {
+            super.onDraw(canvas);
+            return;
+        }
         // 31 is the all-save flag. The offscreen layer confines the DST_IN mask to the image, so
         // pixels behind the view are not erased.
         canvas.saveLayer(bounds, null, 31);
@@ -321,6 +329,11 @@ public class PostImageView extends AppCompatImageView {
         // set.
         updateBorderRect();
         updateBounds();
+    }
+
+    public void setUseSuper(boolean useSuper) {
+        this.useSuper = useSuper;
+        invalidate();
     }
 
     /**

@@ -94,6 +94,10 @@ public abstract class SignInService implements DefaultLifecycleObserver {
                 // Activity results arrive on the main thread. The work, including refreshUserInfo,
                 // runs on a new thread, so callbacks are invoked from that thread.
                 new Thread(() -> {
+                    if (result.getResultCode() == Activity.RESULT_CANCELED && signInCallback != null) {
+                        signInCallback.onCancel();
+                        return;
+                    }
                     String errInfo = "";
                     if (result.getResultCode() != Activity.RESULT_OK) {
                         errInfo = "SignInIntent result is not ok";

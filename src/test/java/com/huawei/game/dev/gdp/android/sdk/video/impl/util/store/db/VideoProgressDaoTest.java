@@ -1,0 +1,48 @@
+package com.huawei.game.dev.gdp.android.sdk.video.impl.util.store.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 2 of issue 10: play progress is kept in SQLite per user and media.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoProgressDaoTest {
+    @Test
+    public void savedProgressIsReadBackAndUpdated() {
+        VideoProgressDao dao = VideoProgressDao.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(-1L, dao.getProgress("player-1", "video-7"));
+
+        dao.saveProgress("player-1", "video-7", 12000L);
+        dao.saveProgress("player-2", "video-7", 500L);
+        assertEquals(12000L, dao.getProgress("player-1", "video-7"));
+        assertEquals(500L, dao.getProgress("player-2", "video-7"));
+        assertEquals(-1L, dao.getProgress("player-1", "video-8"));
+
+        dao.saveProgress("player-1", "video-7", 30500L);
+        assertEquals(30500L, dao.getProgress("player-1", "video-7"));
+        assertEquals(500L, dao.getProgress("player-2", "video-7"));
+
+        // one row per user and media, in the file the config names
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+            RuntimeEnvironment.getApplication().getDatabasePath("gdp_video_progress.db").getPath(), null,
+            SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery("select count(*) from VideoProgressData where mediaId_ = ?",
+            new String[] {"video-7"})) {
+            cursor.moveToFirst();
+            assertEquals(2, cursor.getInt(0));
+        } finally {
+            db.close();
+        }
+
+        dao.resetProgress("player-1", "video-7");
+        assertEquals(0L, dao.getProgress("player-1", "video-7"));
+    }
+}

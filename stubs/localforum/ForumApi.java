@@ -1,0 +1,326 @@
+// Stand-in for the forum's page and list services (outside, not available): plates and topics in memory.
+package localforum;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Answers the page config ({@code client.pms.page.config.get}), the plate page bundle
+ * ({@code client.gb.page.get}) and the plate's topic list ({@code client.gb.list.get}), and serves
+ * the thumbnails under {@link #IMAGE_PATH}. Each app has one plate.
+ */
+public final class ForumApi {
+    /** The page id of an app's plate page: this prefix, "_horizontal" in landscape, then the app id. */
+    public static final String PLATE_PAGE = "com.huawei.game.dev.gdp.sdk.moment.plate.page";
+
+    /** Path prefix of the served images. */
+    public static final String IMAGE_PATH = "/forum/image/";
+
+    /** Topics on one list page. */
+    static final int PAGE_SIZE = 10;
+
+    private static final String HORIZONTAL = "_horizontal";
+
+    private static ForumApi instance;
+
+    private final LocalForumServer server;
+
+    private final Map<String, Plate> plates = new ConcurrentHashMap<>();
+
+    private final AtomicLong nextTid = new AtomicLong(1001);
+
+    /** A plate: its name and its topics, in the order they were added. */
+    public static final class Plate {
+        final String appId;
+        final String name;
+        final List<Topic> topics = new CopyOnWriteArrayList<>();
+
+        Plate(String appId, String name) {
+            this.appId = appId;
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<Topic> getTopics() {
+            return Collections.unmodifiableList(topics);
+        }
+    }
+
+    /** A topic of a plate. */
+    public static final class Topic {
+        final long tid;
+        final String title;
+        final String author;
+        final String text;
+        final List<String> imageUrls;
+        final int likes;
+        final int replies;
+        final long createTime;
+
+        Topic(long tid, String title, String author, String text, List<String> imageUrls, int likes, int replies) {
+            this.tid = tid;
+            this.title = title;
+            this.author = author;
+            this.text = text;
+            this.imageUrls = imageUrls;
+            this.likes = likes;
+            this.replies = replies;
+            this.createTime = System.currentTimeMillis();
+        }
+
+        public long getTid() {
+            return tid;
+        }
+    }
+
+    private ForumApi(LocalForumServer server) {
+        this.server = server;
+    }
+
+    /** Adds the forum's page and list methods and the image path to the server. */
+    public static synchronized ForumApi register(LocalForumServer server) {
+        instance = new ForumApi(server);
+        server.addMethod("client.pms.page.config.get", instance::pageConfig);
+        server.addMethod("client.gb.page.get", instance::page);
+        server.addMethod("client.gb.list.get", instance::list);
+        server.addPath(IMAGE_PATH, instance::image);
+        return instance;
+    }
+
+    /** The forum of the running server (see {@link LocalForumServer#start()}). */
+    public static synchronized ForumApi get() {
+        return instance;
+    }
+
+    /** Gives the app a new, empty plate, replacing any earlier one. */
+    public Plate addPlate(String appId, String name) {
+        Plate plate = new Plate(appId, name);
+        plates.put(appId, plate);
+        return plate;
+    }
+
+    /** Adds a topic to the app's plate; imageUrls may be empty. */
+    public Topic addTopic(String appId, String title, String author, String text, List<String> imageUrls,
+        int likes, int replies) {
+        Topic topic = new Topic(nextTid.getAndIncrement(), title, author, text, new ArrayList<>(imageUrls), likes,
+            replies);
+        plates.get(appId).topics.add(topic);
+        return topic;
+    }
+
+    /** The address under which the server serves the image of that name. */
+    public static String imageUrl(String name) {
+        return "http://localhost:" + LocalForumServer.PORT + IMAGE_PATH + name + ".bmp";
+    }
+
+    private LocalForumServer.Reply pageConfig(LocalForumServer.Call call) throws JSONException {
+        LocalForumServer.App app = server.getApp(call.appId);
+        JSONObject request = call.request;
+        if (app == null || !app.clientId.equals(request.optString("clientId"))) {
+            return LocalForumServer.ok(new JSONObject().put("rtnCode", 1002));
+        }
+        if (!app.forumEnabled) {
+            return LocalForumServer.ok(new JSONObject().put("rtnCode", 1003));
+        }
+        if (!server.isPlayerToken(request.optString("cpAccessToken"))) {
+            return LocalForumServer.ok(new JSONObject().put("rtnCode", 1004));
+        }
+        String showType = request.optString("showType");
+        if (!"1".equals(showType) && !"2".equals(showType)) {
+            return LocalForumServer.ok(new JSONObject().put("rtnCode", 1001));
+        }
+        Plate plate = plateOf(app.appId);
+        return LocalForumServer.ok(new JSONObject()
+            .put("rtnCode", 0)
+            .put("pageId", plateId(app.appId, "2".equals(showType)))
+            .put("pageName", "platePage")
+            .put("pageTitle", plate.name)
+            .put("pageVersion", "V1")
+            .put("gcAppId", app.appId)
+            .put("bgColor", "#F1F3F5")
+            .put("theme", "#000000")
+            .put("recommendPositions", new JSONArray()));
+    }
+
+    private LocalForumServer.Reply page(LocalForumServer.Call call) throws JSONException {
+        String pageId = call.request.optString("pageId");
+        String appId = pageId.startsWith(PLATE_PAGE) ? pageId.substring(PLATE_PAGE.length()) : "";
+        if (appId.startsWith(HORIZONTAL)) {
+            appId = appId.substring(HORIZONTAL.length());
+        }
+        if (server.getApp(appId) == null) {
+            return LocalForumServer.ok(new JSONObject().put("ret", ret(404, "no page " + pageId)));
+        }
+        JSONArray children = new JSONArray()
+            .put(item("titlecard", new JSONObject().put("pageType", "platePage")))
+            .put(item("flowlist", new JSONObject().put("dataId", "plate." + appId).put("loadmoreAdvance", 3)))
+            .put(item("loadmorecard", null).put("id", "loadmore"))
+            .put(item("statefulcard", null).put("id", "stateful"));
+        JSONObject page = new JSONObject()
+            .put("id", pageId)
+            .put("layoutData", new JSONArray().put(group(new JSONArray().put(item("page", null).put("children", children)))));
+        return LocalForumServer.ok(new JSONObject()
+            .put("ret", ret(0, ""))
+            .put("router", new JSONObject().put("entry", pageId))
+            .put("pages", new JSONArray().put(page)));
+    }
+
+    private LocalForumServer.Reply list(LocalForumServer.Call call) throws JSONException {
+        String dataId = call.request.optString("dataId");
+        String appId = dataId.startsWith("plate.") ? dataId.substring("plate.".length()) : "";
+        if (server.getApp(appId) == null) {
+            return LocalForumServer.ok(new JSONObject().put("ret", ret(404, "no list " + dataId)));
+        }
+        int pageNum = Math.max(1, call.request.optInt("pageNum", 1));
+        List<Topic> topics = new ArrayList<>(plateOf(appId).topics);
+        Collections.reverse(topics);
+        int from = Math.min(topics.size(), (pageNum - 1) * PAGE_SIZE);
+        int to = Math.min(topics.size(), from + PAGE_SIZE);
+        List<Topic> shown = topics.subList(from, to);
+
+        JSONArray items = new JSONArray();
+        if (pageNum == 1) {
+            JSONArray list = new JSONArray();
+            for (Topic topic : shown) {
+                list.put(new JSONObject().put("tid", topic.tid).put("title", topic.title));
+            }
+            JSONObject scope = new JSONObject().put("data",
+                new JSONArray().put(new JSONObject().put("topicPageInfo", new JSONObject().put("list", list))));
+            items.put(item("noDataCard", new JSONObject().put("pageType", "platePage").put("cardScope", scope)));
+        }
+        for (Topic topic : shown) {
+            items.put(topicNode(topic));
+        }
+        return LocalForumServer.ok(new JSONObject()
+            .put("ret", ret(0, ""))
+            .put("dataId", dataId)
+            .put("hasMore", to < topics.size() ? 1 : 0)
+            .put("layoutData", new JSONArray().put(group(items))));
+    }
+
+    /** One topic row of the plate list: its author, its body and its counts. */
+    private static JSONObject topicNode(Topic topic) throws JSONException {
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < topic.imageUrls.size(); i++) {
+            images.put(new JSONObject()
+                .put("fileId", topic.tid * 100 + i)
+                .put("fileUrl", topic.imageUrls.get(i))
+                .put("compressFileUrl", topic.imageUrls.get(i))
+                .put("fileWidthHeight", BMP_SIZE + "_" + BMP_SIZE));
+        }
+        JSONObject player = new JSONObject()
+            .put("operatorType", "plate")
+            .put("tid", topic.tid)
+            .put("title", topic.title)
+            .put("timeType", 0)
+            .put("createTime", String.valueOf(topic.createTime))
+            .put("updateTime", String.valueOf(topic.createTime))
+            .put("imageCount", String.valueOf(topic.imageUrls.size()))
+            .put("userId", "user." + topic.author)
+            .put("nickName", topic.author)
+            .put("avatar", imageUrl("avatar" + Math.abs(topic.author.hashCode())))
+            .put("userLevel", 1)
+            .put("userType", 0);
+        JSONObject ubb = new JSONObject()
+            .put("type", "plate")
+            .put("tid", topic.tid)
+            .put("title", topic.title)
+            .put("profileContent", topic.text)
+            .put("profileImages", images.toString())
+            .put("mediaType", images.length() > 0 ? "2" : "0");
+        JSONObject bottom = new JSONObject()
+            .put("tid", topic.tid)
+            .put("likes", topic.likes)
+            .put("comments", topic.replies)
+            .put("isLiked", 0)
+            .put("views", 0);
+        return item("node", null).put("children", new JSONArray()
+            .put(item("playerCard", player))
+            .put(item("ubbcard", ubb))
+            .put(item("bottomOperationCard", bottom)));
+    }
+
+    private LocalForumServer.Reply image(LocalForumServer.Call call) {
+        String name = call.exchange.getRequestURI().getPath().substring(IMAGE_PATH.length());
+        return new LocalForumServer.Reply(200, bmp(name.hashCode()), "image/bmp");
+    }
+
+    private Plate plateOf(String appId) {
+        return plates.computeIfAbsent(appId, id -> new Plate(id, id));
+    }
+
+    private static String plateId(String appId, boolean landscape) {
+        return PLATE_PAGE + (landscape ? HORIZONTAL : "") + appId;
+    }
+
+    private static JSONObject ret(int code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static JSONObject item(String type, JSONObject data) throws JSONException {
+        JSONObject item = new JSONObject().put("type", type);
+        return data == null ? item : item.put("data", data);
+    }
+
+    private static JSONObject group(JSONArray items) {
+        try {
+            return new JSONObject().put("items", items);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final int BMP_SIZE = 16;
+
+    /**
+     * A 16x16 24-bit BMP in one colour of the seed, with a lighter diagonal. Every byte stays below
+     * 0x80, so the file passes unchanged through the server's text replies (UTF-8 of ASCII).
+     */
+    static String bmp(int seed) {
+        int rowBytes = BMP_SIZE * 3;
+        int dataSize = rowBytes * BMP_SIZE;
+        byte[] out = new byte[54 + dataSize];
+        out[0] = 'B';
+        out[1] = 'M';
+        putInt(out, 2, out.length);
+        putInt(out, 10, 54);
+        putInt(out, 14, 40);
+        putInt(out, 18, BMP_SIZE);
+        putInt(out, 22, BMP_SIZE);
+        out[26] = 1;
+        out[28] = 24;
+        putInt(out, 34, dataSize);
+        int blue = seed & 0x3F;
+        int green = (seed >> 8) & 0x3F;
+        int red = (seed >> 16) & 0x3F;
+        for (int y = 0; y < BMP_SIZE; y++) {
+            for (int x = 0; x < BMP_SIZE; x++) {
+                int light = x == y ? 0x40 : 0;
+                int at = 54 + y * rowBytes + x * 3;
+                out[at] = (byte) (blue + light);
+                out[at + 1] = (byte) (green + light);
+                out[at + 2] = (byte) (red + light);
+            }
+        }
+        return new String(out, StandardCharsets.ISO_8859_1);
+    }
+
+    private static void putInt(byte[] out, int at, int value) {
+        for (int i = 0; i < 4; i++) {
+            out[at + i] = (byte) (value >> (8 * i));
+        }
+    }
+}
