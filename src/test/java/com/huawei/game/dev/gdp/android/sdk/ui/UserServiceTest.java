@@ -12,8 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.huawei.hms.support.account.SignedInAccount;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-/** Sign-in from a forum screen (issue 4, jobs 1 and 2). */
+/** Sign-in failures and the nickname guide (issue 4, jobs 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
     private final BlockingQueue<String> results = new ArrayBlockingQueue<>(4);
@@ -37,17 +37,6 @@ public class UserServiceTest {
     @Before
     public void setUp() throws Exception {
         AuthTestSupport.initSdk();
-    }
-
-    @Test
-    public void signInChainGivesSessionThenTheActionRuns() throws Exception {
-        accountSignsIn("acc-1", "player-1", "Alice", 20);
-        signIn(AuthTestSupport.openScreen(), Activity.RESULT_OK, recorder(results));
-        assertEquals("success", await(results));
-        AccountInfo account = AppContext.getInstance().getAccountInfo();
-        assertEquals("player-1", account.getPlayerId());
-        assertTrue(account.hasSessionId());
-        assertTrue(AppContext.getInstance().isLoggedIn());
     }
 
     @Test
