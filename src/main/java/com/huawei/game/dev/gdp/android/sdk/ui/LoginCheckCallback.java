@@ -16,9 +16,10 @@ public interface LoginCheckCallback {
     void onFailure();
 
     /**
-     * The user cancelled the sign-in. Most callers treat it like nothing happened.
+     * The user cancelled the sign-in; unless a caller tells it apart, it is a failure.
      */
     default void onCancel() {
+        onFailure();
     }
 
     /**
