@@ -99,12 +99,11 @@ public class VideoNetChangeDialog {
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so the cancel
-                // listener does not run and sPlayContinued is not cleared here.
+                // 4 is KeyEvent.KEYCODE_BACK: the dialog closes and play is cancelled. Returning
+                // true consumes the key, so the cancel listener does not run and sPlayContinued
+                // is not cleared here.
                 if (keyCode == 4) {
-                    if (VideoNetChangeDialog.this.dialog != null) {
-                        VideoNetChangeDialog.this.dialog.showMessage("video.clickStartPlay");
-                    }
+                    dialogInterface.dismiss();
 
                     Logger.e("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
                     if (VideoNetChangeDialog.this.listener != null) {
