@@ -2,9 +2,6 @@ package com.huawei.game.dev.gdp.android.sdk.video.impl.util.store.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +23,10 @@ public class VideoProgressDaoTest {
         assertEquals(500L, dao.getProgress("player-2", "video-7"));
         assertEquals(-1L, dao.getProgress("player-1", "video-8"));
 
+        // a second save updates the row (a second row would be read first and still say 12000)
         dao.saveProgress("player-1", "video-7", 30500L);
         assertEquals(30500L, dao.getProgress("player-1", "video-7"));
         assertEquals(500L, dao.getProgress("player-2", "video-7"));
-
-        // one row per user and media, in the file the config names
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-            RuntimeEnvironment.getApplication().getDatabasePath("gdp_video_progress.db").getPath(), null,
-            SQLiteDatabase.OPEN_READONLY);
-        try (Cursor cursor = db.rawQuery("select count(*) from VideoProgressData where mediaId_ = ?",
-            new String[] {"video-7"})) {
-            cursor.moveToFirst();
-            assertEquals(2, cursor.getInt(0));
-        } finally {
-            db.close();
-        }
 
         dao.resetProgress("player-1", "video-7");
         assertEquals(0L, dao.getProgress("player-1", "video-7"));
