@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.MomentInitParam;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumCallback;
+import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.api.init.PgsInitCallback;
 import com.huawei.game.dev.gdp.android.sdk.api.init.PgsInitManager;
 
@@ -12,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
- * The example game's screen: it starts the SDK with the game's credentials, as a game does.
+ * The example game's screen: it starts the SDK with the game's credentials and then opens the
+ * forum in portrait, as a game does.
  */
 public class ExampleGameActivity extends Activity {
     static final String APP_ID = "example-app";
@@ -31,11 +34,26 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void onSuccess(Response response) {
                 report("init onSuccess", response);
+                openForum();
             }
 
             @Override
             public void onFailure(Response response) {
                 report("init onFailure", response);
+            }
+        });
+    }
+
+    private void openForum() {
+        OpenForumManager.getInstance().openForumPage(1, new OpenForumCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                report("openForumPage onSuccess", response);
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                report("openForumPage onFailure", response);
             }
         });
     }

@@ -1,0 +1,137 @@
+package com.huawei.game.dev.gdp.android.sdk.api.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.game.dev.gdp.android.sdk.R;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
+import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
+import com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport;
+
+import localforum.ForumApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.function.BooleanSupplier;
+
+/** Issue 3: a game opens the forum and sees the plate page that the server describes. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenForumManagerTest {
+    @Before
+    public void setUp() throws Exception {
+        AuthTestSupport.initSdk();
+        ForumApi.get().addPlate("app-1", "Plate");
+    }
+
+    private static Response open(int orientation) throws InterruptedException {
+        BlockingQueue<Response> answers = new ArrayBlockingQueue<>(1);
+        OpenForumManager.getInstance().openForumPage(orientation, new OpenForumCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                answers.add(response);
+            }
+        });
+        return AuthTestSupport.await(answers);
+    }
+
+    /** Builds the screens the SDK started: the entry screen, then the page it dispatched to. */
+    private static Activity startedPlatePage() {
+        Intent entry = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(PgsMomentMainActivity.class, entry).setup().get();
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(PgsMomentPlateDetailActivity.class, page).setup().get();
+    }
+
+    private static String shownText(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        StringBuilder out = new StringBuilder(text.length() > 0 ? text + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownText(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper and its clock (the page shows after a delayed message) until the condition holds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void platePageShowsTheServersTopics() throws Exception {
+        ForumApi.get().addTopic("app-1", "Hello", "bob", "older text", Collections.emptyList(), 7, 0);
+        ForumApi.get().addTopic("app-1", "Again", "alice", "newer text",
+            Arrays.asList(ForumApi.imageUrl("a")), 3, 2);
+        assertEquals(0, open(1).getRtnCode());
+        Activity plate = startedPlatePage();
+        View screen = plate.getWindow().getDecorView();
+        // Newest first; the first row's thumbnail comes from the server through Glide.
+        waitUntil(() -> shownText(screen).contains("older text") && ((ImageView) plate.findViewById(
+            R.id.forum_post_monent_banner)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(shownText(screen), shownText(screen).contains(
+            "alice|Just now|newer text|0 views|3|2|bob|Just now|older text|0 views|7|"));
+        assertFalse(plate.findViewById(R.id.noDataView).isShown());
+    }
+
+    @Test
+    public void emptyPlateShowsTheNoDataCard() throws Exception {
+        assertEquals(0, open(1).getRtnCode());
+        Activity plate = startedPlatePage();
+        waitUntil(() -> plate.findViewById(R.id.noDataView) != null
+            && plate.findViewById(R.id.noDataView).isShown());
+    }
+
+    @Test
+    public void badOrientationAndNoInitAreRefused() throws Exception {
+        assertEquals(RtnCodeEnum.PARAM_INVALID.getCode(), open(2).getRtnCode());
+        AppContext.getInstance().setInitResult(false);
+        assertEquals(RtnCodeEnum.INIT_FAIL.getCode(), open(1).getRtnCode());
+    }
+
+    @Test
+    public void zeroOpensTheHorizontalPageInLandscape() throws Exception {
+        ForumApi.get().addTopic("app-1", "Hello", "alice", "wide text", Collections.emptyList(), 0, 0);
+        assertEquals(0, open(0).getRtnCode());
+        assertTrue(AppContext.getInstance().isLandscape());
+        Activity plate = startedPlatePage();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, plate.getRequestedOrientation());
+        assertEquals(View.VISIBLE, plate.findViewById(R.id.gdp_pgs_moment_plate_public_close).getVisibility());
+        waitUntil(() -> shownText(plate.getWindow().getDecorView()).contains("wide text"));
+    }
+}
