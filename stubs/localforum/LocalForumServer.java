@@ -109,11 +109,12 @@ public final class LocalForumServer {
     /** The one server of this process, started on first use. */
     public static synchronized LocalForumServer start() throws IOException {
         if (instance == null) {
-            instance = new LocalForumServer();
-            instance.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            instance.server.setExecutor(Executors.newCachedThreadPool());
-            instance.server.createContext("/", instance::handle);
-            instance.server.start();
+            LocalForumServer created = new LocalForumServer();
+            created.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            created.server.setExecutor(Executors.newCachedThreadPool());
+            created.server.createContext("/", created::handle);
+            created.server.start();
+            instance = created;
         }
         return instance;
     }
