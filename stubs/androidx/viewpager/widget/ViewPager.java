@@ -115,10 +115,6 @@ public class ViewPager extends ViewGroup {
         listeners.remove(listener);
     }
 
-    public void clearOnPageChangeListeners() {
-        listeners.clear();
-    }
-
     @Deprecated
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         singleListener = listener;

@@ -27,40 +27,20 @@ public class YogaNode {
         this.wrap = wrap;
     }
 
-    public YogaWrap getWrap() {
-        return wrap;
-    }
-
     public void setJustifyContent(YogaJustify justifyContent) {
         this.justifyContent = justifyContent;
-    }
-
-    public YogaJustify getJustifyContent() {
-        return justifyContent;
     }
 
     public void setAlignItems(YogaAlign alignItems) {
         this.alignItems = alignItems;
     }
 
-    public YogaAlign getAlignItems() {
-        return alignItems;
-    }
-
     public void setAlignSelf(YogaAlign alignSelf) {
         this.alignSelf = alignSelf;
     }
 
-    public YogaAlign getAlignSelf() {
-        return alignSelf;
-    }
-
     public void setAlignContent(YogaAlign alignContent) {
         this.alignContent = alignContent;
-    }
-
-    public YogaAlign getAlignContent() {
-        return alignContent;
     }
 
     public void setHeight(float height) {
@@ -87,10 +67,6 @@ public class YogaNode {
         this.minHeight = new YogaValue(percent, YogaUnit.PERCENT);
     }
 
-    public YogaValue getMinHeight() {
-        return minHeight;
-    }
-
     public void setMaxHeight(float maxHeight) {
         this.maxHeight = new YogaValue(maxHeight, YogaUnit.POINT);
     }
@@ -99,7 +75,4 @@ public class YogaNode {
         this.maxHeight = new YogaValue(percent, YogaUnit.PERCENT);
     }
 
-    public YogaValue getMaxHeight() {
-        return maxHeight;
-    }
 }

@@ -10,10 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class QuackContext {
     private final Map<Class<?>, QuackCoercion<?, ?>> coercions = new ConcurrentHashMap<>();
 
-    public <T> void putJavaScriptToJavaCoercion(Class<T> clazz, QuackCoercion<T, Object> coercion) {
-        coercions.put(clazz, coercion);
-    }
-
     /**
      * Uses the coercion registered for clazz; without one, a value that already is a clazz is
      * returned as is and anything else gives null.

@@ -17,10 +17,6 @@ public final class YogaUtils {
     private YogaUtils() {
     }
 
-    public static synchronized void setYogaNode(View view, YogaNode node) {
-        NODES.put(view, node);
-    }
-
     /**
      * Null for a view outside a flex layout.
      */

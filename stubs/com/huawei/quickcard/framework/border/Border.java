@@ -33,15 +33,8 @@ public class Border {
         return borderRadius;
     }
 
-    public void setBorderRadius(BorderRadius borderRadius) {
-        this.borderRadius = borderRadius;
-    }
-
     public BorderStyle getBorderStyle() {
         return borderStyle;
     }
 
-    public void setBorderStyle(BorderStyle borderStyle) {
-        this.borderStyle = borderStyle;
-    }
 }

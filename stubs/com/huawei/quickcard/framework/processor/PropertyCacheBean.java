@@ -38,16 +38,8 @@ public class PropertyCacheBean {
         return animatorSet;
     }
 
-    public float getViewHeightPercent() {
-        return viewHeightPercent;
-    }
-
     public void setViewHeightPercent(float viewHeightPercent) {
         this.viewHeightPercent = viewHeightPercent;
-    }
-
-    public boolean isHeightDefined() {
-        return heightDefined;
     }
 
     public void setHeightDefined(boolean heightDefined) {
@@ -70,8 +62,4 @@ public class PropertyCacheBean {
         idMap.remove(id);
     }
 
-    public View getViewFromIdMap(String id) {
-        WeakReference<View> ref = idMap.get(id);
-        return ref == null ? null : ref.get();
-    }
 }

@@ -26,24 +26,12 @@ public class QRecyclerView extends FrameLayout {
         this.layoutType = layoutType;
     }
 
-    public String getLayoutType() {
-        return layoutType;
-    }
-
     public void setTabMode(boolean tabMode) {
         this.tabMode = tabMode;
     }
 
-    public boolean isTabMode() {
-        return tabMode;
-    }
-
     public void setEnableBounce(boolean enableBounce) {
         this.enableBounce = enableBounce;
-    }
-
-    public boolean isEnableBounce() {
-        return enableBounce;
     }
 
     public void setColumns(int columns) {
@@ -58,32 +46,16 @@ public class QRecyclerView extends FrameLayout {
         this.initPos = initPos;
     }
 
-    public int getInitPos() {
-        return initPos;
-    }
-
     public void setSnapOffset(float snapOffset) {
         this.snapOffset = snapOffset;
-    }
-
-    public float getSnapOffset() {
-        return snapOffset;
     }
 
     public void setSnapMode(String snapMode) {
         this.snapMode = snapMode;
     }
 
-    public String getSnapMode() {
-        return snapMode;
-    }
-
     public void setSnapGravity(String snapGravity) {
         this.snapGravity = snapGravity;
-    }
-
-    public String getSnapGravity() {
-        return snapGravity;
     }
 
     public void setFlexDirection(String flexDirection) {
