@@ -25,10 +25,6 @@ public final class DensityUtil {
         return ScreenUtils.dpToPx(context, dp);
     }
 
-    public static int dp2px(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     /**
      * The screen width without the grid's side margins.
      *

@@ -112,10 +112,6 @@ public class ReplyModel {
         this.replyText = replyText;
     }
 
-    public String getReplyText() {
-        return replyText;
-    }
-
     public void setPageLoaded(boolean pageLoaded) {
         this.pageLoaded = pageLoaded;
     }
