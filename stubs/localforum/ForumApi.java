@@ -39,6 +39,14 @@ public final class ForumApi {
 
     private final AtomicLong nextTid = new AtomicLong(1001);
 
+    /** Pages that other parts of the server make: page id prefix -> its maker. */
+    private final Map<String, PageMaker> pageMakers = new ConcurrentHashMap<>();
+
+    /** Makes the page object ({"id", "layoutData"}) of a page id, or null when it has none. */
+    public interface PageMaker {
+        JSONObject make(String pageId) throws JSONException;
+    }
+
     /** A plate: its name and its topics, in the order they were added. */
     public static final class Plate {
         final String appId;
@@ -105,6 +113,11 @@ public final class ForumApi {
         return instance;
     }
 
+    /** Serves the pages whose id starts with prefix through the page method. */
+    public void addPages(String prefix, PageMaker maker) {
+        pageMakers.put(prefix, maker);
+    }
+
     /** Gives the app a new, empty plate, replacing any earlier one. */
     public Plate addPlate(String appId, String name) {
         Plate plate = new Plate(appId, name);
@@ -157,6 +170,12 @@ public final class ForumApi {
 
     private LocalForumServer.Reply page(LocalForumServer.Call call) throws JSONException {
         String pageId = call.request.optString("pageId");
+        for (Map.Entry<String, PageMaker> maker : pageMakers.entrySet()) {
+            JSONObject made = pageId.startsWith(maker.getKey()) ? maker.getValue().make(pageId) : null;
+            if (made != null) {
+                return bundle(pageId, made);
+            }
+        }
         String appId = pageId.startsWith(PLATE_PAGE) ? pageId.substring(PLATE_PAGE.length()) : "";
         if (appId.startsWith(HORIZONTAL)) {
             appId = appId.substring(HORIZONTAL.length());
@@ -172,6 +191,11 @@ public final class ForumApi {
         JSONObject page = new JSONObject()
             .put("id", pageId)
             .put("layoutData", new JSONArray().put(group(new JSONArray().put(item("page", null).put("children", children)))));
+        return bundle(pageId, page);
+    }
+
+    /** A page bundle of one page, its entry. */
+    private static LocalForumServer.Reply bundle(String pageId, JSONObject page) throws JSONException {
         return LocalForumServer.ok(new JSONObject()
             .put("ret", ret(0, ""))
             .put("router", new JSONObject().put("entry", pageId))
@@ -212,7 +236,7 @@ public final class ForumApi {
     }
 
     /** One topic row of the plate list: its author, its body and its counts. */
-    private static JSONObject topicNode(Topic topic) throws JSONException {
+    static JSONObject topicNode(Topic topic) throws JSONException {
         JSONArray images = new JSONArray();
         for (int i = 0; i < topic.imageUrls.size(); i++) {
             images.put(new JSONObject()
@@ -258,7 +282,7 @@ public final class ForumApi {
         return new LocalForumServer.Reply(200, bmp(name.hashCode()), "image/bmp");
     }
 
-    private Plate plateOf(String appId) {
+    Plate plateOf(String appId) {
         return plates.computeIfAbsent(appId, id -> new Plate(id, id));
     }
 
@@ -270,12 +294,12 @@ public final class ForumApi {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
-    private static JSONObject item(String type, JSONObject data) throws JSONException {
+    static JSONObject item(String type, JSONObject data) throws JSONException {
         JSONObject item = new JSONObject().put("type", type);
         return data == null ? item : item.put("data", data);
     }
 
-    private static JSONObject group(JSONArray items) {
+    static JSONObject group(JSONArray items) {
         try {
             return new JSONObject().put("items", items);
         } catch (JSONException e) {

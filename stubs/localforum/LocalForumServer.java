@@ -88,6 +88,7 @@ public final class LocalForumServer {
         methods.put("client.gdps.player.auth", this::playerAuth);
         AuthApi.install(this);
         ForumApi.register(this);
+        TabsApi.register(this);
     }
 
     public void addMethod(String method, Handler handler) {

@@ -41,18 +41,6 @@ public final class EventBus {
         return eventQueue;
     }
 
-    public EventQueue getQueue() {
-        return getEventQueue();
-    }
-
-    public EventQueue getEventSource() {
-        return getEventQueue();
-    }
-
-    public EventQueue getMessageChannel() {
-        return getEventQueue();
-    }
-
     /**
      * Publishes the payload to every subscriber of the topic.
      *

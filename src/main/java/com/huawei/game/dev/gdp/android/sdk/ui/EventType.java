@@ -38,23 +38,4 @@ public enum EventType {
         return value;
     }
 
-    public String getName() {
-        return value;
-    }
-
-    public String getEventName() {
-        return value;
-    }
-
-    public String getTopicName() {
-        return value;
-    }
-
-    public String getTopic() {
-        return value;
-    }
-
-    public String getCode() {
-        return value;
-    }
 }

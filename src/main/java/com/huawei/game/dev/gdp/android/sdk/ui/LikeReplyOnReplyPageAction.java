@@ -33,7 +33,7 @@ public class LikeReplyOnReplyPageAction implements ActionHandler {
             void onLikeResult(LikeReq likeReq, boolean isSuccess, String reason, String cardId) {
                 // The result event is dispatched on failure too; the stored like status changes
                 // only on success.
-                EventBus.getInstance().post(LikeReplyOnReplyPageAction.this.getActionType().getName(), JsonUtils.toJson(new LikeResult.Builder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
+                EventBus.getInstance().post(LikeReplyOnReplyPageAction.this.getActionType().getValue(), JsonUtils.toJson(new LikeResult.Builder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
                 if (!isSuccess) {
                     return;
                 }

@@ -33,7 +33,7 @@ public class LikeTopicOnTopicPageAction implements ActionHandler {
             void onLikeResult(LikeReq likeReq, boolean isSuccess, String reason, String cardId) {
                 // Only dispatches the result event; unlike the reply page action, the stored like
                 // status is left unchanged.
-                EventBus.getInstance().post(LikeTopicOnTopicPageAction.this.getActionType().getName(), JsonUtils.toJson(LikeResult.newBuilder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
+                EventBus.getInstance().post(LikeTopicOnTopicPageAction.this.getActionType().getValue(), JsonUtils.toJson(LikeResult.newBuilder().setPostId(postId).setCardId(cardId).setSuccess(isSuccess).setReason(reason).setOper(likeReq.getOper()).build()));
             }
         });
     }

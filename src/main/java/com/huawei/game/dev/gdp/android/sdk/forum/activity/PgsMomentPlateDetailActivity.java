@@ -211,7 +211,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             // Drops the pending reveal message so it cannot run after destroy.
             messageHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.getInstance().getMessageChannel().unsubscribe(messageSubscription);
+        EventBus.getInstance().getEventQueue().unsubscribe(messageSubscription);
         messageSubscription = 0;
     }
 
@@ -329,7 +329,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         } else {
             // Otherwise the opened topic is updated in the list model and broadcast as JSON.
             AppContext.getInstance().getPageDataModel().updateTopic(AppContext.getInstance().getPageModel());
-            EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getTopicName(),
+            EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(),
                     JsonUtils.toJson(AppContext.getInstance().getPageModel().getTopic()));
         }
     }
@@ -340,8 +340,8 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     }
 
     private void subscribeDeleteTopic() {
-        messageSubscription = EventBus.getInstance().getMessageChannel()
-                .subscribe(EventType.CUSTOM_DELETE_TOPIC.getTopicName(), message -> {
+        messageSubscription = EventBus.getInstance().getEventQueue()
+                .subscribe(EventType.CUSTOM_DELETE_TOPIC.getValue(), message -> {
                     DeleteTopicEvent deleteTopicEvent = JsonUtils.fromJson(
                             message.getPayload(String.class),
                             DeleteTopicEvent.class);

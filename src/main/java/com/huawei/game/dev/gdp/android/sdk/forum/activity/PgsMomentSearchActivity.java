@@ -377,7 +377,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
 
     private void subscribeDeleteTopic() {
         // The id is kept so onDestroy can unsubscribe.
-        subscriptionId = EventBus.getInstance().getEventSource().subscribe(EventType.CUSTOM_DELETE_TOPIC.getEventName(),
+        subscriptionId = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_DELETE_TOPIC.getValue(),
             (EventCallback) message -> {
                 DeleteTopicEvent event = JsonUtils.fromJson(message.getPayload(String.class), DeleteTopicEvent.class);
                 if (event == null) {
@@ -399,7 +399,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
             // 清除所有Message和Callback
             handler.removeCallbacksAndMessages(null);
         }
-        EventBus.getInstance().getEventSource().unsubscribe(subscriptionId);
+        EventBus.getInstance().getEventQueue().unsubscribe(subscriptionId);
         subscriptionId = 0;
     }
 
@@ -415,7 +415,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         AppContext.getInstance().getPageDataModel().updateTopic(AppContext.getInstance().getPageModel());
         EventBus.getInstance()
             .post(
-                EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getEventName(),
+                EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(),
                 JsonUtils.toJson(AppContext.getInstance().getPageModel().getUpdateData()));
     }
 

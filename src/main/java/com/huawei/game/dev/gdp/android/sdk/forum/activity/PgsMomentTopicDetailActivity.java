@@ -115,7 +115,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
     }
 
     private void subscribeDeletePost() {
-        subscriptionId = EventBus.getInstance().getEventSource().subscribe(EventType.CUSTOM_DELETE_POST.getEventName(),
+        subscriptionId = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_DELETE_POST.getValue(),
             (EventCallback) message -> {
                 DeletePostEvent event = JsonUtils.fromJson(message.getPayload(String.class), DeletePostEvent.class);
                 if (event == null) {
@@ -132,7 +132,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().getEventSource().unsubscribe(subscriptionId);
+        EventBus.getInstance().getEventQueue().unsubscribe(subscriptionId);
         subscriptionId = 0;
     }
 
@@ -146,7 +146,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
             // 输入框展示时
             if (isInputBoxShow) {
                 // 通过事件重新聚焦comment card
-                EventBus.getInstance().post(EventType.CUSTOM_INPUT_FOCUS_TOPIC_PAGE.getEventName(),
+                EventBus.getInstance().post(EventType.CUSTOM_INPUT_FOCUS_TOPIC_PAGE.getValue(),
                     "TopicReplyInputCard");
                 return true;
             }
@@ -181,7 +181,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         AppContext.getInstance().getPageModel().updateReply(AppContext.getInstance().getReplyModel());
         EventBus.getInstance()
             .post(
-                EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE.getEventName(),
+                EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE.getValue(),
                 JsonUtils.toJson(AppContext.getInstance().getReplyModel().getUpdateData()));
         AgreementService.getInstance().showAgreementIfNeeded(this, this);
     }

@@ -166,9 +166,9 @@ public class BottomOperationCard extends FLCard<BottomOperationCardData> {
     }
 
     private void subscribeEvents() {
-        likeSubscription = EventBus.getInstance().getQueue()
+        likeSubscription = EventBus.getInstance().getEventQueue()
             .subscribe(EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_PLATE_PAGE.getValue(), this::onLikeResult);
-        openTopicSubscription = EventBus.getInstance().getQueue()
+        openTopicSubscription = EventBus.getInstance().getEventQueue()
             .subscribe(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(), this::onTopicDetailResult);
     }
 
@@ -306,7 +306,7 @@ public class BottomOperationCard extends FLCard<BottomOperationCardData> {
         // Drops both subscriptions, so a recycled card no longer reacts to events meant for its
         // previous data.
         super.unbind(context);
-        EventBus.getInstance().getQueue().unsubscribe(likeSubscription);
-        EventBus.getInstance().getQueue().unsubscribe(openTopicSubscription);
+        EventBus.getInstance().getEventQueue().unsubscribe(likeSubscription);
+        EventBus.getInstance().getEventQueue().unsubscribe(openTopicSubscription);
     }
 }

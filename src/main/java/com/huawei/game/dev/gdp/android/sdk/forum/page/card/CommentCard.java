@@ -276,9 +276,9 @@ public class CommentCard extends FLCard<CommentCardData> {
     }
 
     private void subscribeEvents() {
-        likeSubscription = EventBus.getInstance().getQueue()
+        likeSubscription = EventBus.getInstance().getEventQueue()
             .subscribe(EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_TOPIC_PAGE.getValue(), this::onLikeResult);
-        replySubscription = EventBus.getInstance().getQueue()
+        replySubscription = EventBus.getInstance().getEventQueue()
             .subscribe(EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE.getValue(), this::onTopicDetailResult);
     }
 
@@ -375,7 +375,7 @@ public class CommentCard extends FLCard<CommentCardData> {
     @Override
     protected void unbind(FLContext context) {
         super.unbind(context);
-        EventBus.getInstance().getQueue().unsubscribe(likeSubscription);
-        EventBus.getInstance().getQueue().unsubscribe(replySubscription);
+        EventBus.getInstance().getEventQueue().unsubscribe(likeSubscription);
+        EventBus.getInstance().getEventQueue().unsubscribe(replySubscription);
     }
 }

@@ -72,13 +72,13 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
     protected void unbind(FLContext context) {
         super.unbind(context);
         // The id is cleared after unsubscribing, so the stale subscription id is not kept.
-        EventBus.getInstance().getQueue().unsubscribe(subscriptionId);
+        EventBus.getInstance().getEventQueue().unsubscribe(subscriptionId);
         subscriptionId = 0;
     }
 
     private void subscribeDeleteComment() {
         // When the following comment is deleted, track its successor and hide the divider if none is left.
-        subscriptionId = EventBus.getInstance().getQueue().subscribe(EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getEventName(), message -> {
+        subscriptionId = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getValue(), message -> {
             CommentDeleteRequest commentDeleteRequest = JsonUtils.fromJson(message.getPayload(String.class), CommentDeleteRequest.class);
             if (commentDeleteRequest == null) {
                 return;

@@ -205,7 +205,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 // Clearing the input also restores the generic hint, replacing any "reply to user"
                 // hint set by a detail card.
                 resetInput();
-                EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getEventName(), AppContext.getInstance().getReplyModel().toEventPayload());
+                EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getValue(), AppContext.getInstance().getReplyModel().toEventPayload());
                 ToastUtils.show(flContext.getContext().getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 FlowListUpdater.update(flContext.getContext());
             }

@@ -61,7 +61,7 @@ public class LoadMoreCard extends FLCard<FLCardData> {
      * only on the search page.
      */
     private void subscribeNoMore(Context context) {
-        subscriptionId = EventBus.getInstance().getQueue().subscribe(EventType.CUSTOM_SEARCH_DATA_NO_MORE.getEventName(), message -> {
+        subscriptionId = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_SEARCH_DATA_NO_MORE.getValue(), message -> {
             if (!(context instanceof PgsMomentSearchActivity)) {
                 return;
             }
@@ -131,6 +131,6 @@ public class LoadMoreCard extends FLCard<FLCardData> {
     @Override
     protected void unbind(FLContext context) {
         super.unbind(context);
-        EventBus.getInstance().getQueue().unsubscribe(subscriptionId);
+        EventBus.getInstance().getEventQueue().unsubscribe(subscriptionId);
     }
 }

@@ -203,7 +203,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     private void subscribeDelete() {
         // A payload that does not parse to a DeletePostEvent is ignored. The card expands only
         // when there is no flow list, no data group, or the first group is empty.
-        deleteSubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_DELETE_POST.getEventName(), message -> {
+        deleteSubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_DELETE_POST.getValue(), message -> {
             DeletePostEvent deletePostEvent = (DeletePostEvent) JsonUtils.fromJson(message.getPayload(String.class), DeletePostEvent.class);
             if (null == deletePostEvent) {
                 return;
@@ -230,7 +230,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     }
  
     private void subscribeDataEmpty() {
-        dataEmptySubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_PLATE_IS_DATA_EMPTY.getEventName(), message -> {
+        dataEmptySubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_PLATE_IS_DATA_EMPTY.getValue(), message -> {
             String payload = "";
             Object messageItem = message.payload;
             // A payload that is not a String is treated as empty and the event is ignored.
@@ -258,7 +258,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     private void subscribeReply() {
         // Any reply event collapses the card back to wrap_content and hides it, whatever the
         // payload.
-        replySubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_POST_REPLY_ON_TOPIC_PAGE.getEventName(), message -> {
+        replySubscription = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_POST_REPLY_ON_TOPIC_PAGE.getValue(), message -> {
             // 更新布局的高度
             updateLayoutHeight(false);
         });

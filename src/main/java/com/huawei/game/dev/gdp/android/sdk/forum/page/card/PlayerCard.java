@@ -203,7 +203,7 @@ public class PlayerCard extends FLCard<PlayerCardData> implements UserContentCli
         CardActionService cardAction = FLEngine.getInstance(context).getService(CardActionService.class);
         // The payload is a JSON object with tid as a string, for example {"tid":"123"}.
         cardAction.click(flContext, PlayerCard.this,
-                new CardActionService.Action(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getEventName(),
+                new CardActionService.Action(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(),
                         JsonUtils.toJson(action)));
     }
  

@@ -189,7 +189,7 @@ public class PostCard extends FLCard<PostCardData> {
                     EventBus.getInstance()
                             .getEventQueue()
                             .subscribe(
-                                    EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_REPLY_PAGE.getTopic(),
+                                    EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_REPLY_PAGE.getValue(),
                                     this::onLikeResult);
         }
     }

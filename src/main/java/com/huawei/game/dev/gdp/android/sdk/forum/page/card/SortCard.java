@@ -184,7 +184,7 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
             EventBus.getInstance()
                 .getEventQueue()
                 .subscribe(
-                    EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getTopic(),
+                    EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getValue(),
                     message -> {
                         // The card becomes visible before the payload is checked, so even an
                         // unparsable event or one for another topic shows it.
@@ -266,7 +266,7 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
                 EventBus.getInstance()
                         .getEventQueue()
                         .subscribe(
-                                EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getTopic(),
+                                EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getValue(),
                                 message -> {
                                     // 得到回复页FlowList的DataSource
                                     FlowList list = AppContext.getInstance().getPageDataModel().getReply().getFlowList();
@@ -343,7 +343,7 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
     private void subscribeBottomClick(FLContext context) {
         // 点击底部评论按钮时，定位到回复位置
         bottomSubscriptionId = EventBus.getInstance().getEventQueue().subscribe(
-            EventType.CUSTOM_CLICK_BOTTOM_COMMENT_BUTTON.getTopic(),
+            EventType.CUSTOM_CLICK_BOTTOM_COMMENT_BUTTON.getValue(),
             message -> {
                 // A payload that is not a String falls through as an empty tag and is logged and
                 // ignored.

@@ -770,7 +770,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
      * 订阅话题页的输入框焦点事件，收到本卡片的事件时收起输入框。
      */
     private void subscribeInputFocusEvent() {
-        focusSubscriptionId = EventBus.getInstance().getQueue().subscribe(
+        focusSubscriptionId = EventBus.getInstance().getEventQueue().subscribe(
                 EventType.CUSTOM_INPUT_FOCUS_TOPIC_PAGE.getValue(), message -> {
             // The payload is cast to String; only events carrying this card's TAG collapse the
             // input.

@@ -58,7 +58,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
             // Only the plate detail page subscribes. The id is kept so unbind can remove exactly
             // this subscription.
             subscriptionId = EventBus.getInstance()
-                .getEventSource()
+                .getEventQueue()
                 .subscribe(EventType.CUSTOM_REFRESH_TAB_SHOW_PLATE_PAGE.getValue(), (msg) -> {
                     // The payload is read as an integer. For example, "-1" slides the filter in
                     // when hidden, "3" slides it out when visible, and "0" does nothing. A
@@ -184,7 +184,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
         // 0.
         if (context.getContext() instanceof PgsMomentPlateDetailActivity) {
             EventBus.getInstance()
-                .getEventSource()
+                .getEventQueue()
                 .unsubscribe(subscriptionId);
             subscriptionId = 0;
         }

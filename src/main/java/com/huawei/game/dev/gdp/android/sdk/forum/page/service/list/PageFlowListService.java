@@ -101,11 +101,11 @@ public class PageFlowListService implements FLFlowListService {
                         ignoreNextMove = false;
                         if (context instanceof PgsMomentTopicDetailActivity) {
                             EventBus.getInstance().post(
-                                EventType.CUSTOM_REFRESH_TITLE_SHOW_ALL_TOPIC_PAGE.getCode(),
+                                EventType.CUSTOM_REFRESH_TITLE_SHOW_ALL_TOPIC_PAGE.getValue(),
                                 String.valueOf(distance));
                         } else if (context instanceof PgsMomentPlateDetailActivity) {
                             EventBus.getInstance().post(
-                                EventType.CUSTOM_REFRESH_TAB_SHOW_PLATE_PAGE.getCode(),
+                                EventType.CUSTOM_REFRESH_TAB_SHOW_PLATE_PAGE.getValue(),
                                 String.valueOf(distance));
                         }
                         // Set only after a report is sent, so the 400 ms window counts from the
@@ -166,7 +166,7 @@ public class PageFlowListService implements FLFlowListService {
 
                     int viewCount = manager.findFirstVisibleItemPosition();
                     EventBus.getInstance()
-                        .post(EventType.CUSTOM_REFRESH_TITLE_SHOW_TOPIC_PAGE.getCode(), String.valueOf(viewCount));
+                        .post(EventType.CUSTOM_REFRESH_TITLE_SHOW_TOPIC_PAGE.getValue(), String.valueOf(viewCount));
                 }
             }
 
