@@ -80,14 +80,6 @@ public class BaseDialog {
         this.confirmTextResId = resId;
     }
 
-    public void setConfirmTextResId(int resId) {
-        setConfirmText(resId);
-    }
-
-    public void setPositiveText(int resId) {
-        setConfirmText(resId);
-    }
-
     /**
      * Sets the cancel (negative) button label.
      *
@@ -95,10 +87,6 @@ public class BaseDialog {
      */
     public void setCancelText(int resId) {
         this.cancelTextResId = resId;
-    }
-
-    public void setCancelTextResId(int resId) {
-        setCancelText(resId);
     }
 
     public void setConfirmTextColorResId(int colorResId) {
@@ -112,18 +100,6 @@ public class BaseDialog {
      */
     public void setOnDialogClickListener(DialogContent listener) {
         this.clickListener = listener;
-    }
-
-    public void setOnButtonClickListener(DialogContent listener) {
-        setOnDialogClickListener(listener);
-    }
-
-    public void setOnConfirmListener(DialogContent listener) {
-        setOnDialogClickListener(listener);
-    }
-
-    public void setConfirmListener(DialogContent listener) {
-        setOnDialogClickListener(listener);
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {

@@ -35,7 +35,7 @@ public class DeleteCommentDialog extends BaseConfirmDialog {
     }
 
     private void bindConfirmAction() {
-        this.setConfirmListener((parent, dialog, which) -> {
+        this.setOnDialogClickListener((parent, dialog, which) -> {
             // Only the positive button deletes.
             if (which != DialogInterface.BUTTON_POSITIVE) {
                 return;

@@ -49,7 +49,7 @@ public class UserService {
     private void openHwAccountSettings(Context context) {
         BaseDialog dialog = new NicknameGuideDialog(context);
         // 点击确认按钮（-1）时跳转到华为帐号设置页
-        dialog.setOnButtonClickListener((activity, dialogInterface, which) -> {
+        dialog.setOnDialogClickListener((activity, dialogInterface, which) -> {
             if (-1 == which) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setAction("com.huawei.hwid.ACTION_MAIN_SETTINGS");

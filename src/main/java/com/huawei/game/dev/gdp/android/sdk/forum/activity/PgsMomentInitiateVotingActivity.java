@@ -368,7 +368,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
         // Only the positive button finishes. Dismissing the dialog keeps the form.
         if (adapter.hasChanges()) {
             BaseDialog alertDialog = new ConfirmDialog(TAG, R.string.gdp_forum_vote_quit_tips, this);
-            alertDialog.setOnConfirmListener((activity, dialogInterface, button) -> {
+            alertDialog.setOnDialogClickListener((activity, dialogInterface, button) -> {
                 if (button == DialogInterface.BUTTON_POSITIVE) {
                     finish();
                 }

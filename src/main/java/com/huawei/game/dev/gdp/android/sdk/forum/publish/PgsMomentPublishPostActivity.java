@@ -821,8 +821,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
 
     private void showQuitVoteDialog() {
         BaseDialog exitDialog = new ConfirmDialog(TAG, R.string.gdp_forum_vote_quit_tips, this);
-        exitDialog.setPositiveText(R.string.gdp_forum_vote_quit);
-        exitDialog.setOnButtonClickListener((activity, dialog, which) -> {
+        exitDialog.setConfirmText(R.string.gdp_forum_vote_quit);
+        exitDialog.setOnDialogClickListener((activity, dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 resultCode = 3;
                 exitOrPublish();
@@ -834,7 +834,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     private void showQuitDialog() {
         BaseDialog exitDialog = new ConfirmDialog(TAG,
                 R.string.gdp_forum_toggle_publish_type_tips, this);
-        exitDialog.setOnButtonClickListener((activity, dialog, which) -> {
+        exitDialog.setOnDialogClickListener((activity, dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 restartPublish();
             }

@@ -1,7 +1,9 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLEngine;
@@ -9,23 +11,33 @@ import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.flexiblelayout.services.action.CardActionService;
 import com.huawei.game.dev.gdp.android.sdk.auth.agreement.protocol.ViewClickListener;
+import com.huawei.game.dev.gdp.android.sdk.forum.bean.VideoInfo;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostMomentView;
 import com.huawei.game.dev.gdp.android.sdk.ui.EventType;
 import com.huawei.game.dev.gdp.android.sdk.ui.JsonUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
+import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
+import com.huawei.game.dev.gdp.android.sdk.video.api.VideoBaseInfo;
+import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The body of a topic, reply or plate list item: its text with stamps and its images, shown by a
- * PostMomentView. On the plate list a tap opens the topic.
+ * PostMomentView, and its video in a WiseVideoView below. On the plate list a tap opens the topic.
  */
 public class UbbCard extends FLCard<UbbCardData> {
     private static final String TAG = "UbbCard";
 
+    private static final int VIDEO_HEIGHT_DP = 180;
+
     private PostMomentView momentView;
+
+    private LinearLayout root;
+
+    private WiseVideoView videoView;
 
     private FLContext flContext;
 
@@ -35,7 +47,10 @@ public class UbbCard extends FLCard<UbbCardData> {
         momentView = new PostMomentView(parent.getContext());
         momentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
-        return momentView;
+        root = new LinearLayout(parent.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(momentView);
+        return root;
     }
 
     @Override
@@ -46,6 +61,28 @@ public class UbbCard extends FLCard<UbbCardData> {
         UbbBean ubbBean = data.createBean();
         int position = group == null ? 0 : group.getCursor().currentIndex();
         momentView.bind(ubbBean, position);
+        showVideo(ubbBean.getVideo());
+    }
+
+    /**
+     * The video view is made for the first video and kept; binding the same video again keeps it playing.
+     */
+    private void showVideo(VideoInfo video) {
+        if (video == null || TextUtils.isEmpty(video.getVideoUrl())) {
+            if (videoView != null) {
+                videoView.setVisibility(View.GONE);
+            }
+            return;
+        }
+        if (videoView == null) {
+            videoView = new WiseVideoView(root.getContext());
+            root.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ScreenUtils.dpToPx(root.getContext(), VIDEO_HEIGHT_DP)));
+        }
+        videoView.setVisibility(View.VISIBLE);
+        if (!TextUtils.equals(video.getVideoId(), videoView.getVideoKey())) {
+            videoView.setBaseInfo(new VideoBaseInfo(video.getVideoId(), video.getVideoUrl(), video.getImageUrl()));
+        }
     }
 
     @Override

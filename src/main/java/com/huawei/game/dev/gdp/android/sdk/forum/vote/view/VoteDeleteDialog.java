@@ -20,9 +20,9 @@ public class VoteDeleteDialog extends BaseDialog {
         // ready to show once constructed.
         super(context);
         setTitleResId(R.string.gdp_forum_vote_delete_title);
-        setConfirmTextResId(R.string.gdp_forum_post_popmenu_delete);
+        setConfirmText(R.string.gdp_forum_post_popmenu_delete);
         setConfirmTextColorResId(R.color.gdp_dialog_delete_color);
-        setCancelTextResId(R.string.gdp_dialog_cancel);
+        setCancelText(R.string.gdp_dialog_cancel);
     }
 
     @Override
