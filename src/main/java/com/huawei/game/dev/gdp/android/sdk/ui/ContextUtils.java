@@ -27,10 +27,6 @@ public final class ContextUtils {
         return context.getResources().getConfiguration().fontScale >= LARGE_FONT_SCALE;
     }
 
-    public static boolean isLargeFontMode(Context context) {
-        return isLargeFontScale(context);
-    }
-
     /**
      * Whether text gets the whole width of its line, which it does with a large font.
      *

@@ -111,7 +111,7 @@ public class CutoutUtils {
         }
 
         // 判断处于分屏模式
-        if (ScreenUtils2.isInMultiWindowMode(activity)) {
+        if (ScreenUtils2.isMultiWindowMode(activity)) {
             Logger.info(TAG, "multi window mode");
             return;
         }

@@ -42,7 +42,7 @@ public class DeletePostDialog extends BaseConfirmDialog {
                 // sent.
                 if (postId == 0L) {
                     Logger.warn(TAG, "get empty pid");
-                    ToastUtils.showToast(getDialogContext().getString(R.string.gdp_forum_base_server_error_toast));
+                    ToastUtils.show(getDialogContext().getString(R.string.gdp_forum_base_server_error_toast));
                     return;
                 }
                 ForumDeletePostReq deletePostReq = new ForumDeletePostReq(String.valueOf(postId));
@@ -51,14 +51,14 @@ public class DeletePostDialog extends BaseConfirmDialog {
                     @Override
                     public void onSuccess() {
                         notifySuccess();
-                        ToastUtils.showToast(
+                        ToastUtils.show(
                                 getDialogContext().getString(R.string.gdp_forum_base_delete_success_toast));
                     }
 
                     @Override
                     public void onFailure() {
                         Logger.warn(TAG, "delete post failed");
-                        ToastUtils.showToast(
+                        ToastUtils.show(
                                 getDialogContext().getString(R.string.gdp_forum_base_server_error_toast));
                     }
                 });

@@ -21,10 +21,6 @@ public final class DisplayUtils {
         return ScreenUtils2.getScreenWidth(context);
     }
 
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
     /**
      * The page margin at the start side: the page padding plus the cutout inset there.
      *

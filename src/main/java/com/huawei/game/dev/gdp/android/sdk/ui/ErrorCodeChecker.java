@@ -65,10 +65,6 @@ public final class ErrorCodeChecker {
         return 0;
     }
 
-    public static int getErrorResId(String key, int code) {
-        return getErrorMessageRes(key, code);
-    }
-
     /**
      * Toasts the message of the error code, or the default message for other codes.
      *

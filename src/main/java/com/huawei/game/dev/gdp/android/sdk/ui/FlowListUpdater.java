@@ -43,24 +43,6 @@ public final class FlowListUpdater {
     }
 
     /**
-     * Reloads the list of the page that context shows.
-     *
-     * @param context the page activity
-     */
-    public static void refreshList(Context context) {
-        refresh(context);
-    }
-
-    /**
-     * Reloads the list of the page that context shows, after a reply was posted.
-     *
-     * @param context the page activity
-     */
-    public static void update(Context context) {
-        refresh(context);
-    }
-
-    /**
      * Reloads the topic page's list, e.g. in a new sort order.
      *
      * @param context context

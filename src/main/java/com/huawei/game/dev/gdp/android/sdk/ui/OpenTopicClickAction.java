@@ -24,8 +24,8 @@ public class OpenTopicClickAction implements ActionHandler {
     public void handle(FLContext context, FLCell<? extends FLCardData> cell, JSONObject extras) {
         // Without a network the user only sees a toast. No activity is started and no click is
         // reported.
-        if (!NetworkUtils.isNetworkConnected(context.getContext())) { // 判断网络状况
-            ToastUtils.showToast(context.getContext().getString(R.string.gdp_forum_base_no_network_warning));
+        if (!NetworkUtils.isNetworkAvailable(context.getContext())) { // 判断网络状况
+            ToastUtils.show(context.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
         Intent intent = new Intent(context.getContext(), PgsMomentTopicDetailActivity.class);

@@ -72,10 +72,6 @@ public final class ScreenUtils2 {
         return activity != null && activity.isInMultiWindowMode();
     }
 
-    public static boolean isInMultiWindowMode(Activity activity) {
-        return isMultiWindowMode(activity);
-    }
-
     /**
      * The status bar height, in pixels; 0 when the system has none.
      *
@@ -156,10 +152,6 @@ public final class ScreenUtils2 {
             return insets;
         });
         view.requestApplyInsets();
-    }
-
-    public static void adjustForStatusBar(View view) {
-        applyTopInset(view);
     }
 
     /**

@@ -33,14 +33,6 @@ public final class StatusBarUtils {
         setFlag(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, mode != 1);
     }
 
-    public static void setStatusBarMode(Window window, int mode) {
-        setStatusBarDarkMode(window, mode);
-    }
-
-    public static void setStatusBarColorMode(Window window, int mode) {
-        setStatusBarDarkMode(window, mode);
-    }
-
     /**
      * Sets the navigation bar icons: light ones for mode 1, dark ones otherwise (Android 8.0 and
      * later).

@@ -35,7 +35,4 @@ public final class ToastUtils {
         }
     }
 
-    public static void showToast(String message) {
-        show(message);
-    }
 }

@@ -337,7 +337,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
         StatusBarUtils.setTranslucent(window);
         CutoutUtils.applyCutoutToViewId(this, android.R.id.content, null, false);
         if (StatusBarUtils.isLightModeSupported()) {
-            StatusBarUtils.setStatusBarColorMode(window, 1);
+            StatusBarUtils.setStatusBarDarkMode(window, 1);
         } else {
             window.setStatusBarColor(Color.BLACK);
         }

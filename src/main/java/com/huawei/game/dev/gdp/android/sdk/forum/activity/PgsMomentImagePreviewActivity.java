@@ -99,8 +99,8 @@ public class PgsMomentImagePreviewActivity extends ForumBaseActivity {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
             getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
             if (StatusBarUtils.isLightModeSupported()) {
-                StatusBarUtils.setStatusBarMode(getWindow(), 1);
-                StatusBarUtils.setStatusBarColorMode(getWindow(), 1);
+                StatusBarUtils.setStatusBarDarkMode(getWindow(), 1);
+                StatusBarUtils.setStatusBarDarkMode(getWindow(), 1);
             }
         }
         setContentView(R.layout.gdp_media_activity_image_preview);

@@ -169,7 +169,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
                 getResources().getColor(R.color.gdp_protocol_webview_background_color));
 
         View title = findViewById(R.id.gdp_pgs_moment_vote_title);
-        ScreenUtils2.adjustForStatusBar(title);
+        ScreenUtils2.applyTopInset(title);
         setupBackArrow(title);
         setupTitleText(title);
         setupRightTitle(title);
@@ -191,7 +191,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
 
     private void initRecyclerView() {
         voteInfoList = findViewById(R.id.gdp_pgs_moment_vote_info);
-        ScreenUtils2.adjustForStatusBar(voteInfoList);
+        ScreenUtils2.applyTopInset(voteInfoList);
         adapter = new VoteItemAdapter(this);
 
         voteInfoList.setLayoutManager(new LinearLayoutManager(this));
@@ -264,7 +264,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
     private void submitVote() {
         // Without a network, only a toast is shown and no request state changes.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(getString(R.string.gdp_forum_base_no_network_warning));
+            ToastUtils.show(getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
         setLoading(true);

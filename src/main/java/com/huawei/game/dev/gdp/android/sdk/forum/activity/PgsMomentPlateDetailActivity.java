@@ -324,7 +324,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             // After a deletion, the list is refreshed only when no topics remain. Otherwise the
             // flag is just cleared.
             if (AppContext.getInstance().getPageDataModel().getTopicCount() == 0) {
-                FlowListUpdater.refreshList(this);
+                FlowListUpdater.refresh(this);
             }
         } else {
             // Otherwise the opened topic is updated in the list model and broadcast as JSON.

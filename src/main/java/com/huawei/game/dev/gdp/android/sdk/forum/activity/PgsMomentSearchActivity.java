@@ -159,7 +159,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
         int tint = Color.parseColor(AppContext.getInstance().getTextColor());
         boolean isSolidTheme = AppContext.getInstance().isLandscape();
         noDataView.setCallBack(activity);
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             // 断网时的提示
             noDataView.setWarnImage(isSolidTheme ? R.drawable.gdp_forum_nonet_empty
                     : R.drawable.gdp_forum_nonet_empty_tanslate);

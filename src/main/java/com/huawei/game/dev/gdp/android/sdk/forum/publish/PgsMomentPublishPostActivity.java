@@ -430,7 +430,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
                     // 400015 shows the over-limit text. Other codes get the generic failure toast.
                     if (errorCode == 3004) {
                         String key = isEdit ? "edit" : "post";
-                        String errorMesageInfo = getString(ErrorCodeChecker.getErrorResId(key, errorCode));
+                        String errorMesageInfo = getString(ErrorCodeChecker.getErrorMessageRes(key, errorCode));
                         ToastUtils.show(errorMesageInfo);
                     } else if (errorCode == 400015) {
                         ToastUtils.show(getString(R.string.gdp_forum_option_publish_over_limit));
@@ -448,7 +448,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
                     postContent.setTid(tid);
                     // Marks forum lists for refresh and updates the publish image cache for this
                     // user after a successful post.
-                    FlowListUpdater.refreshList(PgsMomentPublishPostActivity.this);
+                    FlowListUpdater.refresh(PgsMomentPublishPostActivity.this);
                     PublishImageCache.updateCache(true,
                             AppContext.getInstance().getAccountInfo().getPlayerId());
                     resultCode = Activity.RESULT_OK;

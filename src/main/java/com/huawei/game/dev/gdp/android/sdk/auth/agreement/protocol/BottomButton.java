@@ -20,7 +20,7 @@ public class BottomButton extends HwButton {
      */
     private int minWidth = ScreenUtils.getScreenWidth(getContext()) / 2;
 
-    private int maxWidth = DisplayUtils.getDisplayWidth(getContext())
+    private int maxWidth = DisplayUtils.getScreenWidth(getContext())
             - DisplayUtils.getMarginStart(getContext())
             - DisplayUtils.getMarginEnd(getContext());
 
@@ -123,7 +123,7 @@ public class BottomButton extends HwButton {
         }
         // In large font mode the height wraps the content, so taller glyphs are not clipped by a
         // fixed height.
-        if (ContextUtils.isLargeFontMode(this.getContext())) {
+        if (ContextUtils.isLargeFontScale(this.getContext())) {
             if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 // let the height follow the content
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

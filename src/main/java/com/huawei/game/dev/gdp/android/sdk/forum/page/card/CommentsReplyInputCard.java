@@ -207,7 +207,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 resetInput();
                 EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getValue(), AppContext.getInstance().getReplyModel().toEventPayload());
                 ToastUtils.show(flContext.getContext().getResources().getString(R.string.gdp_forum_base_publish_success_toast));
-                FlowListUpdater.update(flContext.getContext());
+                FlowListUpdater.refresh(flContext.getContext());
             }
 
             @Override
@@ -224,7 +224,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 // Two codes get their own message. Any other code is shown by ErrorCodeChecker
                 // with the generic reply-failure string and returns before the shared toast.
                 if (retCode == 3004) {
-                    toastMsg = ResourceStrings.getString(ErrorCodeChecker.getErrorResId("reply", retCode));
+                    toastMsg = ResourceStrings.getString(ErrorCodeChecker.getErrorMessageRes("reply", retCode));
                 } else if (retCode == 400015) {
                     toastMsg = flContext.getContext().getResources().getString(R.string.gdp_forum_option_publish_over_limit);
                 } else {

@@ -612,8 +612,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
     private void publish() {
         // With no network, only a toast is shown and the loading state is never entered.
-        if (!NetworkUtils.isNetworkConnected(context)) {
-            ToastUtils.showToast(context.getString(R.string.gdp_forum_base_no_network_warning));
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.show(context.getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
         showPublishLoading();
@@ -642,7 +642,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                 hideInput();
                 Logger.info(TAG, "replyPublishPost success");
                 PublishImageCache.markUpdated(true, AppContext.getInstance().getAccountInfo().getAppId());
-                ToastUtils.showToast(context.getResources().getString(R.string.gdp_forum_base_publish_success_toast));
+                ToastUtils.show(context.getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 pushReplyToFlow(replyReq, publishId);
                 EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_TOPIC_PAGE.getValue(), cardData.topicId);
             }
@@ -673,7 +673,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                     ErrorCodeChecker.showErrorToast(context, retCode, R.string.gdp_forum_option_reply_fail);
                     return;
                 }
-                ToastUtils.showToast(resources.getString(showMsgRes));
+                ToastUtils.show(resources.getString(showMsgRes));
             }
 
             @Override
@@ -731,7 +731,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         // image state as it was.
         if (originalMedia == null || TextUtils.isEmpty(originalMedia.get_data_())) {
             Logger.error(TAG, "originalMediaBean == null or originalMediaBean. getData is empty");
-            ToastUtils.showToast(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
+            ToastUtils.show(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
             return;
         }
         // The new upload data replaces any previous one before the upload starts.
@@ -751,7 +751,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
             } else {
                 Logger.info(TAG, "upload image failed");
                 if (uploading) {
-                    ToastUtils.showToast(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
+                    ToastUtils.show(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
                     hidePublishLoading();
                 }
             }

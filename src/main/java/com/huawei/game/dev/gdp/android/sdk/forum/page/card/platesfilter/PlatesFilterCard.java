@@ -135,7 +135,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
         // When offline, the toast shows only for a column whose enabled flag is false, which the
         // spinner handler sets on a user pick. bindSpinner sets it to true. The empty-data event
         // is posted and no refresh happens.
-        if (!NetworkUtils.isNetworkConnected(flContext.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(flContext.getContext())) {
             if (!column.isEnabled()) {
                 ToastUtils.show(flContext.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             }
