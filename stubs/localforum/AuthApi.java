@@ -198,6 +198,23 @@ public final class AuthApi {
         return account == null || account.secondsLeft() <= 0 ? null : account;
     }
 
+    /** The player of a call: its session, else the account token that forum requests carry; null when none. */
+    public String playerOf(LocalForumServer.Call call) {
+        String playerId = player(call);
+        Account account = account(call.request.optString("3rdAccessToken", null));
+        return playerId != null ? playerId : account == null ? null : account.playerId;
+    }
+
+    /** The nickname of the player's account, or null. */
+    public String nicknameOf(String playerId) {
+        for (Account account : accounts.values()) {
+            if (account.playerId.equals(playerId)) {
+                return account.nickname;
+            }
+        }
+        return null;
+    }
+
     /** The player of the call's session (sent as a header, or as a parameter); null when unknown. */
     private String player(LocalForumServer.Call call) {
         String sessionId = call.header("sessionId");

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -39,6 +40,11 @@ public final class ForumApi {
 
     private final AtomicLong nextTid = new AtomicLong(1001);
 
+    /** Page id prefix, or dataId prefix, -> the handler of the other pages and lists (topic, reply...). */
+    private final Map<String, LocalForumServer.Handler> pageHooks = new ConcurrentHashMap<>();
+
+    private final Map<String, LocalForumServer.Handler> listHooks = new ConcurrentHashMap<>();
+
     /** Pages that other parts of the server make: page id prefix -> its maker. */
     private final Map<String, PageMaker> pageMakers = new ConcurrentHashMap<>();
 
@@ -52,6 +58,7 @@ public final class ForumApi {
         final String appId;
         final String name;
         final List<Topic> topics = new CopyOnWriteArrayList<>();
+        volatile boolean closed;
 
         Plate(String appId, String name) {
             this.appId = appId;
@@ -65,18 +72,28 @@ public final class ForumApi {
         public List<Topic> getTopics() {
             return Collections.unmodifiableList(topics);
         }
+
+        /** A closed forum answers every page of its app with 3001. */
+        public void setClosed(boolean closed) {
+            this.closed = closed;
+        }
     }
 
     /** A topic of a plate. */
     public static final class Topic {
         final long tid;
-        final String title;
+        String title;
         final String author;
-        final String text;
-        final List<String> imageUrls;
+        String text;
+        List<String> imageUrls;
         final int likes;
         final int replies;
         final long createTime;
+        /** Players who liked the topic. */
+        final Set<String> likers = ConcurrentHashMap.newKeySet();
+        /** The topic's video and its cover image, or null. */
+        String videoUrl;
+        String coverUrl;
 
         Topic(long tid, String title, String author, String text, List<String> imageUrls, int likes, int replies) {
             this.tid = tid;
@@ -91,6 +108,24 @@ public final class ForumApi {
 
         public long getTid() {
             return tid;
+        }
+
+        /** Likes given at creation plus those of players. */
+        public int getLikes() {
+            return likes + likers.size();
+        }
+
+        public boolean isLikedBy(String playerId) {
+            return playerId != null && likers.contains(playerId);
+        }
+
+        /** The player likes (true) or no longer likes the topic. */
+        public void setLiked(String playerId, boolean liked) {
+            if (liked) {
+                likers.add(playerId);
+            } else {
+                likers.remove(playerId);
+            }
         }
     }
 
@@ -134,6 +169,65 @@ public final class ForumApi {
         return topic;
     }
 
+    /** Adds a topic with a video (its address and cover image) to the app's plate. */
+    public Topic addVideoTopic(String appId, String title, String author, String text, String videoUrl,
+        String coverUrl) {
+        Topic topic = new Topic(nextTid.getAndIncrement(), title, author, text, new ArrayList<>(), 0, 0);
+        topic.videoUrl = videoUrl;
+        topic.coverUrl = coverUrl;
+        plates.get(appId).topics.add(topic);
+        return topic;
+    }
+
+    /** Lets another part of the server answer client.gb.page.get for the page ids with this prefix. */
+    public void addPage(String pageIdPrefix, LocalForumServer.Handler handler) {
+        pageHooks.put(pageIdPrefix, handler);
+    }
+
+    /** Lets another part of the server answer client.gb.list.get for the dataIds with this prefix. */
+    public void addList(String dataIdPrefix, LocalForumServer.Handler handler) {
+        listHooks.put(dataIdPrefix, handler);
+    }
+
+    /** The topic with this id on any plate, or null. */
+    public Topic findTopic(long tid) {
+        String appId = appOf(tid);
+        return appId == null ? null : topicOf(plates.get(appId), tid);
+    }
+
+    /** The author edited the topic: its new title, text and images. */
+    public void editTopic(Topic topic, String title, String text, List<String> imageUrls) {
+        topic.title = title;
+        topic.text = text;
+        topic.imageUrls = new ArrayList<>(imageUrls);
+    }
+
+    /** The app whose plate holds the topic, or null. */
+    public String appOf(long tid) {
+        for (Plate plate : plates.values()) {
+            if (topicOf(plate, tid) != null) {
+                return plate.appId;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the topic off its plate. */
+    public void removeTopic(long tid) {
+        for (Plate plate : plates.values()) {
+            plate.topics.removeIf(topic -> topic.tid == tid);
+        }
+    }
+
+    private static Topic topicOf(Plate plate, long tid) {
+        for (Topic topic : plate.topics) {
+            if (topic.tid == tid) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
     /** The address under which the server serves the image of that name. */
     public static String imageUrl(String name) {
         return "http://localhost:" + LocalForumServer.PORT + IMAGE_PATH + name + ".bmp";
@@ -170,6 +264,14 @@ public final class ForumApi {
 
     private LocalForumServer.Reply page(LocalForumServer.Call call) throws JSONException {
         String pageId = call.request.optString("pageId");
+        Plate own = call.appId == null ? null : plates.get(call.appId);
+        if (own != null && own.closed) {
+            return failed(3001, "forum closed");
+        }
+        LocalForumServer.Handler hook = hook(pageHooks, pageId);
+        if (hook != null) {
+            return hook.handle(call);
+        }
         for (Map.Entry<String, PageMaker> maker : pageMakers.entrySet()) {
             JSONObject made = pageId.startsWith(maker.getKey()) ? maker.getValue().make(pageId) : null;
             if (made != null) {
@@ -204,6 +306,10 @@ public final class ForumApi {
 
     private LocalForumServer.Reply list(LocalForumServer.Call call) throws JSONException {
         String dataId = call.request.optString("dataId");
+        LocalForumServer.Handler hook = hook(listHooks, dataId);
+        if (hook != null) {
+            return hook.handle(call);
+        }
         String appId = dataId.startsWith("plate.") ? dataId.substring("plate.".length()) : "";
         if (server.getApp(appId) == null) {
             return LocalForumServer.ok(new JSONObject().put("ret", ret(404, "no list " + dataId)));
@@ -253,6 +359,7 @@ public final class ForumApi {
             .put("createTime", String.valueOf(topic.createTime))
             .put("updateTime", String.valueOf(topic.createTime))
             .put("imageCount", String.valueOf(topic.imageUrls.size()))
+            .put("videoCount", topic.videoUrl == null ? "0" : "1")
             .put("userId", "user." + topic.author)
             .put("nickName", topic.author)
             .put("avatar", imageUrl("avatar" + Math.abs(topic.author.hashCode())))
@@ -264,6 +371,8 @@ public final class ForumApi {
             .put("title", topic.title)
             .put("profileContent", topic.text)
             .put("profileImages", images.toString())
+            .put("profileVideo", topic.videoUrl == null ? null : new JSONObject().put("videoId", "video." + topic.tid)
+                .put("videoUrl", topic.videoUrl).put("imageUrl", topic.coverUrl).toString())
             .put("mediaType", images.length() > 0 ? "2" : "0");
         JSONObject bottom = new JSONObject()
             .put("tid", topic.tid)
@@ -290,7 +399,21 @@ public final class ForumApi {
         return PLATE_PAGE + (landscape ? HORIZONTAL : "") + appId;
     }
 
-    private static JSONObject ret(int code, String msg) throws JSONException {
+    private static LocalForumServer.Handler hook(Map<String, LocalForumServer.Handler> hooks, String id) {
+        for (Map.Entry<String, LocalForumServer.Handler> entry : hooks.entrySet()) {
+            if (id.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** A page or list answer that failed with the code (an ErrorCodeChecker code or an HTTP-like one). */
+    static LocalForumServer.Reply failed(int code, String msg) throws JSONException {
+        return LocalForumServer.ok(new JSONObject().put("ret", ret(code, msg)));
+    }
+
+    static JSONObject ret(int code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 

@@ -23,6 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class LocalForumServer {
+    /** Exchange attribute holding the request body's bytes, for path handlers that take files. */
+    public static final String BODY = "body";
+
     /** The port that the route asset names. */
     public static final int PORT = 18765;
 
@@ -88,7 +91,10 @@ public final class LocalForumServer {
         methods.put("client.gdps.player.auth", this::playerAuth);
         AuthApi.install(this);
         ForumApi.register(this);
+        TopicApi.install(this);
+        PublishApi.install(this);
         TabsApi.register(this);
+        SearchApi.register(this);
     }
 
     public void addMethod(String method, Handler handler) {
@@ -147,13 +153,14 @@ public final class LocalForumServer {
     private void handle(HttpExchange exchange) throws IOException {
         requestCount++;
         byte[] body = readAll(exchange.getRequestBody());
+        exchange.setAttribute(BODY, body);
         Reply reply;
         try {
             reply = route(exchange, new String(body, StandardCharsets.UTF_8));
         } catch (JSONException | RuntimeException e) {
             reply = new Reply(500, "{\"error\":\"" + e + "\"}");
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -168,7 +175,8 @@ public final class LocalForumServer {
         }
         for (Map.Entry<String, Handler> entry : paths.entrySet()) {
             if (path.startsWith(entry.getKey())) {
-                return entry.getValue().handle(new Call(exchange, parseForm(body)));
+                boolean file = "PUT".equals(exchange.getRequestMethod());
+                return entry.getValue().handle(new Call(exchange, file ? new JSONObject() : parseForm(body)));
             }
         }
         JSONObject request = parseRequest(exchange, body);
@@ -256,6 +264,7 @@ public final class LocalForumServer {
         final int status;
         final String body;
         final String contentType;
+        final byte[] bytes;
 
         public Reply(int status, String body) {
             this(status, body, "application/json; charset=utf-8");
@@ -265,6 +274,15 @@ public final class LocalForumServer {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = null;
+        }
+
+        /** A binary answer, such as an uploaded file. */
+        public Reply(int status, byte[] bytes, String contentType) {
+            this.status = status;
+            this.body = "";
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 }

@@ -20,6 +20,7 @@ public final class ActionHandlerRegistry {
         register(new LikeTopicOnTopicPageAction());
         register(new LikeReplyOnReplyPageAction());
         register(new OpenTopicClickAction());
+        register(new OpenReplyClickAction());
     }
 
     private static void register(ActionHandler handler) {

@@ -19,7 +19,6 @@ import com.huawei.page.flowlist.FlowListData;
 import com.huawei.page.request.api.ListRequestBuilder;
 import com.huawei.page.request.service.FLListLoadService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -61,20 +60,19 @@ public final class FlowListUpdater {
     }
 
     /**
-     * Appends a card to the topic page's list, e.g. the reply just posted.
+     * Shows the reply just posted: the topic page's list is loaded again from its first page, where
+     * the server puts the reply in the chosen sort order. The local card is not laid out as a floor
+     * and would show a second time once load-more reaches the reply.
      *
-     * @param cardObject the card layout object, with its "data" array
+     * @param cardObject the reply card that the topic page built
      */
     public static void refresh(JSONObject cardObject) {
         FlowList flowList = AppContext.getInstance().getPageDataModel().getTopic().getFlowList();
-        if (flowList == null || flowList.getData() == null || flowList.getData().getDataSource() == null) {
-            Logger.warn(TAG, "no topic list to add the card to");
+        if (flowList == null || flowList.getRootView() == null) {
+            Logger.warn(TAG, "no topic list to show the reply in");
             return;
         }
-        FLDataSource dataSource = flowList.getData().getDataSource();
-        FLDataParser.getDefault(flowList.getFLayout()).parse(new JSONArray().put(cardObject))
-            .addOnSuccessListener(stream -> stream.apply(dataSource))
-            .addOnFailureListener(e -> Logger.error(TAG, "parse card failed: " + e.getMessage()));
+        reload(flowList.getRootView().getContext(), AppContext.getInstance().getPageDataModel().getTopic());
     }
 
     /**
@@ -98,12 +96,12 @@ public final class FlowListUpdater {
     }
 
     /**
-     * Removes a deleted comment from the reply list.
+     * Removes a deleted comment (its head and its text) from the reply list.
      *
-     * @param pid comment (post) ID
+     * @param cid comment ID
      */
-    public static void removeComment(long pid) {
-        remove(AppContext.getInstance().getPageDataModel().getReply().getFlowList(), "pid", pid);
+    public static void removeComment(long cid) {
+        remove(AppContext.getInstance().getPageDataModel().getReply().getFlowList(), "cid", cid);
     }
 
     private static PageDataModel.ListHolder holderOf(Context context) {

@@ -1,10 +1,17 @@
 package com.huawei.game.dev.gdp.android.sdk.ui;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
+import com.huawei.game.dev.gdp.android.sdk.http.FieldWhitelist;
 
 import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * JSON to and from beans, through Gson.
@@ -38,13 +45,33 @@ public final class JsonUtils {
     }
 
     /**
-     * The text in compact form for a log line, or as it is when it is not JSON.
+     * The text in compact form for a log line, the value of every key that {@link FieldWhitelist} does
+     * not allow shown as "****"; or as it is when it is not JSON.
      */
     public static String format(String json) {
         try {
-            return JsonParser.parseString(json).toString();
+            return mask(JsonParser.parseString(json), FieldWhitelist.getInstance().getAllowedKeys()).toString();
         } catch (RuntimeException e) {
             return json;
         }
+    }
+
+    private static JsonElement mask(JsonElement element, Set<String> allowedKeys) {
+        if (element.isJsonArray()) {
+            JsonArray masked = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                masked.add(mask(item, allowedKeys));
+            }
+            return masked;
+        }
+        if (!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject masked = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+            masked.add(entry.getKey(), allowedKeys.contains(entry.getKey())
+                ? mask(entry.getValue(), allowedKeys) : new JsonPrimitive("****"));
+        }
+        return masked;
     }
 }

@@ -25,7 +25,8 @@ public class UbbFormatter {
      * it is given.
      */
     private static final List<TextRule> rules =
-            Arrays.asList(new MentionRule(), new LinkRule(), new EmojiRule());
+            Arrays.asList(new MentionRule(), new LinkRule(), new EmojiRule(), new UbbTagRule("i", ItalicSpan::new),
+                    new UbbTagRule("img", null));
 
     /**
      * format function

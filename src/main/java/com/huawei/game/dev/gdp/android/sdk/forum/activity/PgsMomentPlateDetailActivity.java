@@ -38,6 +38,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.FlowListUpdater;
 import com.huawei.game.dev.gdp.android.sdk.ui.LogoSpanUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.AgreementService;
+import com.huawei.game.dev.gdp.android.sdk.util.device.fold.FoldDisplayModeWatcher;
 import com.huawei.game.dev.gdp.android.sdk.video.impl.CardVideoManager;
 import com.huawei.page.Frame;
 import com.huawei.page.PageInstanceManager;
@@ -186,6 +187,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             updateScreenOrientation();
         }
         getLifecycle().addObserver(new PlateDetailSignInService(getActivityResultRegistry()));
+        getLifecycle().addObserver(new FoldDisplayModeWatcher(this));
 
         showServiceProvider();
         messageHandler = new PlateDetailHandler(this);

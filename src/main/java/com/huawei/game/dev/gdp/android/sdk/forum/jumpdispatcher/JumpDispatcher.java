@@ -99,6 +99,7 @@ public class JumpDispatcher {
         try {
             Intent intent = new Intent(context, aClass);
             intent.putExtra(intentExtraKey, protocol);
+            protocol.getParams().forEach(intent::putExtra);
             if (!(context instanceof Activity)) {
                 // A non-Activity context has no task of its own, so the new activity needs a new
                 // task.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.ForumBaseActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.FlexibleLayoutService;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.LogoSpanUtils;
@@ -85,6 +86,7 @@ public class PgsMomentMainActivity extends ForumBaseActivity {
             // The mode is stored before dispatch, so the target page already sees it when it
             // starts.
             AppContext.getInstance().setOrientation(protocol.getMode());
+            FlexibleLayoutService.getInstance().initialize(this);
             JumpDispatcher.getInstance().dispatch(this, protocol);
         }
         

@@ -114,7 +114,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     private ImageView iconView;
     private int textCount;
     private int resultCode;
-    private boolean publishEnabled = true;
+    private boolean publishEnabled = false;
     private boolean loading = false;
     /**
      * A single thread keeps injected delete keys in order and off the main thread.
@@ -186,7 +186,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
 
     @Override
     public void onContentEmptyChanged(boolean isEmpty) {
-        updateRightTitleState(!isEmpty);
+        publishEnabled = !isEmpty;
+        updatePublishState();
     }
 
     @Override
@@ -467,7 +468,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void updatePublishState() {
-        updateRightTitleState(publishEnabled ? true : isTitleEmpty());
+        updateRightTitleState(!publishEnabled || titleEdit != null && isTitleEmpty());
     }
 
     private void collectPostData() {

@@ -2,6 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk.auth.agreement.protocol;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class BottomButton extends HwButton {
         TextView textview = new TextView(context);
         textview.setText(text);
 
-        textview.setTextSize(textSize);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textview.setSingleLine(true);
 
         textview.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -84,9 +85,8 @@ public class BottomButton extends HwButton {
      */
     private synchronized void adjustWidth() {
         text = getBtnText();
-        // getTextSize returns pixels, but TextView.setTextSize(float) takes scaled units, so the
-        // size is converted before measuring.
-        float textSize = ScreenUtils.pxToDp(getContext(),getTextSize());
+        // getTextSize returns pixels, and the measuring TextView takes them as pixels.
+        float textSize = getTextSize();
         int buttonInnerWidth = measureText(getContext(), this.text, textSize,true);
         // Empty text leaves the layout width as it was.
         if(text != null && text.length() > 0 ){

@@ -106,9 +106,9 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
                 // This triggers the bottom input's own click listener, which runs the user check
                 // and opens the keyboard. The hint is changed afterwards.
                 context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text).callOnClick();
-                // Replying to the comment itself clears the reply-to user. Replying to a reply
-                // appends that user's name to the hint and targets their id.
-                if (cardData.isReplyToComment()) {
+                // A card without a player to answer clears the reply-to user. Otherwise the hint
+                // gets that player's name and the comment targets their id.
+                if (!cardData.isReplyToComment()) {
                     ((EditText) context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text)).setHint(context.getContext().getResources().getString(R.string.gdp_forum_post_comment_reply));
                     AppContext.getInstance().getReplyModel().setReplyToUserId("");
                 } else {

@@ -6,8 +6,8 @@ import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
- * 评论详情卡片的数据: one comment on the reply detail page, its author, and the author it answers
- * when it is a reply to another comment.
+ * 评论详情卡片的数据: one comment on the reply detail page and its author; replyUserName and
+ * replyUserId name the player that a comment written from this card answers (the comment's author).
  */
 public class CommentDetailCardData extends FLCardData {
     @JsonPacked("content")
@@ -41,7 +41,7 @@ public class CommentDetailCardData extends FLCardData {
     /**
      * 是否回复评论
      *
-     * @return true when the comment answers another comment's author
+     * @return true when a comment written from this card answers a player
      */
     public boolean isReplyToComment() {
         return !TextUtils.isEmpty(replyUserId);

@@ -83,6 +83,10 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
                         // position to 1 (descending), following the label order in
                         // setupSortOptions.
                         int option = (position == 0) ? 0 : 1;
+                        // The spinner shows the sort in use again on every bind; that is no new choice.
+                        if (option == currentSortType()) {
+                            return;
+                        }
                         // sortType is read when the user selects an item, so it reflects the type
                         // set by the latest updateTitle. Any other type only consumes the
                         // selection.
@@ -149,9 +153,14 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
         List<String> sortOpts = new ArrayList<>();
         sortOpts.add(str_asc);
         sortOpts.add(str_desc);
-        // The default selection is index 1, the descending option.
-        setupSpinner(context, sortOpts, 1);
+        // The selection is the sort in use (index 0 ascending, 1 descending), descending at first.
+        setupSpinner(context, sortOpts, currentSortType());
 
+    }
+
+    private int currentSortType() {
+        return REPLY_TYPE.equals(cardData.type) ? AppContext.getInstance().getPageDataModel().getReply().getSortType()
+            : AppContext.getInstance().getPageDataModel().getTopic().getSortType();
     }
 
     @Override

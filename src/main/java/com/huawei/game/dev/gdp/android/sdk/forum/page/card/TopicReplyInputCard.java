@@ -617,9 +617,15 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
             return;
         }
         showPublishLoading();
-        // An image whose upload state is 3 is uploaded again before the reply is submitted.
+        // An image whose upload state is 3 is uploaded again before the reply is submitted. While the
+        // image is up- or re-uploading, the upload callback publishes once it is done, so the reply
+        // is sent once and with its image.
         if (uploadImageData != null && uploadImageData.getUploadState() == 3) {
             uploadSelectedImage();
+            return;
+        }
+        if (uploadImageData != null && uploadImageData.getUploadState() == 1) {
+            return;
         }
         submitReply();
     }

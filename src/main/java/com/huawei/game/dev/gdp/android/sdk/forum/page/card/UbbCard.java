@@ -1,23 +1,31 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
 
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLEngine;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.flexiblelayout.services.action.CardActionService;
+import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.auth.agreement.protocol.ViewClickListener;
 import com.huawei.game.dev.gdp.android.sdk.forum.bean.VideoInfo;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostMomentView;
+import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
+import com.huawei.game.dev.gdp.android.sdk.forum.vote.view.JoinVoteView;
 import com.huawei.game.dev.gdp.android.sdk.ui.EventType;
 import com.huawei.game.dev.gdp.android.sdk.ui.JsonUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.ScreenUtils;
+import com.huawei.game.dev.gdp.android.sdk.ui.UbbFormatter;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoBaseInfo;
 import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
 
@@ -38,6 +46,8 @@ public class UbbCard extends FLCard<UbbCardData> {
     private LinearLayout root;
 
     private WiseVideoView videoView;
+
+    private LinearLayout votesView;
 
     private FLContext flContext;
 
@@ -61,7 +71,45 @@ public class UbbCard extends FLCard<UbbCardData> {
         UbbBean ubbBean = data.createBean();
         int position = group == null ? 0 : group.getCursor().currentIndex();
         momentView.bind(ubbBean, position);
+        showUbb(ubbBean);
+        showVotes(data.tid, ubbBean);
         showVideo(ubbBean.getVideo());
+    }
+
+    /**
+     * A topic or reply body renders its UBB: bold, italic, links, topic links and emoji; its [img]
+     * pictures are left out of the text, since they show under it.
+     */
+    private void showUbb(UbbBean ubbBean) {
+        if ("plate".equals(ubbBean.getType()) || TextUtils.isEmpty(ubbBean.getContent())) {
+            return;
+        }
+        TextView text = momentView.findViewById(R.id.forum_moment_text);
+        SpannableStringBuilder body = UbbFormatter.formatText(text.getContext(), ubbBean.getContent(),
+            UbbFormatter.getRules());
+        Linkify.addLinks(body, Linkify.WEB_URLS);
+        text.setText(body);
+        text.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * A topic's votes, each to join on the topic page; other bodies show none.
+     */
+    private void showVotes(long tid, UbbBean ubbBean) {
+        if (votesView == null) {
+            votesView = new LinearLayout(root.getContext());
+            votesView.setOrientation(LinearLayout.VERTICAL);
+            root.addView(votesView, 1);
+        }
+        votesView.removeAllViews();
+        if (!"topic".equals(ubbBean.getType()) || ubbBean.getVotes() == null) {
+            return;
+        }
+        for (VoteDetailBean vote : ubbBean.getVotes()) {
+            JoinVoteView voteView = new JoinVoteView(root.getContext());
+            voteView.bind(tid, vote);
+            votesView.addView(voteView);
+        }
     }
 
     /**

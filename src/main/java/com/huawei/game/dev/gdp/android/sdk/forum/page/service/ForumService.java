@@ -191,7 +191,7 @@ public class ForumService {
         // The item is marked in progress first, and it stays so only when this is an image upload
         // and caching succeeds. Any other upload type, or a failed cache, ends as state 3.
         uploadImageData.setUploadState(UPLOAD_STATE_IN_PROGRESS);
-        if (uploadType == UploadType.UPLOAD_IMAGE && PublishImageCache.cacheImage(uploadImageData, isEdit, uuid)) {
+        if (uploadType == UploadType.UPLOAD_IMAGE && PublishImageCache.cacheImage(uploadImageData, isEdit, uploadImageData.getUuid())) {
             return;
         }
         updateUploadState(uploadImageData, UPLOAD_STATE_FAILED);

@@ -93,6 +93,7 @@ public class RichTextEditor extends LinearLayout {
     public void setContent(String content) {
         removeAllViews();
         blocks.clear();
+        lastFocusEdit = null;
         String text = content == null ? "" : content.replace(LINE_BREAK_FLAG, "\n")
             .replaceAll("\\[img](.*?)\\[/img]", "");
         addTextBlock(0, text);
@@ -231,6 +232,8 @@ public class RichTextEditor extends LinearLayout {
         addView(block.view, index + 1);
         addDeleteButton(block);
         addTextBlock(index + 2, "");
+        // What is typed or inserted next goes after the new block.
+        lastFocusEdit = blocks.get(index + 2).edit;
     }
 
     private void addDeleteButton(Block block) {

@@ -21,4 +21,16 @@ public class VoteResultBean extends BaseBean implements Serializable {
 
     @Param
     private List<Integer> selectedOrders;
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public List<Integer> getOptionCounts() {
+        return optionCounts;
+    }
+
+    public List<Integer> getSelectedOrders() {
+        return selectedOrders;
+    }
 }

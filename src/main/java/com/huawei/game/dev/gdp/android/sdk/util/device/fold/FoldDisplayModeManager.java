@@ -1,6 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.util.device.fold;
 
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
+import com.huawei.game.dev.gdp.android.sdk.video.impl.CardVideoManager;
 
 /**
  * Keeps the display mode of a foldable screen as the system last reported it (0 unknown, 1 full,
@@ -26,5 +27,7 @@ public final class FoldDisplayModeManager {
     public void onDisplayModeChange(int displayMode) {
         Logger.i("FoldDisplayModeManager", "display mode " + this.displayMode + " -> " + displayMode);
         this.displayMode = displayMode;
+        // a card video that the new screen shows less than half of pauses
+        CardVideoManager.getInstance().onDisplayModeChanged(displayMode);
     }
 }

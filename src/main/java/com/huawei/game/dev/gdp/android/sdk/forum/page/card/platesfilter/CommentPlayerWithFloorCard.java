@@ -55,9 +55,9 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
     private void deleteComment() {
         // The callback runs only after the dialog reports a deletion. It removes the post from the
         // flow list first, then posts the reply-page event.
-        DeleteCommentDialog dialog = new DeleteCommentDialog(flContext.getContext(), postId2,
+        DeleteCommentDialog dialog = new DeleteCommentDialog(flContext.getContext(), commentId,
             () -> {
-                FlowListUpdater.removeComment(postId2);
+                FlowListUpdater.removeComment(commentId);
                 sendDeleteEvent();
             });
         dialog.show();
