@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailAc
 import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport;
+import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
 
 import localforum.ForumApi;
 
@@ -31,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,7 +55,7 @@ public class OpenForumManagerTest {
         ForumApi.get().addPlate("app-1", "Plate");
     }
 
-    private static Response open(int orientation) throws InterruptedException {
+    public static Response open(int orientation) throws InterruptedException {
         BlockingQueue<Response> answers = new ArrayBlockingQueue<>(1);
         OpenForumManager.getInstance().openForumPage(orientation, new OpenForumCallback() {
             @Override
@@ -65,14 +72,14 @@ public class OpenForumManagerTest {
     }
 
     /** Builds the screens the SDK started: the entry screen, then the page it dispatched to. */
-    private static Activity startedPlatePage() {
+    public static Activity startedPlatePage() {
         Intent entry = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(PgsMomentMainActivity.class, entry).setup().get();
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(PgsMomentPlateDetailActivity.class, page).setup().get();
     }
 
-    private static String shownText(View view) {
+    public static String shownText(View view) {
         if (!view.isShown()) {
             return "";
         }
@@ -85,7 +92,7 @@ public class OpenForumManagerTest {
     }
 
     /** Runs the main looper and its clock (the page shows after a delayed message) until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -107,6 +114,37 @@ public class OpenForumManagerTest {
         assertTrue(shownText(screen), shownText(screen).contains(
             "alice|Just now|newer text|0 views|3|2|bob|Just now|older text|0 views|7|"));
         assertFalse(plate.findViewById(R.id.noDataView).isShown());
+    }
+
+    public static WiseVideoView videoIn(View view) {
+        for (int i = 0; !(view instanceof WiseVideoView) && view instanceof ViewGroup
+            && i < ((ViewGroup) view).getChildCount(); i++) {
+            WiseVideoView found = videoIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WiseVideoView ? (WiseVideoView) view : null;
+    }
+
+    @Test
+    public void aTopicsVideoShowsInItsRowAndATapPlaysIt() throws Exception {
+        String url = "http://localhost/forum/video/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+        long tid = ForumApi.get().addVideoTopic("app-1", "Clip", "carol", "watch this", url,
+            ForumApi.imageUrl("cover")).getTid();
+        assertEquals(0, open(1).getRtnCode());
+        View screen = startedPlatePage().getWindow().getDecorView();
+        waitUntil(() -> videoIn(screen) != null && videoIn(screen).isShown());
+        assertTrue(shownText(screen), shownText(screen).contains("carol|Just now|watch this|"));
+        WiseVideoView video = videoIn(screen);
+        assertEquals("video." + tid, video.getVideoKey());
+        video.getController().performClick();
+        waitUntil(() -> video.getPlayer().isPlaying() && video.getPlayer().getPosition() > 0);
     }
 
     @Test
