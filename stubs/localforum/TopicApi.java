@@ -100,6 +100,11 @@ public final class TopicApi {
             return content;
         }
 
+        /** The file id of the reply's picture, 0 for none. */
+        public long getImageId() {
+            return image == null ? 0 : image.fileId;
+        }
+
         public int getLikes() {
             return likers.size();
         }
