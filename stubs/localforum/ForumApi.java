@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,8 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Answers the page config ({@code client.pms.page.config.get}), the plate page bundle
- * ({@code client.gb.page.get}) and the plate's topic list ({@code client.gb.list.get}), and serves
+ * Answers the page config ({@code client.pms.page.config.get}, with the plate's banners), the plate page bundle
+ * ({@code client.gb.page.get}, with the section filter when the plate has sections) and the plate's topic list
+ * ({@code client.gb.list.get}: paged, by section, in the sort asked for, with the player's likes), and serves
  * the thumbnails under {@link #IMAGE_PATH}. Each app has one plate.
  */
 public final class ForumApi {
@@ -53,11 +56,18 @@ public final class ForumApi {
         JSONObject make(String pageId) throws JSONException;
     }
 
-    /** A plate: its name and its topics, in the order they were added. */
+    /** Sort orders of the plate list (the filter card's spinner): latest post, latest comment. */
+    static final int SORT_LATEST_POST = 0;
+
+    static final int SORT_LATEST_COMMENT = 1;
+
+    /** A plate: its name, its sections (id -> name), its banners and its topics, in the order they were added. */
     public static final class Plate {
         final String appId;
         final String name;
         final List<Topic> topics = new CopyOnWriteArrayList<>();
+        final Map<Integer, String> sections = Collections.synchronizedMap(new LinkedHashMap<>());
+        final List<JSONObject> banners = new CopyOnWriteArrayList<>();
         volatile boolean closed;
 
         Plate(String appId, String name) {
@@ -89,6 +99,8 @@ public final class ForumApi {
         final int likes;
         final int replies;
         final long createTime;
+        /** The plate section the topic is in; 0 for none. */
+        volatile int section;
         /** Players who liked the topic. */
         final Set<String> likers = ConcurrentHashMap.newKeySet();
         /** The topic's video and its cover image, or null. */
@@ -117,6 +129,12 @@ public final class ForumApi {
 
         public boolean isLikedBy(String playerId) {
             return playerId != null && likers.contains(playerId);
+        }
+
+        /** Puts the topic in a section of its plate (see {@link ForumApi#addSection}). */
+        public Topic setSection(int sectionId) {
+            section = sectionId;
+            return this;
         }
 
         /** The player likes (true) or no longer likes the topic. */
@@ -228,6 +246,31 @@ public final class ForumApi {
         return null;
     }
 
+    /** Adds a section to the app's plate; the filter card offers it as a column. Returns its id. */
+    public int addSection(String appId, String name) {
+        Plate plate = plateOf(appId);
+        synchronized (plate.sections) {
+            int id = plate.sections.size() + 1;
+            plate.sections.put(id, name);
+            return id;
+        }
+    }
+
+    /** Adds a banner to the app's plate page: its title, the topic it opens and its image. */
+    public void addBanner(String appId, String title, long tid, String imageName) throws JSONException {
+        Plate plate = plateOf(appId);
+        plate.banners.add(new JSONObject()
+            .put("title", title)
+            .put("tid", String.valueOf(tid))
+            .put("order", plate.banners.size() + 1)
+            .put("theme", "#FFFFFF")
+            .put("bgFileUrl", imageUrl(imageName))
+            .put("bgFileColor", "#000000")
+            .put("maskAlpha", 0.4)
+            .put("maskHeight", 0.3)
+            .put("duration", 3000));
+    }
+
     /** The address under which the server serves the image of that name. */
     public static String imageUrl(String name) {
         return "http://localhost:" + LocalForumServer.PORT + IMAGE_PATH + name + ".bmp";
@@ -259,7 +302,7 @@ public final class ForumApi {
             .put("gcAppId", app.appId)
             .put("bgColor", "#F1F3F5")
             .put("theme", "#000000")
-            .put("recommendPositions", new JSONArray()));
+            .put("recommendPositions", new JSONArray(plate.banners)));
     }
 
     private LocalForumServer.Reply page(LocalForumServer.Call call) throws JSONException {
@@ -286,7 +329,20 @@ public final class ForumApi {
             return LocalForumServer.ok(new JSONObject().put("ret", ret(404, "no page " + pageId)));
         }
         JSONArray children = new JSONArray()
-            .put(item("titlecard", new JSONObject().put("pageType", "platePage")))
+            .put(item("titlecard", new JSONObject().put("pageType", "platePage")));
+        Plate plate = plateOf(appId);
+        if (!plate.sections.isEmpty()) {
+            // The first column shows every section; each column starts sorted by latest post.
+            JSONArray tabs = new JSONArray().put(tab(0, "All"));
+            synchronized (plate.sections) {
+                for (Map.Entry<Integer, String> section : plate.sections.entrySet()) {
+                    tabs.put(tab(section.getKey(), section.getValue()));
+                }
+            }
+            children.put(item("platesfiltercard",
+                new JSONObject().put("plateName", plate.name).put("filterTabs", tabs.toString())));
+        }
+        children
             .put(item("flowlist", new JSONObject().put("dataId", "plate." + appId).put("loadmoreAdvance", 3)))
             .put(item("loadmorecard", null).put("id", "loadmore"))
             .put(item("statefulcard", null).put("id", "stateful"));
@@ -315,14 +371,26 @@ public final class ForumApi {
             return LocalForumServer.ok(new JSONObject().put("ret", ret(404, "no list " + dataId)));
         }
         int pageNum = Math.max(1, call.request.optInt("pageNum", 1));
-        List<Topic> topics = new ArrayList<>(plateOf(appId).topics);
-        Collections.reverse(topics);
+        int section = call.request.optInt("columnId", 0);
+        List<Topic> topics = new ArrayList<>();
+        for (Topic topic : plateOf(appId).topics) {
+            if (section == 0 || topic.section == section) {
+                topics.add(0, topic);
+            }
+        }
+        if (call.request.optInt("sortType", SORT_LATEST_POST) == SORT_LATEST_COMMENT) {
+            topics.sort(Comparator.comparingLong(ForumApi::lastActive).reversed());
+        }
+        String playerId = AuthApi.get().playerOf(call);
         int from = Math.min(topics.size(), (pageNum - 1) * PAGE_SIZE);
         int to = Math.min(topics.size(), from + PAGE_SIZE);
         List<Topic> shown = topics.subList(from, to);
 
         JSONArray items = new JSONArray();
         if (pageNum == 1) {
+            if (!plateOf(appId).banners.isEmpty()) {
+                items.put(item("node", null).put("children", new JSONArray().put(item("recommendBannerCard", null))));
+            }
             JSONArray list = new JSONArray();
             for (Topic topic : shown) {
                 list.put(new JSONObject().put("tid", topic.tid).put("title", topic.title));
@@ -332,7 +400,7 @@ public final class ForumApi {
             items.put(item("noDataCard", new JSONObject().put("pageType", "platePage").put("cardScope", scope)));
         }
         for (Topic topic : shown) {
-            items.put(topicNode(topic));
+            items.put(topicNode(topic, playerId));
         }
         return LocalForumServer.ok(new JSONObject()
             .put("ret", ret(0, ""))
@@ -341,8 +409,22 @@ public final class ForumApi {
             .put("layoutData", new JSONArray().put(group(items))));
     }
 
-    /** One topic row of the plate list: its author, its body and its counts. */
+    /** When the topic was posted or last replied to (TopicApi holds the replies). */
+    private static long lastActive(Topic topic) {
+        long last = topic.createTime;
+        for (TopicApi.Post post : TopicApi.get().getReplies(topic.tid)) {
+            last = Math.max(last, post.time);
+        }
+        return last;
+    }
+
+    /** One topic row of the plate list, with no player's like. */
     static JSONObject topicNode(Topic topic) throws JSONException {
+        return topicNode(topic, null);
+    }
+
+    /** One topic row of the plate list: its author, its body and its counts, and whether the player liked it. */
+    static JSONObject topicNode(Topic topic, String playerId) throws JSONException {
         JSONArray images = new JSONArray();
         for (int i = 0; i < topic.imageUrls.size(); i++) {
             images.put(new JSONObject()
@@ -376,9 +458,9 @@ public final class ForumApi {
             .put("mediaType", images.length() > 0 ? "2" : "0");
         JSONObject bottom = new JSONObject()
             .put("tid", topic.tid)
-            .put("likes", topic.likes)
-            .put("comments", topic.replies)
-            .put("isLiked", 0)
+            .put("likes", topic.getLikes())
+            .put("comments", topic.replies + TopicApi.get().getReplies(topic.tid).size())
+            .put("isLiked", topic.isLikedBy(playerId) ? 1 : 0)
             .put("views", 0);
         return item("node", null).put("children", new JSONArray()
             .put(item("playerCard", player))
@@ -411,6 +493,11 @@ public final class ForumApi {
     /** A page or list answer that failed with the code (an ErrorCodeChecker code or an HTTP-like one). */
     static LocalForumServer.Reply failed(int code, String msg) throws JSONException {
         return LocalForumServer.ok(new JSONObject().put("ret", ret(code, msg)));
+    }
+
+    private static JSONObject tab(int id, String name) throws JSONException {
+        return new JSONObject().put("id", String.valueOf(id)).put("name", name)
+            .put("sortType", String.valueOf(SORT_LATEST_POST));
     }
 
     static JSONObject ret(int code, String msg) throws JSONException {

@@ -49,6 +49,9 @@ public final class LocalForumServer {
 
     private volatile int requestCount;
 
+    /** Request methods whose service is down: they are answered 503 until brought back. */
+    private final java.util.Set<String> downMethods = ConcurrentHashMap.newKeySet();
+
     /** An app registered with the developer service. */
     public static final class App {
         final String appId;
@@ -132,6 +135,7 @@ public final class LocalForumServer {
         players.clear();
         developerTokens.clear();
         requestCount = 0;
+        downMethods.clear();
     }
 
     public void addApp(String appId, String clientId, String clientSecret, String cpId) {
@@ -144,6 +148,15 @@ public final class LocalForumServer {
 
     public void addPlayer(String cpAccessToken, String playerId) {
         players.put(cpAccessToken, playerId);
+    }
+
+    /** Takes the service of a request method down (its requests get 503), or brings it back. */
+    public void setDown(String method, boolean down) {
+        if (down) {
+            downMethods.add(method);
+        } else {
+            downMethods.remove(method);
+        }
     }
 
     public int getRequestCount() {
@@ -190,6 +203,9 @@ public final class LocalForumServer {
         }
         String method = request.optString("method");
         Handler handler = methods.get(method);
+        if (downMethods.contains(method)) {
+            return new Reply(503, "{\"error\":\"service unavailable\"}");
+        }
         if (handler == null) {
             return new Reply(404, "{\"error\":\"unknown method " + method + "\"}");
         }

@@ -7,6 +7,7 @@ import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.request.PageServiceRequest;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.PageServiceResponse;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.PageServiceResponseParser;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpException;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpExecutor;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpRequest;
@@ -15,6 +16,7 @@ import com.huawei.game.dev.gdp.android.sdk.ui.ApiUrls;
 import com.huawei.game.dev.gdp.android.sdk.ui.ApplicationHelper;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.ConfigKey;
+import com.huawei.game.dev.gdp.android.sdk.ui.JsonUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 import com.huawei.game.dev.gdp.android.sdk.ui.PageConfig;
 import com.huawei.hms.network.base.common.FormBody;
@@ -119,7 +121,8 @@ public class PageInitService {
                     .backgroundColor(pageInfo.getBgColor())
                     .textColor(pageInfo.getTheme())
                     .build());
-            AppContext.getInstance().setRecommendBannerCards(pageInfo.getRecommendPositions());
+            // The banners (recommendPositions) go through their parser, which caches them in AppContext.
+            PageServiceResponseParser.parse(JsonUtils.toJson(pageInfo));
             AppContext.getInstance().setBackgroundUrl(pageInfo.getBgFileUrl());
             return RtnCodeEnum.SUCCESS.toResponse();
         }

@@ -122,16 +122,16 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData> implements Se
 
     @Override
     public void onColumnSelected(SectionDetailSubHead.ColumnItem column) {
-        // Ignore the first selection callback after initialization
-        if (ignoreFirstSelection) {
-            ignoreFirstSelection = false;
-            return;
-        }
         // The column id must parse as an integer. Integer.parseInt throws NumberFormatException on
         // any other id.
         AppContext.getInstance()
             .getPageStateModel()
             .setSelectedColumn(column.getSelectedIndex(), Integer.parseInt(column.getId()), column.getName());
+        // Ignore the first selection callback after initialization: it only records the column shown
+        if (ignoreFirstSelection) {
+            ignoreFirstSelection = false;
+            return;
+        }
         // When offline, the toast shows only for a column whose enabled flag is false, which the
         // spinner handler sets on a user pick. bindSpinner sets it to true. The empty-data event
         // is posted and no refresh happens.
