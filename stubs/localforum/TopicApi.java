@@ -354,7 +354,10 @@ public final class TopicApi {
             Comment comment = list.get(i);
             JSONObject item = new JSONObject().put("content", comment.content)
                 .put("user", new JSONObject().put("name", comment.author));
-            hot.put(comment.toName.isEmpty() ? item : item.put("replyUser", new JSONObject().put("name", comment.toName)));
+            if (!comment.toName.isEmpty()) {
+                item.put("replyUser", new JSONObject().put("name", comment.toName));
+            }
+            hot.put(item);
         }
         return ForumApi.item("node", null).put("children", new JSONArray()
             .put(ForumApi.item("playerWithFloorCard", postHead(post, player)))
@@ -382,7 +385,8 @@ public final class TopicApi {
                 .put(ForumApi.item("postCard", new JSONObject().put("pid", String.valueOf(post.pid))
                     .put("likes", post.likers.size()).put("isLiked", post.likers.contains(player) ? 1 : 0)))
                 .put(ForumApi.item("sortCard", new JSONObject().put("type", "reply").put("tid", post.pid)
-                    .put("comments", all.size())));
+                    .put("comments", all.size()).put("cardScope", new JSONObject().put("data", new JSONArray()
+                        .put(new JSONObject().put("commentPageInfo", new JSONObject().put("list", cids(all))))))));
         }
         // A comment is two items, its head and its text; each carries the comment's cid.
         for (Comment comment : all.subList(from, to)) {
@@ -394,6 +398,14 @@ public final class TopicApi {
                 .put("replyUserName", comment.author).put("replyUserId", comment.playerId)));
         }
         return list(dataId, items, to < all.size());
+    }
+
+    private static JSONArray cids(List<Comment> comments) {
+        JSONArray list = new JSONArray();
+        for (Comment comment : comments) {
+            list.put(comment.cid);
+        }
+        return list;
     }
 
     private static Reply list(String dataId, JSONArray items, boolean hasMore) throws JSONException {
@@ -479,7 +491,7 @@ public final class TopicApi {
         if ((content.trim().isEmpty() && image == null) || (image != null && image.bytes == null)) {
             return rtn(RTN_BAD_PARAM);
         }
-        Post post = addPost(tid, player, AuthApi.get().nicknameOf(player), content, image);
+        Post post = addPost(tid, player, authorName(player), content, image);
         return LocalForumServer.ok(new JSONObject().put("rtnCode", "0").put("tid", post.pid));
     }
 
@@ -499,8 +511,8 @@ public final class TopicApi {
         for (Comment other : post.comments) {
             toName = other.playerId.equals(toUid) ? other.author : toName;
         }
-        Comment comment = new Comment(nextId.getAndIncrement(), post, player, AuthApi.get().nicknameOf(player),
-            content, toUid, toName);
+        Comment comment = new Comment(nextId.getAndIncrement(), post, player, authorName(player), content, toUid,
+            toName);
         post.comments.add(comment);
         comments.put(comment.cid, comment);
         return LocalForumServer.ok(new JSONObject().put("rtnCode", "0").put("pid", comment.cid));
@@ -534,7 +546,7 @@ public final class TopicApi {
         String player = AuthApi.get().playerOf(call);
         long tid = Long.parseLong(text(call, "tid"));
         ForumApi.Topic topic = forum.findTopic(tid);
-        if (topic == null || player == null || !topic.author.equals(AuthApi.get().nicknameOf(player))) {
+        if (topic == null || player == null || !topic.author.equals(authorName(player))) {
             return rtn(player == null ? RTN_NOT_SIGNED_IN : topic == null ? RTN_NOT_FOUND : RTN_NOT_OWNER);
         }
         forum.removeTopic(tid);
@@ -636,6 +648,12 @@ public final class TopicApi {
             return rtn(RTN_BAD_PARAM);
         }
         return LocalForumServer.ok(new JSONObject().put("rtnCode", "0").put("voteResult", result(vote, player)));
+    }
+
+    /** The name a player writes under: the account's nickname, or the player id when there is none (as PublishApi). */
+    private static String authorName(String player) {
+        String name = AuthApi.get().nicknameOf(player);
+        return name == null || name.isEmpty() ? player : name;
     }
 
     /** A form value that the client URL-encoded before the form encoded it again. */

@@ -308,7 +308,7 @@ public class CommentTextView extends AppCompatTextView {
         } else {
             String flag = getFlagPlaceholder(user);
             String stampFlag = getStampPlaceholder(user);
-            text = getContext().getString(R.string.gdp_forum_card_reply_comment_user, "", " " + user.getName() + flag + stampFlag,
+            text = getContext().getString(R.string.gdp_forum_card_reply_comment, " " + user.getName() + flag + stampFlag,
                     text);
             content = new SpannableString(text);
             // Offsets start at the first occurrence of the name. The placeholders directly follow
