@@ -106,12 +106,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
         return activityResultRegistry;
     }
 
-    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
-            ActivityResultCallback<O> callback) {
-        return activityResultRegistry.register("activity_rq#" + nextLocalKey.getAndIncrement(), this, contract,
-                callback);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!activityResultRegistry.dispatchResult(requestCode, resultCode, data)) {

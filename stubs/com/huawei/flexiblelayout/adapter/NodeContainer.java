@@ -64,8 +64,4 @@ public class NodeContainer implements ViewContainer, Visit {
         bound = null;
     }
 
-    /** The cell this container shows, or null. */
-    public FLCell<FLNodeData> getCell() {
-        return cell;
-    }
 }

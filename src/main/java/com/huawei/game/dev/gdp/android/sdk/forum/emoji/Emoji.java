@@ -11,7 +11,4 @@ public class Emoji {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

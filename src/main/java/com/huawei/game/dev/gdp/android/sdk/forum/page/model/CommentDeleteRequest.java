@@ -19,14 +19,6 @@ public class CommentDeleteRequest {
         this.commentId = commentId;
     }
 
-    public void setNextCommentId(long nextCommentId) {
-        this.nextCommentId = nextCommentId;
-    }
-
-    public long getPostId() {
-        return postId;
-    }
-
     public long getDeletedCommentId() {
         return commentId;
     }

@@ -48,10 +48,6 @@ public class LikeResult {
         return postId;
     }
 
-    public String getCardId() {
-        return cardId;
-    }
-
     public boolean isSuccess() {
         return success;
     }

@@ -39,10 +39,6 @@ public class PageStateModel {
         this.firstColumnSelected = firstColumnSelected;
     }
 
-    public boolean isFirstColumnSelected() {
-        return firstColumnSelected;
-    }
-
     /**
      * 板块名称
      *

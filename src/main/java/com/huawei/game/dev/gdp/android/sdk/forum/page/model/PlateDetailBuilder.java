@@ -70,7 +70,4 @@ public class PlateDetailBuilder {
         return title;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
 }

@@ -22,10 +22,6 @@ public class VoteResultBean extends BaseBean implements Serializable {
     @Param
     private List<Integer> selectedOrders;
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public List<Integer> getOptionCounts() {
         return optionCounts;
     }

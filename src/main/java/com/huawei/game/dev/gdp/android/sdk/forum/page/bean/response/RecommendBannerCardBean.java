@@ -90,10 +90,6 @@ public class RecommendBannerCardBean {
         return tid;
     }
 
-    public int getOrder() {
-        return order;
-    }
-
     public String getTheme() {
         return theme;
     }

@@ -13,10 +13,6 @@ public class ForumCampaignCardBean {
 
     private String detailUrl;
 
-    public String getCampaignId() {
-        return campaignId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -25,7 +21,4 @@ public class ForumCampaignCardBean {
         return imageUrl;
     }
 
-    public String getDetailUrl() {
-        return detailUrl;
-    }
 }

@@ -103,10 +103,6 @@ public class UbbBean {
         return contentTypes;
     }
 
-    public String getStamp() {
-        return stamp;
-    }
-
     public void setStamp(String stamp) {
         this.stamp = stamp;
     }
@@ -154,10 +150,6 @@ public class UbbBean {
 
     public void setVotes(List<VoteDetailBean> votes) {
         this.votes = votes;
-    }
-
-    public ForumCampaignCardBean getCampaign() {
-        return campaign;
     }
 
     public void setCampaign(ForumCampaignCardBean campaign) {
