@@ -71,6 +71,10 @@ public final class PublishApi {
             return selectType;
         }
 
+        public long getEndTime() {
+            return endTime;
+        }
+
         public List<String> getOptions() {
             return Collections.unmodifiableList(options);
         }

@@ -10,12 +10,12 @@ public interface PublishPageListener {
     void onWordLimitWarning();
 
     /**
-     * A vote may be added.
+     * The post now has its vote, so no other may be added.
      */
     void onVoteEnabled();
 
     /**
-     * No vote may be added (one is already there).
+     * The post's vote was removed, so one may be added.
      */
     void onVoteDisabled();
 }

@@ -230,7 +230,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
 
     @Override
     public void onImageToolEnabledChanged(boolean enable) {
-        imageToolbar.setDisable(!enable);
+        imageToolbar.setDisable(enable);
     }
 
     @Override

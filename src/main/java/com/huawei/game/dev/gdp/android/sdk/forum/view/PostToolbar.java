@@ -21,17 +21,18 @@ public class PostToolbar extends LinearLayout {
     }
 
     /**
-     * 设置是否禁用
+     * 设置是否禁用. The publish screen passes whether the tool may be used (false while a post is
+     * sent, while the title has the focus, or when the post holds all it may).
      *
-     * @param disable true to grey the tool out
+     * @param usable false to grey the tool out
      */
-    public void setDisable(boolean disable) {
-        setEnabled(!disable);
-        setClickable(!disable);
-        setAlpha(disable ? DISABLED_ALPHA : 1f);
+    public void setDisable(boolean usable) {
+        setEnabled(usable);
+        setClickable(usable);
+        setAlpha(usable ? 1f : DISABLED_ALPHA);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setEnabled(!disable);
+            child.setEnabled(usable);
         }
     }
 }

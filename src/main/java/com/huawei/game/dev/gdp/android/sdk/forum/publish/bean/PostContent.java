@@ -38,11 +38,8 @@ public class PostContent implements Serializable {
         this.mediaType = ubbBean.getMediaType();
         this.title = ubbBean.getTitle();
         this.tid = ubbBean.getTid();
-        // Content is copied only for mediaType 2, the value isVideo tests. For other types content
-        // stays null here and only the segments are filled from the bean.
-        if (this.mediaType == 2) {
-            setContent(ubbBean.getContent());
-        }
+        // Both editors start from the content: the moment fragment and the text editor.
+        setContent(ubbBean.getContent());
         segments = UbbParser.parseSegments(ubbBean);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.publish.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,9 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PostSegment;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
+import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.ForumDeleteVoteReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
+import com.huawei.game.dev.gdp.android.sdk.forum.vote.view.PostVoteView;
+import com.huawei.game.dev.gdp.android.sdk.forum.vote.view.VoteDeleteDialog;
 import com.huawei.game.dev.gdp.android.sdk.ui.ContentEmptyListener;
 import com.huawei.game.dev.gdp.android.sdk.ui.ForumImageUtils;
 import com.huawei.game.dev.gdp.android.sdk.ui.ImageNumberListener;
@@ -212,13 +217,13 @@ public class RichTextEditor extends LinearLayout {
         if (votes >= MAX_VOTES) {
             return;
         }
-        FrameLayout frame = new FrameLayout(getContext());
-        TextView title = new TextView(getContext());
-        title.setText(vote.getVoteInfo() == null ? "" : vote.getVoteInfo().getTitle());
-        frame.addView(title);
-        insertAfterFocus(new Block(frame, null, null, vote));
+        PostVoteView voteView = new PostVoteView(getContext());
+        Block block = new Block(voteView, null, null, vote);
+        voteView.bindVoteDetail(vote, voteView);
+        voteView.setVoteRemovedListener(view -> confirmVoteRemoval(block));
+        insertAfterFocus(block);
         if (voteNumberListener != null) {
-            voteNumberListener.onVoteDisabled();
+            voteNumberListener.onVoteEnabled();
         }
         onContentChanged();
     }
@@ -230,10 +235,28 @@ public class RichTextEditor extends LinearLayout {
         }
         blocks.add(index + 1, block);
         addView(block.view, index + 1);
-        addDeleteButton(block);
+        if (block.image != null) {
+            addDeleteButton(block);
+        }
         addTextBlock(index + 2, "");
         // What is typed or inserted next goes after the new block.
         lastFocusEdit = blocks.get(index + 2).edit;
+    }
+
+    /**
+     * Asks before removing the vote; the server forgets it (it is not published yet), then the
+     * editor drops it.
+     */
+    private void confirmVoteRemoval(Block block) {
+        VoteDeleteDialog dialog = new VoteDeleteDialog(getContext());
+        dialog.setOnDialogClickListener((activity, dialogInterface, which) -> {
+            if (which != DialogInterface.BUTTON_POSITIVE) {
+                return;
+            }
+            ForumService.getInstance().deleteVote(getContext(), new ForumDeleteVoteReq(block.vote.getVoteId(), 0),
+                id -> removeBlock(block));
+        });
+        dialog.show();
     }
 
     private void addDeleteButton(Block block) {
@@ -263,7 +286,7 @@ public class RichTextEditor extends LinearLayout {
             imageNumberListener.onImageToolEnabledChanged(true);
         }
         if (block.vote != null && voteNumberListener != null) {
-            voteNumberListener.onVoteEnabled();
+            voteNumberListener.onVoteDisabled();
         }
         onContentChanged();
     }
