@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 /** Sign-in from the plate screen's publish button, through its own sign-in service (issue 4, job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class PlateDetailSignInTest {
-    private PgsMomentPlateDetailActivity plate;
-
     /** Taps publish, answers the account sign-in screen, and returns the publish screen if it opened. */
-    private Intent tapPublish(int signInResult) throws InterruptedException {
+    public static Intent tapPublish(PgsMomentPlateDetailActivity plate, int signInResult) throws InterruptedException {
         plate.addBtnClick(null);
         ShadowActivity shadow = Shadows.shadowOf(plate);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, signInResult, new Intent());
@@ -47,10 +45,10 @@ public class PlateDetailSignInTest {
     public void publishRunsOnlyAfterTheSignInChain() throws Exception {
         AuthTestSupport.initSdk();
         AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
-        assertNull("cancelled sign-in opened publish", tapPublish(Activity.RESULT_CANCELED));
+        PgsMomentPlateDetailActivity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
+        assertNull("cancelled sign-in opened publish", tapPublish(plate, Activity.RESULT_CANCELED));
         assertEquals(PgsMomentPublishPostActivity.class.getName(),
-            tapPublish(Activity.RESULT_OK).getComponent().getClassName());
+            tapPublish(plate, Activity.RESULT_OK).getComponent().getClassName());
         assertEquals("player-1", AppContext.getInstance().getAccountInfo().getPlayerId());
         assertTrue(AppContext.getInstance().isLoggedIn());
     }

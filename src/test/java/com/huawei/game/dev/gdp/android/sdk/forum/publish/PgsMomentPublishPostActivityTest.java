@@ -1,0 +1,161 @@
+package com.huawei.game.dev.gdp.android.sdk.forum.publish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.huawei.game.dev.gdp.android.sdk.R;
+import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentMediaSelectActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentMediaSelectActivityTest;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PlateDetailSignInTest;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.TopicDetailActivityTest;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.view.MomentImgView;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.view.RichTextEditor;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
+import com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport;
+
+import localforum.ForumApi;
+import localforum.PublishApi;
+import localforum.TopicApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 8, jobs 1 and 2: a player publishes a post with pictures from the plate page, then edits it. */
+@RunWith(RobolectricTestRunner.class)
+public class PgsMomentPublishPostActivityTest {
+    private ForumApi.Plate forum;
+
+    @Before
+    public void setUp() throws Exception {
+        AuthTestSupport.initSdk();
+        forum = ForumApi.get().addPlate("app-1", "Plate");
+        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
+    }
+
+    /** Taps the plate's publish button and signs in; text switches the moment editor to a titled post. */
+    public static PgsMomentPublishPostActivity openPublish(Activity plate, boolean text) throws Exception {
+        Intent moment = PlateDetailSignInTest.tapPublish((PgsMomentPlateDetailActivity) plate, Activity.RESULT_OK);
+        PgsMomentPublishPostActivity publish = Robolectric.buildActivity(PgsMomentPublishPostActivity.class, moment)
+            .setup().get();
+        if (!text) {
+            return publish;
+        }
+        publish.findViewById(R.id.hiappbase_toggle_title_layout).performClick();
+        return Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
+            Shadows.shadowOf(publish).getNextStartedActivity()).setup().get();
+    }
+
+    /** The views of that type under root, in layout order. */
+    public static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Taps send; once the server took the post, the screen opens its topic. */
+    private static Intent send(PgsMomentPublishPostActivity publish) throws Exception {
+        publish.findViewById(R.id.hiappbase_right_title_layout).performClick();
+        return TopicDetailActivityTest.started(publish, PgsMomentTopicDetailActivity.class);
+    }
+
+    @Test
+    public void aPostWithPicturesIsUploadedStoredAndShownOnThePlate() throws Exception {
+        List<File> pictures = PgsMomentMediaSelectActivityTest.addDeviceImages(2);
+        assertEquals(0, OpenForumManagerTest.open(1).getRtnCode());
+        Activity plate = OpenForumManagerTest.startedPlatePage();
+        PgsMomentPublishPostActivity publish = openPublish(plate, true);
+        View sendButton = publish.findViewById(R.id.hiappbase_right_title_layout);
+        EditText title = publish.findViewById(R.id.title_edit_text);
+        RichTextEditor body = publish.findViewById(R.id.content_edit_text);
+        title.setText("Patch notes");
+        assertFalse("no content yet", sendButton.isEnabled());
+        body.getLastFocusEdit().setText("New maps tonight");
+        title.setText(" ");
+        assertFalse("no title", sendButton.isEnabled());
+        title.setText("Patch notes");
+        assertTrue(sendButton.isEnabled());
+
+        body.getLastFocusEdit().requestFocus();
+        publish.findViewById(R.id.insert_img_layout).performClick();
+        Intent picker = TopicDetailActivityTest.started(publish, PgsMomentMediaSelectActivity.class);
+        PgsMomentMediaSelectActivity select = Robolectric.buildActivity(PgsMomentMediaSelectActivity.class,
+            picker).setup().get();
+        OpenForumManagerTest.waitUntil(() -> select.findViewById(R.id.child_grid) != null);
+        GridView grid = select.findViewById(R.id.child_grid);
+        grid.getChildAt(1).findViewById(R.id.img_checkbox_layout).performClick();
+        grid.getChildAt(2).findViewById(R.id.img_checkbox_layout).performClick();
+        select.findViewById(R.id.hiappbase_right_title_layout).performClick();
+        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        OpenForumManagerTest.waitUntil(() -> body.getUploadImageList().size() == 2
+            && body.getUploadImageList().stream().allMatch(image -> image.getUploadState() == 2));
+        List<UploadImageData> images = body.getUploadImageList();
+
+        long tid = (Long) send(publish).getSerializableExtra("tid");
+        // The pictures follow the text in the order picked; each file arrived as it is on the device.
+        assertEquals("New maps tonight[img]" + images.get(0).getFileId() + "[/img][img]" + images.get(1).getFileId()
+            + "[/img]", PublishApi.get().getPost(tid).getContent());
+        assertArrayEquals(Files.readAllBytes(pictures.get(1).toPath()),
+            TopicApi.get().getUpload(images.get(1).getFileId()));
+        View screen = plate.getWindow().getDecorView();
+        OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.shownText(screen).contains("Alice|Just now|New maps tonight|")
+            && viewsOf(screen, MomentImgView.class).stream().flatMap(row -> viewsOf(row, ImageView.class).stream())
+                .anyMatch(image -> image.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void theAuthorEditsThePostFromItsTopicPage() throws Exception {
+        Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
+        PgsMomentPublishPostActivity publish = openPublish(plate, true);
+        ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Guild meeting");
+        ((RichTextEditor) publish.findViewById(R.id.content_edit_text)).getLastFocusEdit().setText("Friday at 8");
+        Intent opened = send(publish);
+        long tid = (Long) opened.getSerializableExtra("tid");
+        Activity topic = Robolectric.buildActivity(PgsMomentTopicDetailActivity.class, opened).setup().get();
+        OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.shownText(topic.getWindow().getDecorView())
+            .contains("Friday at 8"));
+        topic.findViewById(R.id.gdp_pgs_moment_titlecard_right).performClick();
+        ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            .findViewById(R.id.pgsmoment_popupwindow_listview);
+        assertEquals("Edit", String.valueOf(menu.getItemAtPosition(0)));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        PgsMomentPublishPostActivity edit = Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
+            TopicDetailActivityTest.started(topic, PgsMomentPublishPostActivity.class)).setup().get();
+        RichTextEditor body = edit.findViewById(R.id.content_edit_text);
+        assertEquals("Guild meeting", ((EditText) edit.findViewById(R.id.title_edit_text)).getText().toString());
+        assertEquals("Friday at 8", body.getContentString(true));
+        body.getLastFocusEdit().setText("Saturday at 9");
+        assertEquals(tid, send(edit).getSerializableExtra("tid"));
+        assertEquals("Saturday at 9", PublishApi.get().getPost(tid).getContent());
+        assertEquals(1, forum.getTopics().size());
+    }
+}
