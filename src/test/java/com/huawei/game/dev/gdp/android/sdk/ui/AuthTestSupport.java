@@ -1,8 +1,10 @@
 package com.huawei.game.dev.gdp.android.sdk.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -77,6 +79,14 @@ public final class AuthTestSupport {
     public static void accountSignsIn(String token, String playerId, String nickname, int age) {
         AuthApi.get().addAccount(token, playerId, nickname, age);
         SignedInAccount.set(new AuthAccount("open-" + playerId, nickname, token));
+    }
+
+    /** "Alice" (player-1) signs in through the whole chain, as a forum screen's action starts it. */
+    public static void signInAlice() throws InterruptedException {
+        accountSignsIn("acc-1", "player-1", "Alice", 20);
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
+        signIn(openScreen(), Activity.RESULT_OK, recorder(results));
+        assertEquals("success", await(results));
     }
 
     public static SignInActivity openScreen() {

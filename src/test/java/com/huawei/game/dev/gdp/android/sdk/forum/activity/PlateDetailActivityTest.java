@@ -40,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,10 +68,7 @@ public class PlateDetailActivityTest {
 
     /** A player signs in through the account stand-in before opening the forum. */
     private static void signIn() throws InterruptedException {
-        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
-        AuthTestSupport.signIn(AuthTestSupport.openScreen(), Activity.RESULT_OK, AuthTestSupport.recorder(results));
-        assertEquals("success", AuthTestSupport.await(results));
+        AuthTestSupport.signInAlice();
     }
 
     private static View shownWithText(View view, String text) {

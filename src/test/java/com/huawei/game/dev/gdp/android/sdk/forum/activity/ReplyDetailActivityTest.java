@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 
 /** Issue 7: a reply's screen, opened from its floor on the topic screen, with its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +42,7 @@ public class ReplyDetailActivityTest {
     public void setUp() throws Exception {
         AuthTestSupport.initSdk();
         ForumApi.get().addPlate("app-1", "Plate");
-        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
-        AuthTestSupport.signIn(AuthTestSupport.openScreen(), Activity.RESULT_OK, AuthTestSupport.recorder(results));
-        assertEquals("success", AuthTestSupport.await(results));
+        AuthTestSupport.signInAlice();
         ForumApi.Topic topic = ForumApi.get().addTopic("app-1", "Hello", "bob", "Topic text",
             Collections.emptyList(), 0, 0);
         reply = TopicApi.get().addReply(topic.getTid(), "player-2", "carol", "the reply");

@@ -53,8 +53,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.function.Predicate;
 
 /** Issue 6: the topic screen, opened from the plate page, and what a signed-in player does on it. */
@@ -71,10 +69,7 @@ public class TopicDetailActivityTest {
     public void setUp() throws Exception {
         AuthTestSupport.initSdk();
         ForumApi.get().addPlate("app-1", "Plate");
-        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
-        AuthTestSupport.signIn(AuthTestSupport.openScreen(), Activity.RESULT_OK, AuthTestSupport.recorder(results));
-        assertEquals("success", AuthTestSupport.await(results));
+        AuthTestSupport.signInAlice();
         topic = ForumApi.get().addTopic("app-1", "Hello", "bob", "Topic text", Collections.emptyList(), 2, 0);
     }
 
