@@ -23,7 +23,7 @@ public class OpenTopicClickAction implements ActionHandler {
     @Override
     public void handle(FLContext context, FLCell<? extends FLCardData> cell, JSONObject extras) {
         // Without a network the user only sees a toast. No activity is started and no click is
-        // reported.
+        // logged.
         if (!NetworkUtils.isNetworkAvailable(context.getContext())) { // 判断网络状况
             ToastUtils.show(context.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             return;
@@ -35,7 +35,7 @@ public class OpenTopicClickAction implements ActionHandler {
         // the same key.
         bundle.putSerializable("tid", tid);
         intent.putExtras(bundle);
-        // Started from the FLContext's activity. The click is reported only after startActivity
+        // Started from the FLContext's activity. The click is logged only after startActivity
         // returns.
         context.getActivity().startActivity(intent);
         // No analytics service is served here (FlexibleLayoutService drops ReportHiAnalytics too), so

@@ -61,7 +61,7 @@ public class CheckAdultService {
      * server is only logged, so callers never see it.
      */
     public AdultResponse checkAdult(Context context) {
-        // Checked first because sessionId is sent in the request parameters.
+        // Checked first because sessionId is sent in the request headers.
         if (!AppContext.getInstance().getAccountInfo().hasSessionId()) {
             Logger.error(TAG, "sessionId is null or empty,please check login");
             return toAdultResponse(RtnCodeEnum.USER_NOT_LOGIN.toResponse());

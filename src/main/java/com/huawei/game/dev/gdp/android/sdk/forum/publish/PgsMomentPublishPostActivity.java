@@ -521,7 +521,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.soft_input_layout);
         setupImmersiveLayout(rootLayout);
         DrawableColorUtils.applyPageBackground(rootLayout);
-        // Logged-in users get the tinted title background and scroll padding; other users get the
+        // Landscape gets the tinted title background and scroll padding; portrait gets the
         // margin layout.
         boolean isLoggedIn = AppContext.getInstance().isLandscape();
         if (isLoggedIn) {
@@ -664,7 +664,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             if (iconView == null) {
                 return;
             }
-            // Logged-in users get the send icon tinted; others get it at alpha 102 of 255, which
+            // Landscape gets the send icon tinted; portrait gets it at alpha 102 of 255, which
             // is 40%.
             if (AppContext.getInstance().isLandscape()) {
                 applyTintedIcon(iconView,

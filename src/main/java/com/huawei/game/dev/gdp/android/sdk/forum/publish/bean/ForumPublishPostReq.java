@@ -89,7 +89,7 @@ public class ForumPublishPostReq extends ForumCommonReq {
      * @param postContent PostContent对象
      */
     public void populateFrom(PostContent postContent) {
-        // fid always comes from the app-wide forum config, never from the post content.
+        // fid always comes from the column in the app-wide page state, never from the post content.
         this.fid = String.valueOf(AppContext.getInstance().getPageStateModel().getColumnId());
         this.title = postContent.getTitle();
         // A null or empty attachment leaves any earlier value in place instead of clearing it.

@@ -61,8 +61,8 @@ public abstract class SignInService implements DefaultLifecycleObserver {
     }
 
     /**
-     * Returns silently without calling the callback if onCreate has not registered the launcher,
-     * for example when the registry is null. Each call replaces the stored callback, so only the
+     * Reports failure through the callback if onCreate has not registered the launcher, for
+     * example when the registry is null. Each call replaces the stored callback, so only the
      * latest one is notified.
      */
     public void startSignIn(Context context, LoginCheckCallback callback) {
@@ -83,7 +83,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        // Without a registry the launcher stays null, and startSignIn becomes a no-op.
+        // Without a registry the launcher stays null, and startSignIn only reports failure.
         if (registry == null) {
             return;
         }

@@ -53,8 +53,8 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      * Show the delete dialog and notify the reply page after deletion
      */
     private void deleteComment() {
-        // The callback runs only after the dialog reports a deletion. It removes the post from the
-        // flow list first, then posts the reply-page event.
+        // The callback runs only after the dialog reports a deletion. It removes the comment from
+        // the flow list first, then posts the reply-page event.
         DeleteCommentDialog dialog = new DeleteCommentDialog(flContext.getContext(), commentId,
             () -> {
                 FlowListUpdater.removeComment(commentId);
