@@ -521,9 +521,9 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.soft_input_layout);
         setupImmersiveLayout(rootLayout);
         DrawableColorUtils.applyPageBackground(rootLayout);
-        // Landscape gets the tinted title background and scroll padding; portrait gets the
+        // Logged-in users get the tinted title background and scroll padding; other users get the
         // margin layout.
-        boolean isLoggedIn = AppContext.getInstance().isLandscape();
+        boolean isLoggedIn = AppContext.getInstance().isLoggedIn();
         if (isLoggedIn) {
             applyLayoutMargins(rootLayout);
         } else {
@@ -664,9 +664,9 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             if (iconView == null) {
                 return;
             }
-            // Landscape gets the send icon tinted; portrait gets it at alpha 102 of 255, which
+            // Logged-in users get the send icon tinted; others get it at alpha 102 of 255, which
             // is 40%.
-            if (AppContext.getInstance().isLandscape()) {
+            if (AppContext.getInstance().isLoggedIn()) {
                 applyTintedIcon(iconView,
                         getDrawable(R.drawable.gdp_ic_public_email_send));
             } else {

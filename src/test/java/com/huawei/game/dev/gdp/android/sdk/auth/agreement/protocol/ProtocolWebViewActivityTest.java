@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
+import com.huawei.game.dev.gdp.android.sdk.ui.ApplicationHelper;
 import com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ public class ProtocolWebViewActivityTest {
         AuthTestSupport.initSdk();
         Application app = RuntimeEnvironment.getApplication();
         String url = ProtocolJumpUtils.buildUrl(app, 1);
-        assertTrue(url, url.startsWith("http://localhost:18765/legal/hiapp/terms.htm?country=CN&branchid=1&language="));
+        assertTrue(url, url.startsWith(ApplicationHelper.getConfigValue("PRIVACY")
+            + "/legal/hiapp/terms.htm?country=CN&branchid=1&language="));
         ProtocolJumpUtils.openUrl(app, url);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         ProtocolWebViewActivity page = Robolectric.buildActivity(ProtocolWebViewActivity.class, started).setup().get();
