@@ -583,7 +583,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         RelativeLayout postLayout = (RelativeLayout) rootLayout.findViewById(R.id.post_layout);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) postLayout.getLayoutParams();
-        int width = DensityUtil.dpToPx(this, 3);
+        int width = DensityUtil.getContentWidth(this, 3);
         params.width = width;
         applyTitleBackground(rootLayout);
         applyScrollPadding(rootLayout);
