@@ -451,7 +451,9 @@ public final class ForumApi {
             .put("type", "plate")
             .put("tid", topic.tid)
             .put("title", topic.title)
-            .put("profileContent", topic.text)
+            // The list's summary is plain text: UBB tags dropped, an [img] with its file id.
+            .put("profileContent", topic.text.replaceAll("\\[img][^\\[]*\\[/img]", "")
+                .replaceAll("\\[/?[a-z]+(=[^\\]]*)?]", ""))
             .put("profileImages", images.toString())
             .put("profileVideo", topic.videoUrl == null ? null : new JSONObject().put("videoId", "video." + topic.tid)
                 .put("videoUrl", topic.videoUrl).put("imageUrl", topic.coverUrl).toString())

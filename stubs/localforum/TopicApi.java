@@ -109,6 +109,11 @@ public final class TopicApi {
             return likers.size();
         }
 
+        /** A guest (no player) has liked nothing. */
+        boolean isLikedBy(String playerId) {
+            return playerId != null && likers.contains(playerId);
+        }
+
         public List<Comment> getComments() {
             return Collections.unmodifiableList(comments);
         }
@@ -363,7 +368,7 @@ public final class TopicApi {
             .put(ForumApi.item("playerWithFloorCard", postHead(post, player)))
             .put(ForumApi.item("ubbcard", postBody(post)))
             .put(ForumApi.item("commentCard", new JSONObject().put("pid", post.pid)
-                .put("isLiked", post.likers.contains(player) ? 1 : 0).put("likes", post.likers.size())
+                .put("isLiked", post.isLikedBy(player) ? 1 : 0).put("likes", post.likers.size())
                 .put("comments", list.size()).put("commentList", hot))));
     }
 
@@ -383,7 +388,7 @@ public final class TopicApi {
             items.put(ForumApi.item("playerWithFloorCard", postHead(post, player)))
                 .put(ForumApi.item("ubbcard", postBody(post)))
                 .put(ForumApi.item("postCard", new JSONObject().put("pid", String.valueOf(post.pid))
-                    .put("likes", post.likers.size()).put("isLiked", post.likers.contains(player) ? 1 : 0)))
+                    .put("likes", post.likers.size()).put("isLiked", post.isLikedBy(player) ? 1 : 0)))
                 .put(ForumApi.item("sortCard", new JSONObject().put("type", "reply").put("tid", post.pid)
                     .put("comments", all.size()).put("cardScope", new JSONObject().put("data", new JSONArray()
                         .put(new JSONObject().put("commentPageInfo", new JSONObject().put("list", cids(all))))))));
@@ -470,7 +475,8 @@ public final class TopicApi {
     private static JSONObject result(Vote vote, String player) throws JSONException {
         return new JSONObject().put("totalCount", vote.ballots.size())
             .put("optionCounts", new JSONArray(vote.getCounts()))
-            .put("selectedOrders", new JSONArray(vote.ballots.getOrDefault(player, Collections.emptyList())));
+            .put("selectedOrders", new JSONArray(player == null ? Collections.emptyList()
+                : vote.ballots.getOrDefault(player, Collections.emptyList())));
     }
 
     // ---- the player's actions ----

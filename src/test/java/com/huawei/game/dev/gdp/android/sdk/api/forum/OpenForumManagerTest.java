@@ -91,6 +91,13 @@ public class OpenForumManagerTest {
         return out.toString();
     }
 
+    /** Taps the view as a player can: only where it is shown and enabled (performClick ignores both). */
+    public static void click(View view) {
+        assertTrue("not shown", view.isShown());
+        assertTrue("not enabled", view.isEnabled());
+        view.performClick();
+    }
+
     /** Runs the main looper and its clock (the page shows after a delayed message) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -102,13 +109,14 @@ public class OpenForumManagerTest {
 
     @Test
     public void platePageShowsTheServersTopics() throws Exception {
-        ForumApi.get().addTopic("app-1", "Hello", "bob", "older text", Collections.emptyList(), 7, 0);
+        ForumApi.get().addTopic("app-1", "Hello", "bob", "[b]older[/b] [link=0_1]text[/link][img]1[/img]",
+            Collections.emptyList(), 7, 0);
         ForumApi.get().addTopic("app-1", "Again", "alice", "newer text",
             Arrays.asList(ForumApi.imageUrl("a")), 3, 2);
         assertEquals(0, open(1).getRtnCode());
         Activity plate = startedPlatePage();
         View screen = plate.getWindow().getDecorView();
-        // Newest first; the first row's thumbnail comes from the server through Glide.
+        // Newest first, as plain text; the first row's thumbnail comes from the server through Glide.
         waitUntil(() -> shownText(screen).contains("older text") && ((ImageView) plate.findViewById(
             R.id.forum_post_monent_banner)).getDrawable() instanceof BitmapDrawable);
         assertTrue(shownText(screen), shownText(screen).contains(
@@ -143,7 +151,7 @@ public class OpenForumManagerTest {
         assertTrue(shownText(screen), shownText(screen).contains("carol|Just now|watch this|"));
         WiseVideoView video = videoIn(screen);
         assertEquals("video." + tid, video.getVideoKey());
-        video.getController().performClick();
+        click(video.getController());
         waitUntil(() -> video.getPlayer().isPlaying() && video.getPlayer().getPosition() > 0);
     }
 

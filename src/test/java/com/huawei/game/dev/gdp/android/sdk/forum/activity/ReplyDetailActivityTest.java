@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.shownText;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.waitUntil;
 import static com.huawei.game.dev.gdp.android.sdk.forum.activity.TopicDetailActivityTest.deleteThrough;
@@ -52,7 +53,7 @@ public class ReplyDetailActivityTest {
     private void openReply(String shown) throws Exception {
         Activity topicPage = TopicDetailActivityTest.openTopic("Topic text");
         waitUntil(() -> shownText(topicPage.getWindow().getDecorView()).contains("the reply"));
-        topicPage.findViewById(R.id.reply_layout).performClick();
+        click(topicPage.findViewById(R.id.reply_layout));
         page = Robolectric.buildActivity(PgsMomentReplyDetailActivity.class,
             TopicDetailActivityTest.started(topicPage, PgsMomentReplyDetailActivity.class)).setup().get();
         screen = page.getWindow().getDecorView();
@@ -81,14 +82,14 @@ public class ReplyDetailActivityTest {
         input.setText(" ");
         assertFalse("an empty comment can be sent", send.isEnabled());
         input.setText("my comment");
-        send.performClick();
+        click(send);
         waitUntil(() -> shownText(screen).contains("Alice: my comment"));
         assertEquals("", reply.getComments().get(1).getToUid());
         // Tapping dave's comment answers dave.
         TopicDetailActivityTest.tap(screen, "first!");
         assertTrue(input.getHint().toString().endsWith("dave"));
         input.setText("to dave");
-        send.performClick();
+        click(send);
         waitUntil(() -> shownText(screen).contains("Alice: to dave"));
         assertEquals("player-3", reply.getComments().get(2).getToUid());
     }
@@ -98,7 +99,7 @@ public class ReplyDetailActivityTest {
         TopicApi.get().addComment(reply.getPid(), "player-3", "dave", "theirs");
         TopicApi.get().addComment(reply.getPid(), "player-1", "Alice", "mine");
         openReply("mine");
-        page.findViewById(R.id.likeView).performClick();
+        click(page.findViewById(R.id.likeView));
         waitUntil(() -> reply.getLikes() == 1
             && "1".equals(((TextView) page.findViewById(R.id.likeNum)).getText().toString()));
         deleteThrough(findShown(screen, R.id.comment_more_image));

@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.shownText;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -64,12 +65,11 @@ public class TopicDetailActivityTest {
 
     private View screen;
 
-    /** Inits the SDK, signs "Alice" (player-1) in, and gives the plate one topic by bob. */
+    /** Inits the SDK, with nobody signed in, and gives the plate one topic by bob. */
     @Before
     public void setUp() throws Exception {
         AuthTestSupport.initSdk();
         ForumApi.get().addPlate("app-1", "Plate");
-        AuthTestSupport.signInAlice();
         topic = ForumApi.get().addTopic("app-1", "Hello", "bob", "Topic text", Collections.emptyList(), 2, 0);
     }
 
@@ -110,7 +110,7 @@ public class TopicDetailActivityTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        click(view);
     }
 
     /** The shown text view whose text contains the text, or null. */
@@ -140,18 +140,19 @@ public class TopicDetailActivityTest {
 
     /** Opens the "more" menu at the view, picks its delete item, and confirms the dialog. */
     public static void deleteThrough(View more) {
-        more.performClick();
+        click(more);
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
             .findViewById(R.id.pgsmoment_popupwindow_listview);
         int last = menu.getCount() - 1;
         menu.performItemClick(menu.getAdapter().getView(last, null, menu), last, last);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
+    /** Read as a guest: nobody signs in. */
     @Test
     public void topicShowsUbbBodyFloorsBarAndPagesReplies() throws Exception {
         ForumApi.Topic linked = ForumApi.get().addTopic("app-1", "Other", "bob", "x", Collections.emptyList(), 0, 0);
@@ -182,30 +183,32 @@ public class TopicDetailActivityTest {
 
     @Test
     public void likeAndUnlikeTopicAndReply() throws Exception {
+        AuthTestSupport.signInAlice();
         TopicApi.Post reply = TopicApi.get().addReply(topic.getTid(), "player-2", "carol", "a reply");
         open("Topic text", "a reply");
         View like = page.findViewById(R.id.activity_gdp_pgs_topic_bottom_like_layout);
         TextView likes = page.findViewById(R.id.activity_gdp_pgs_topic_bottom_like_count);
-        like.performClick();
+        click(like);
         waitUntil(() -> topic.isLikedBy("player-1") && "3".equals(likes.getText().toString()));
-        like.performClick();
+        click(like);
         waitUntil(() -> !topic.isLikedBy("player-1") && "2".equals(likes.getText().toString()));
-        page.findViewById(R.id.like_layout).performClick();
+        click(page.findViewById(R.id.like_layout));
         TextView replyLikes = page.findViewById(R.id.like_count);
         waitUntil(() -> reply.getLikes() == 1 && "1".equals(replyLikes.getText().toString()));
     }
 
     @Test
     public void replyWithTextThenWithAnUploadedImage() throws Exception {
+        AuthTestSupport.signInAlice();
         open("Topic text", "Topic text");
         TextView input = page.findViewById(R.id.activity_gdp_pgs_topic_reply_bottom_text);
         View send = page.findViewById(R.id.activity_gdp_pgs_topic_bottom_publish_layout);
-        input.performClick();
+        click(input);
         waitUntil(send::isShown);
         input.setText("   ");
         assertFalse("an empty reply can be sent", send.isEnabled());
         input.setText("my reply");
-        send.performClick();
+        click(send);
         waitUntil(() -> shownText(screen).contains("Alice|Just now|#1|my reply|"));
         assertEquals(1, count(shownText(screen), "my reply"));
 
@@ -215,9 +218,9 @@ public class TopicDetailActivityTest {
             Bitmap.createBitmap(new int[] {Color.RED, Color.RED, Color.RED, Color.RED}, 2, 2,
                 Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        input.performClick();
+        click(input);
         waitUntil(send::isShown);
-        page.findViewById(R.id.activity_gdp_pgs_topic_bottom_addimage_layout).performClick();
+        click(page.findViewById(R.id.activity_gdp_pgs_topic_bottom_addimage_layout));
         assertTrue(Shadows.shadowOf(page).getNextStartedActivity().getBooleanExtra("isNeedBroadcast", false));
         OriginalMediaBean media = new OriginalMediaBean();
         media._data_ = picture.getAbsolutePath();
@@ -226,7 +229,7 @@ public class TopicDetailActivityTest {
         picked.putExtra("selectMap", new ArrayList<>(Collections.singletonList(media)));
         ComponentRepository.getRepository().lookup("jmessage").create(EventQueue.class, "mq")
             .publish("Broadcast", picked);
-        send.performClick();
+        click(send);
         waitUntil(() -> TopicApi.get().getReplies(topic.getTid()).size() == 2);
         TopicApi.Post withImage = TopicApi.get().getReplies(topic.getTid()).get(1);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), TopicApi.get().getUpload(withImage.getImageId()));
@@ -236,6 +239,7 @@ public class TopicDetailActivityTest {
 
     @Test
     public void deleteOwnReplyThenOwnTopic() throws Exception {
+        AuthTestSupport.signInAlice();
         topic = ForumApi.get().addTopic("app-1", "Mine", "Alice", "my topic", Collections.emptyList(), 0, 0);
         TopicApi.get().addReply(topic.getTid(), "player-2", "carol", "their reply");
         TopicApi.get().addReply(topic.getTid(), "player-1", "Alice", "my reply");
@@ -255,13 +259,14 @@ public class TopicDetailActivityTest {
 
     @Test
     public void joinTheVoteWithinItsLimit() throws Exception {
+        AuthTestSupport.signInAlice();
         TopicApi.Vote vote = TopicApi.get().addVote(topic.getTid(), "Best map?", 2, 2,
             Arrays.asList("Desert", "Forest", "Snow"));
         open("Topic text", "Best map?");
         CheckBox desert = (CheckBox) find(screen, "Desert");
         CheckBox snow = (CheckBox) find(screen, "Snow");
-        desert.performClick();
-        snow.performClick();
+        click(desert);
+        click(snow);
         assertFalse("a third option can be picked", find(screen, "Forest").isEnabled());
         tap(screen, page.getString(R.string.gdp_forum_vote_join));
         waitUntil(() -> shownText(screen).contains("Desert · 1|Forest · 0|Snow · 1|"));

@@ -9,7 +9,6 @@ import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.imageloader.bean.ImageInfo;
-import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.ui.Logger;
 
 import java.util.List;
@@ -51,12 +50,13 @@ public class TitleCardData extends FLCardData {
     }
 
     /**
-     * The close button group shows in landscape, where the forum has no system back.
+     * The more menu and close button group shows on every page that has the menu (topic and reply
+     * pages), in portrait as in landscape.
      *
      * @return boolean
      */
     public boolean isCombinationsVisible() {
-        return AppContext.getInstance().isLandscape();
+        return true;
     }
 
     /**
