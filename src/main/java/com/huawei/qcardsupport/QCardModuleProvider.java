@@ -1,8 +1,8 @@
 package com.huawei.qcardsupport;
 
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.FlexibleLayoutService;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProvider;
-import com.huawei.qcardsupport.qcard.QCardSupport;
 
 public class QCardModuleProvider extends ModuleProvider {
     @Override
@@ -12,8 +12,8 @@ public class QCardModuleProvider extends ModuleProvider {
 
     @Override
     protected ApiSet register() {
-        // QCardSupport is initialised during register, before the superclass builds the ApiSet.
-        QCardSupport.getInstance(getContext()).initialize();
+        // The card engine is set up during register, before the superclass builds the ApiSet.
+        FlexibleLayoutService.getInstance().initialize(getContext());
         return super.register();
     }
 }

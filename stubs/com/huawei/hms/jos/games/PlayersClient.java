@@ -13,21 +13,13 @@ import com.huawei.hms.support.api.client.Status;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
  * Everything fails with SignedInAccount.CODE_NOT_SIGNED_IN while nobody is signed in. The player is the signed-in
- * account (its openId is the player id). A GAMEBEGIN event opens a session under its eventId and answers
- * {"transactionId": ...}; a GAMEEND event must name the eventId of an open session and closes it.
+ * account (its openId is the player id). A player event answers {"transactionId": ...}, a new id for each event.
  */
 public class PlayersClient {
-    /** Status code of a player event that is not a GAMEBEGIN or the GAMEEND of an open session. */
-    public static final int CODE_BAD_EVENT = 2002;
-
-    private static final Map<String, String> OPEN_SESSIONS = new HashMap<>();
-
     PlayersClient() {
     }
 
@@ -55,27 +47,12 @@ public class PlayersClient {
 
     public Task<String> submitPlayerEvent(String playerId, String eventId, String eventType) {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
-        AuthAccount account = SignedInAccount.get();
-        if (account == null) {
+        if (SignedInAccount.get() == null) {
             source.setException(notSignedIn());
             return source.getTask();
         }
-        String transactionId = null;
-        synchronized (OPEN_SESSIONS) {
-            if ("GAMEBEGIN".equals(eventType) && eventId != null && account.getOpenId().equals(playerId)) {
-                transactionId = UUID.randomUUID().toString();
-                OPEN_SESSIONS.put(eventId, transactionId);
-            } else if ("GAMEEND".equals(eventType)) {
-                transactionId = OPEN_SESSIONS.remove(eventId);
-            }
-        }
-        if (transactionId == null) {
-            source.setException(new ApiException(new Status(CODE_BAD_EVENT,
-                "no open session for " + eventType + " event " + eventId + " of player " + playerId)));
-            return source.getTask();
-        }
         try {
-            source.setResult(new JSONObject().put("transactionId", transactionId).toString());
+            source.setResult(new JSONObject().put("transactionId", UUID.randomUUID().toString()).toString());
         } catch (JSONException e) {
             source.setException(e);
         }

@@ -108,8 +108,8 @@ public class HuaweiGameService {
         if (playersClient == null || player == null || resultCallback == null) {
             return;
         }
-        // A new random id is made on every call. The callback receives it, since submitGameEnd needs
-        // this eventId; the transactionId parsed from the reply is only logged.
+        // A new random id is made on every call. It is only logged here; the callback receives the
+        // transactionId parsed from the reply instead.
         final String eventId = UUID.randomUUID().toString();
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "submitGameBegin. eventId : " + eventId);
         playersClient.submitPlayerEvent(player.getPlayerId(), eventId, "GAMEBEGIN").addOnSuccessListener(new OnSuccessListener<String>() {
@@ -122,7 +122,7 @@ public class HuaweiGameService {
                     JSONObject idObject = new JSONObject(id);
                     String logTransactionId = idObject.getString("transactionId");
                     K3Logger.d(K3LogMode.LOGIN_REGISTER, "submitGameBegin -> onSuccess. transactionId : " + logTransactionId);
-                    resultCallback.onResult(eventId);
+                    resultCallback.onResult(logTransactionId);
                 } catch (Exception e) {
                     K3Logger.d(K3LogMode.LOGIN_REGISTER, "submitGameBegin -> onSuccess. exception" + e.getMessage());
                     e.printStackTrace();

@@ -29,7 +29,8 @@ public class HuaweiIapService {
 
 
     /**
-     * A null success result is passed on as null. Failures pass the exception to the callback.
+     * A null success result is dropped, and in that case the callback never fires. Failures pass
+     * the exception to the callback.
      */
     public static void isEnvReady(IapClient iapClient, final ResultCallback<IsEnvReadyResult> resultCallback) {
         K3Logger.d(K3LogMode.PAY, "isEnvReady");
@@ -40,7 +41,9 @@ public class HuaweiIapService {
         task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
-                resultCallback.onResult(result);
+                if (result != null) {
+                    resultCallback.onResult(result);
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +97,10 @@ public class ChannelAdapterTest {
         HuaweiGameService.getPlayerExtraInfo(client, "open-1", record());
         assertEquals(-1, last());
         HuaweiGameService.submitGameBegin(client, player, record());
-        String eventId = (String) last();
-        HuaweiGameService.submitGameEnd(client, player, eventId);
+        String transactionId = (String) last();
+        assertTrue(ShadowLog.getLogsForTag("K3_LOGIN_REGISTER").stream().anyMatch(
+            log -> log.msg.equals("submitGameBegin -> onSuccess. transactionId : " + transactionId)));
+        HuaweiGameService.submitGameEnd(client, player, transactionId);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -61,13 +61,12 @@ public abstract class SignInService implements DefaultLifecycleObserver {
     }
 
     /**
-     * Reports failure through the callback if onCreate has not registered the launcher, for
-     * example when the registry is null. Each call replaces the stored callback, so only the
+     * Returns silently without calling the callback if onCreate has not registered the launcher,
+     * for example when the registry is null. Each call replaces the stored callback, so only the
      * latest one is notified.
      */
     public void startSignIn(Context context, LoginCheckCallback callback) {
         if (signInLauncher == null) {
-            callback.onFailure();
             return;
         }
         this.signInCallback = callback;
@@ -83,7 +82,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        // Without a registry the launcher stays null, and startSignIn only reports failure.
+        // Without a registry the launcher stays null, and startSignIn becomes a no-op.
         if (registry == null) {
             return;
         }
