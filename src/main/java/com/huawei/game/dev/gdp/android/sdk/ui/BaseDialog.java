@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.TextView;
 
 /**
  * Base of the SDK's alert dialogs: an optional title, a message, a confirm and a cancel button.
@@ -42,7 +45,7 @@ public class BaseDialog {
      *
      * @return message, or null for none
      */
-    protected String getMessage() {
+    protected CharSequence getMessage() {
         return null;
     }
 
@@ -128,7 +131,7 @@ public class BaseDialog {
         if (titleResId != 0) {
             builder.setTitle(titleResId);
         }
-        String message = getMessage();
+        CharSequence message = getMessage();
         if (!TextUtils.isEmpty(message)) {
             builder.setMessage(message);
         }
@@ -153,6 +156,10 @@ public class BaseDialog {
             // A dialog needs an activity window; shown from another context it cannot appear.
             Logger.error(getDialogTag(), "cannot show dialog: " + e.getMessage());
             return;
+        }
+        if (message instanceof Spanned) {
+            // Links in the message answer taps.
+            ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (confirmTextColorResId != 0) {
             Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

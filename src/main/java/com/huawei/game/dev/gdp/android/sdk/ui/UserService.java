@@ -90,7 +90,6 @@ public class UserService {
                 // settings.
                 if (TextUtils.isEmpty(displayName)) {
                     openHwAccountSettings(context);
-                    callback.onFailure();
                 } else {
                     AppContext.getInstance().getAccountInfo()
                         .setNickname(displayName);
@@ -218,11 +217,27 @@ public class UserService {
     }
 
     /**
+     * Asks the server, off the main thread, whether the player must sign the agreement, and shows
+     * it if so.
+     */
+    private void askAgreement(Context context) {
+        new Thread(() -> {
+            AgreementService.getInstance().queryAgreementStatus(context);
+            if (ActivityUtils.getActivity(context) != null) {
+                AgreementService.getInstance().showAgreementIfNeeded(context, ActivityUtils.getActivity(context));
+            }
+        }).start();
+    }
+
+    /**
      * Runs checkAndSignIn, then checkAndSignInPgsMoment, then checkLogin; each step starts only
      * after the one before succeeds. A first-step failure shows the login-failed toast, later
      * failures the server-error toast, and cancel is forwarded only from the first step.
      */
     public void signIn(final Context context, Class signInClass, final LoginCheckCallback callback) {
+        // The forum session may come on this try or on a later one; once it has come, the
+        // agreement is asked.
+        final boolean hadSession = AppContext.getInstance().isAccountAuthorized();
         LoginCheckCallback loginCheckCallBack = new LoginCheckCallback() {
             @Override
             public void onFailure() {
@@ -233,15 +248,6 @@ public class UserService {
             @Override
             public void onCancel() {
                 callback.onCancel();
-            }
-
-            @Override
-            public void onLoginReady() {
-                // A fresh sign-in: ask whether the player must sign the agreement, and show it if so.
-                AgreementService.getInstance().queryAgreementStatus(context);
-                if (ActivityUtils.getActivity(context) != null) {
-                    AgreementService.getInstance().showAgreementIfNeeded(context, ActivityUtils.getActivity(context));
-                }
             }
 
             @Override
@@ -266,6 +272,9 @@ public class UserService {
 
                             @Override
                             public void onSuccess() {
+                                if (!hadSession) {
+                                    askAgreement(context);
+                                }
                                 callback.onSuccess();
                             }
                         });

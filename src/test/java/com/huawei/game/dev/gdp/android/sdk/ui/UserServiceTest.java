@@ -7,6 +7,7 @@ import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-/** Sign-in failures and the nickname guide (issue 4, jobs 1 and 2). */
+/** Sign-in failures and the nickname guide (issue 4, jobs 1 and 2; issue 17, job 2). */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
     private final BlockingQueue<String> results = new ArrayBlockingQueue<>(4);
@@ -60,10 +62,12 @@ public class UserServiceTest {
         accountSignsIn("acc-3", "player-3", "", 20);
         AuthTestSupport.SignInActivity screen = AuthTestSupport.openScreen();
         signIn(screen, Activity.RESULT_OK, recorder(results));
-        assertEquals("failure", await(results));
+        AuthTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        // The guide alone: no error toast, and the action is not run.
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(results.isEmpty());
         assertEquals(screen.getString(com.huawei.game.dev.gdp.android.sdk.R.string.gdp_nickname_guide_message),
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
