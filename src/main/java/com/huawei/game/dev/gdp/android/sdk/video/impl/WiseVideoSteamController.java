@@ -305,7 +305,7 @@ public class WiseVideoSteamController extends BaseVideoController implements Vie
             return 0;
         }
         // 状态值小于3时不保存播放进度
-        if (playState < 3) {
+        if (player.getState() < 3) {
             return 0;
         }
         int currentPosition = (int) player.getDuration();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
+import com.huawei.game.dev.gdp.android.sdk.video.api.PlayProgressStore;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoBaseInfo;
 import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
 
@@ -78,6 +79,8 @@ public class VideoNetChangeDialogTest {
         WiseVideoView video = new WiseVideoView(activity);
         video.setBaseInfo(new VideoBaseInfo("v3", URL, null));
         activity.setContentView(video);
+        // The video was played before, to 12 s.
+        PlayProgressStore.getInstance().savePosition("v3", 12000L);
 
         AlertDialog first = tapPlay(video);
         String message = activity.getString(R.string.gdp_video_using_mobile_network_text);
@@ -98,6 +101,8 @@ public class VideoNetChangeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(asked.isShowing());
         assertEquals(0, backed.getPlayer().getState());
+        // a start that was declined keeps the earlier progress
+        assertEquals(12000L, PlayProgressStore.getInstance().getPosition("v3"));
 
         // another card: continuing plays
         WiseVideoView other = new WiseVideoView(activity);
@@ -109,6 +114,7 @@ public class VideoNetChangeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(other.getPlayer().isPlaying());
         assertTrue(other.getController().isPlaying());
+        assertTrue(other.getPlayer().getPosition() >= 12000L);
     }
 
     private static boolean shownText(AlertDialog dialog, String text) {
