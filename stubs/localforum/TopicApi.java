@@ -269,8 +269,10 @@ public final class TopicApi {
             return ForumApi.failed(deletedTopics.contains(tid) ? RTN_TOPIC_DELETED : RTN_NOT_FOUND, "no topic " + tid);
         }
         String player = AuthApi.get().playerOf(call);
+        PublishApi.Post published = PublishApi.get().getPost(tid);
         JSONObject title = new JSONObject().put("pageType", "topicPage").put("tid", tid).put("title", topic.title)
-            .put("content", topic.text).put("mediaType", topic.imageUrls.isEmpty() ? "0" : "2")
+            .put("content", topic.text).put("mediaType", published != null ? String.valueOf(published.mediaType)
+                : topic.imageUrls.isEmpty() ? "0" : "2")
             .put("profileImages", images(topic).toString()).put("comments", getReplies(tid).size());
         JSONObject input = new JSONObject().put("tid", String.valueOf(tid)).put("likes", topic.getLikes())
             .put("isLiked", topic.isLikedBy(player) ? 1 : 0).put("replies", getReplies(tid).size())
@@ -440,8 +442,12 @@ public final class TopicApi {
 
     private static JSONArray images(ForumApi.Topic topic) throws JSONException {
         JSONArray images = new JSONArray();
+        String uploaded = "http://localhost:" + LocalForumServer.PORT + UPLOAD_PATH;
         for (int i = 0; i < topic.imageUrls.size(); i++) {
-            images.put(image(topic.tid * 100 + i, topic.imageUrls.get(i), "16_16"));
+            String url = topic.imageUrls.get(i);
+            // An uploaded file keeps its id; an image the topic was given by address has none, so one is made.
+            images.put(image(url.startsWith(uploaded) ? Long.parseLong(url.substring(uploaded.length()))
+                : topic.tid * 100 + i, url, "16_16"));
         }
         return images;
     }

@@ -368,6 +368,14 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         // After the content is set, focus moves to the title 100 ms later, with the caret at the
         // start.
         contentEditor.setContent(postContent.getContent());
+        // An edited post brings its pictures as segments; they follow its text.
+        if (postContent.getSegments() != null) {
+            for (PostSegment segment : postContent.getSegments()) {
+                if (segment.getImage() != null) {
+                    contentEditor.addUploadImage(segment.getImage());
+                }
+            }
+        }
         Message msg = Message.obtain();
         msg.what = MSG_FOCUS_TITLE;
         uiHandler.sendMessageDelayed(msg, 100);

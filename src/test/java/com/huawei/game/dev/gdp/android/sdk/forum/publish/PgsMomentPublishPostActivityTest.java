@@ -82,9 +82,39 @@ public class PgsMomentPublishPostActivityTest {
         return found;
     }
 
+    /** Taps the view as a player can: only when it is shown and enabled. */
+    private static void tap(View view) {
+        assertTrue("shown", view.isShown());
+        assertTrue("enabled", view.isEnabled());
+        view.performClick();
+    }
+
+    /**
+     * The title has taken the focus by itself; taps the text, then the image tool, picks the device's second
+     * and third pictures, and waits until both are uploaded.
+     */
+    private static List<UploadImageData> pickTwoPictures(PgsMomentPublishPostActivity publish) throws Exception {
+        RichTextEditor body = publish.findViewById(R.id.content_edit_text);
+        OpenForumManagerTest.waitUntil(() -> publish.findViewById(R.id.title_edit_text).isFocused());
+        body.getLastFocusEdit().requestFocus();
+        tap(publish.findViewById(R.id.insert_img_layout));
+        Intent picker = TopicDetailActivityTest.started(publish, PgsMomentMediaSelectActivity.class);
+        PgsMomentMediaSelectActivity select = Robolectric.buildActivity(PgsMomentMediaSelectActivity.class,
+            picker).setup().get();
+        OpenForumManagerTest.waitUntil(() -> select.findViewById(R.id.child_grid) != null);
+        GridView grid = select.findViewById(R.id.child_grid);
+        tap(grid.getChildAt(1).findViewById(R.id.img_checkbox_layout));
+        tap(grid.getChildAt(2).findViewById(R.id.img_checkbox_layout));
+        tap(select.findViewById(R.id.hiappbase_right_title_layout));
+        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        OpenForumManagerTest.waitUntil(() -> body.getUploadImageList().size() == 2
+            && body.getUploadImageList().stream().allMatch(image -> image.getUploadState() == 2));
+        return body.getUploadImageList();
+    }
+
     /** Taps send; once the server took the post, the screen opens its topic. */
     private static Intent send(PgsMomentPublishPostActivity publish) throws Exception {
-        publish.findViewById(R.id.hiappbase_right_title_layout).performClick();
+        tap(publish.findViewById(R.id.hiappbase_right_title_layout));
         return TopicDetailActivityTest.started(publish, PgsMomentTopicDetailActivity.class);
     }
 
@@ -105,20 +135,7 @@ public class PgsMomentPublishPostActivityTest {
         title.setText("Patch notes");
         assertTrue(sendButton.isEnabled());
 
-        body.getLastFocusEdit().requestFocus();
-        publish.findViewById(R.id.insert_img_layout).performClick();
-        Intent picker = TopicDetailActivityTest.started(publish, PgsMomentMediaSelectActivity.class);
-        PgsMomentMediaSelectActivity select = Robolectric.buildActivity(PgsMomentMediaSelectActivity.class,
-            picker).setup().get();
-        OpenForumManagerTest.waitUntil(() -> select.findViewById(R.id.child_grid) != null);
-        GridView grid = select.findViewById(R.id.child_grid);
-        grid.getChildAt(1).findViewById(R.id.img_checkbox_layout).performClick();
-        grid.getChildAt(2).findViewById(R.id.img_checkbox_layout).performClick();
-        select.findViewById(R.id.hiappbase_right_title_layout).performClick();
-        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
-        OpenForumManagerTest.waitUntil(() -> body.getUploadImageList().size() == 2
-            && body.getUploadImageList().stream().allMatch(image -> image.getUploadState() == 2));
-        List<UploadImageData> images = body.getUploadImageList();
+        List<UploadImageData> images = pickTwoPictures(publish);
 
         long tid = (Long) send(publish).getSerializableExtra("tid");
         // The pictures follow the text in the order picked; each file arrived as it is on the device.
@@ -134,28 +151,41 @@ public class PgsMomentPublishPostActivityTest {
 
     @Test
     public void theAuthorEditsThePostFromItsTopicPage() throws Exception {
-        Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
+        PgsMomentMediaSelectActivityTest.addDeviceImages(2);
+        // In landscape, where the topic page's title card shows its more menu.
+        assertEquals(0, OpenForumManagerTest.open(0).getRtnCode());
+        Activity plate = OpenForumManagerTest.startedPlatePage();
         PgsMomentPublishPostActivity publish = openPublish(plate, true);
-        ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Guild meeting");
-        ((RichTextEditor) publish.findViewById(R.id.content_edit_text)).getLastFocusEdit().setText("Friday at 8");
+        ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Sandstorm patch");
+        ((RichTextEditor) publish.findViewById(R.id.content_edit_text)).getLastFocusEdit()
+            .setText("Worms are faster now");
+        List<UploadImageData> images = pickTwoPictures(publish);
+        String pictures = "[img]" + images.get(0).getFileId() + "[/img][img]" + images.get(1).getFileId() + "[/img]";
         Intent opened = send(publish);
         long tid = (Long) opened.getSerializableExtra("tid");
         Activity topic = Robolectric.buildActivity(PgsMomentTopicDetailActivity.class, opened).setup().get();
         OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.shownText(topic.getWindow().getDecorView())
-            .contains("Friday at 8"));
-        topic.findViewById(R.id.gdp_pgs_moment_titlecard_right).performClick();
+            .contains("Worms are faster now"));
+        tap(topic.findViewById(R.id.gdp_pgs_moment_titlecard_right));
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
             .findViewById(R.id.pgsmoment_popupwindow_listview);
         assertEquals("Edit", String.valueOf(menu.getItemAtPosition(0)));
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         PgsMomentPublishPostActivity edit = Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
             TopicDetailActivityTest.started(topic, PgsMomentPublishPostActivity.class)).setup().get();
+        // The post's own editor: its title, its text and its pictures.
+        EditText title = edit.findViewById(R.id.title_edit_text);
         RichTextEditor body = edit.findViewById(R.id.content_edit_text);
-        assertEquals("Guild meeting", ((EditText) edit.findViewById(R.id.title_edit_text)).getText().toString());
-        assertEquals("Friday at 8", body.getContentString(true));
-        body.getLastFocusEdit().setText("Saturday at 9");
+        assertTrue("title field shown", title.isShown());
+        assertEquals("Sandstorm patch", title.getText().toString());
+        assertEquals("Worms are faster now" + pictures, body.getContentString(true));
+        OpenForumManagerTest.waitUntil(() -> viewsOf(body, ImageView.class).stream()
+            .filter(image -> image.isShown() && image.getDrawable() instanceof BitmapDrawable).count() == 2);
+        EditText text = viewsOf(body, EditText.class).get(0);
+        text.requestFocus();
+        text.setText("Worms are slower now");
         assertEquals(tid, send(edit).getSerializableExtra("tid"));
-        assertEquals("Saturday at 9", PublishApi.get().getPost(tid).getContent());
+        assertEquals("Worms are slower now" + pictures, PublishApi.get().getPost(tid).getContent());
         assertEquals(1, forum.getTopics().size());
     }
 }

@@ -91,7 +91,7 @@ public class RichTextEditor extends LinearLayout {
 
     /**
      * Puts a body back into the editor as one run of text; "[br]" becomes a line break and image
-     * tags are dropped, since their pictures are not on the device.
+     * tags are dropped (pictures go in through addUploadImage).
      *
      * @param content UBB body, may be null
      */
