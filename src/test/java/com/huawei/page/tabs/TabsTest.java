@@ -1,5 +1,6 @@
 package com.huawei.page.tabs;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -60,7 +61,7 @@ public class TabsTest {
         String newest = onScreen(frame);
         assertTrue(newest, newest.startsWith("alice|") && newest.indexOf("new text") < newest.indexOf("liked text"));
 
-        tab(frame, "Most liked").performClick();
+        click(tab(frame, "Most liked"));
         AuthTestSupport.waitUntil(() -> onScreen(frame).startsWith("bob|"));
         String liked = onScreen(frame);
         assertTrue(liked, liked.indexOf("liked text") < liked.indexOf("new text") && liked.endsWith("Most liked|"));

@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.ui;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.await;
 import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +65,7 @@ public class AgreementServiceTest {
     @Test
     public void acceptingSignsOnTheServer() throws Exception {
         signIn();
-        agreementDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(agreementDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AuthTestSupport.waitUntil(() -> !AppContext.getInstance().getAccountInfo().isNeedSignAgreement());
         assertTrue(AuthApi.get().hasSigned("player-1", 107));
         assertTrue(AuthApi.get().hasSigned("player-1", 10002));
@@ -77,7 +78,7 @@ public class AgreementServiceTest {
     @Test
     public void decliningClosesTheScreen() throws Exception {
         signIn();
-        agreementDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(agreementDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertFalse(AuthApi.get().hasSigned("player-1", 107));
@@ -93,8 +94,7 @@ public class AgreementServiceTest {
         UserService.getInstance().signIn(screen, AuthTestSupport.SignInActivity.class, recorder(results));
         assertEquals("success", await(results));
         Button agree = agreementDialog().getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(agree.isShown() && agree.isEnabled());
-        agree.performClick();
+        click(agree);
         AuthTestSupport.waitUntil(() -> AuthApi.get().hasSigned("player-1", 10002));
     }
 

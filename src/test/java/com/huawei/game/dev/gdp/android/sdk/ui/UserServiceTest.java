@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.ui;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.accountSignsIn;
 import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.await;
 import static com.huawei.game.dev.gdp.android.sdk.ui.AuthTestSupport.recorder;
@@ -70,7 +71,7 @@ public class UserServiceTest {
         assertTrue(results.isEmpty());
         assertEquals(screen.getString(com.huawei.game.dev.gdp.android.sdk.R.string.gdp_nickname_guide_message),
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         do {

@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,7 @@ public class PgsMomentInitiateVotingActivityTest {
      */
     private static long makeVote(PgsMomentPublishPostActivity publish, boolean multiple, String title,
         String... options) throws Exception {
-        publish.findViewById(R.id.insert_vote_layout).performClick();
+        click(publish.findViewById(R.id.insert_vote_layout));
         Intent started = TopicDetailActivityTest.started(publish, PgsMomentInitiateVotingActivity.class);
         PgsMomentInitiateVotingActivity voting = Robolectric.buildActivity(PgsMomentInitiateVotingActivity.class,
             started).setup().get();
@@ -58,7 +59,7 @@ public class PgsMomentInitiateVotingActivityTest {
         }
         if (multiple) {
             List<Button> removes = buttons(form, "Remove");
-            removes.get(removes.size() - 1).performClick();
+            click(removes.get(removes.size() - 1));
             TopicDetailActivityTest.tap(form, "Multiple choice");
             TopicDetailActivityTest.tap(form, "1 week");
         }
@@ -67,7 +68,7 @@ public class PgsMomentInitiateVotingActivityTest {
             fields(form).get(i + 1).setText(options[i]);
         }
         assertTrue(ok.isEnabled());
-        ok.performClick();
+        click(ok);
         OpenForumManagerTest.waitUntil(voting::isFinishing);
         Shadows.shadowOf(publish).receiveResult(started, Shadows.shadowOf(voting).getResultCode(),
             Shadows.shadowOf(voting).getResultIntent());
@@ -108,14 +109,14 @@ public class PgsMomentInitiateVotingActivityTest {
         assertFalse("one vote per post", voteTool.isEnabled());
         assertEquals(0, PublishApi.get().getVote(first).getTid());
 
-        shown.findViewById(R.id.vote_close).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(shown.findViewById(R.id.vote_close));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         OpenForumManagerTest.waitUntil(() -> PublishApi.get().getVote(first) == null);
         assertTrue(PgsMomentPublishPostActivityTest.viewsOf(body, PostVoteView.class).isEmpty());
         assertTrue(voteTool.isEnabled());
 
         long second = makeVote(publish, true, "Next raid?", "Friday", "Saturday", "Sunday");
-        publish.findViewById(R.id.hiappbase_right_title_layout).performClick();
+        click(publish.findViewById(R.id.hiappbase_right_title_layout));
         OpenForumManagerTest.waitUntil(() -> PublishApi.get().getVote(second).getTid() > 0);
         PublishApi.CreatedVote stored = PublishApi.get().getVote(second);
         assertEquals("Next raid?", stored.getTitle());

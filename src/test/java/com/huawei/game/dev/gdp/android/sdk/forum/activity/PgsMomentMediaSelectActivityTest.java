@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,7 @@ public class PgsMomentMediaSelectActivityTest {
         List<File> pictures = addDeviceImages(10);
         Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
         PgsMomentPublishPostActivity editor = PgsMomentPublishPostActivityTest.openPublish(plate, false);
-        editor.findViewById(R.id.insert_img_layout).performClick();
+        click(editor.findViewById(R.id.insert_img_layout));
         Intent picker = TopicDetailActivityTest.started(editor, PgsMomentMediaSelectActivity.class);
         PgsMomentMediaSelectActivity select = Robolectric.buildActivity(PgsMomentMediaSelectActivity.class,
             picker).setup().get();
@@ -143,13 +144,13 @@ public class PgsMomentMediaSelectActivityTest {
         GridView grid = select.findViewById(R.id.child_grid);
         assertEquals(11, grid.getChildCount());
         for (int i = 1; i <= 10; i++) {
-            grid.getChildAt(i).findViewById(R.id.img_checkbox_layout).performClick();
+            click(grid.getChildAt(i).findViewById(R.id.img_checkbox_layout));
         }
         assertEquals("9/9 selected", title(select, R.id.title_textview));
         assertFalse(((CheckBox) grid.getChildAt(10).findViewById(R.id.img_checkbox)).isChecked());
 
         // Tapping the third picture pages through all of them from it; unticking it frees a place.
-        grid.getChildAt(3).performClick();
+        click(grid.getChildAt(3));
         Intent browse = TopicDetailActivityTest.started(select, PgsMomentImageBrowserActivity.class);
         PgsMomentImageBrowserActivity browser = Robolectric.buildActivity(PgsMomentImageBrowserActivity.class,
             browse).setup().get();
@@ -158,20 +159,20 @@ public class PgsMomentMediaSelectActivityTest {
         assertEquals(2, ((ViewPager) browser.findViewById(R.id.imagepaper)).getCurrentItem());
         CheckBox tick = browser.findViewById(R.id.img_checkbox);
         assertTrue(tick.isChecked());
-        tick.performClick();
+        click(tick);
         assertEquals("8/9 selected", title(browser, R.id.title_text));
-        browser.findViewById(R.id.gdp_media_arrow_layout).performClick();
+        click(browser.findViewById(R.id.gdp_media_arrow_layout));
         Shadows.shadowOf(select).receiveResult(browse, Activity.RESULT_OK,
             Shadows.shadowOf(browser).getResultIntent());
         OpenForumManagerTest.waitUntil(() -> "8/9 selected".equals(title(select, R.id.title_textview)));
 
-        select.findViewById(R.id.hiappbase_right_title_layout).performClick();
+        click(select.findViewById(R.id.hiappbase_right_title_layout));
         Shadows.shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         // The editor shows the eight picks and an add cell; tapping the second previews all from it.
         androidx.recyclerview.widget.RecyclerView thumbnails = PgsMomentPublishPostActivityTest.viewsOf(
             editor.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class).get(0);
         OpenForumManagerTest.waitUntil(() -> thumbnails.getChildCount() == 9);
-        thumbnails.getChildAt(1).findViewById(R.id.select_image_item_img).performClick();
+        click(thumbnails.getChildAt(1).findViewById(R.id.select_image_item_img));
         Intent preview = TopicDetailActivityTest.started(editor, PgsMomentImagePreviewActivity.class);
         assertEquals(1, preview.getIntExtra("curOffset", -1));
         @SuppressWarnings("unchecked")

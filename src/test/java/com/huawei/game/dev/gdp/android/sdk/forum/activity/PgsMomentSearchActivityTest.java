@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.shownText;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +54,14 @@ public class PgsMomentSearchActivityTest {
         Activity plate = OpenForumManagerTest.startedPlatePage();
         waitUntil(() -> plate.findViewById(R.id.gdp_pgs_moment_titlecard_searchview) != null
             && plate.findViewById(R.id.gdp_pgs_moment_titlecard_searchview).isShown());
-        plate.findViewById(R.id.gdp_pgs_moment_titlecard_searchview).performClick();
+        click(plate.findViewById(R.id.gdp_pgs_moment_titlecard_searchview));
         return Robolectric.buildActivity(PgsMomentSearchActivity.class,
             Shadows.shadowOf(plate).getNextStartedActivity()).setup().get();
     }
 
     private static void search(Activity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.search_src_text)).setText(keyword);
-        screen.findViewById(R.id.hwsearchview_search_text_button).performClick();
+        click(screen.findViewById(R.id.hwsearchview_search_text_button));
         // The search button drops a second tap within 500 ms.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }

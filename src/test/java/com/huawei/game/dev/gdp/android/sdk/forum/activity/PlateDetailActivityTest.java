@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.open;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.shownText;
 import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.startedPlatePage;
@@ -110,10 +111,10 @@ public class PlateDetailActivityTest {
         Activity plate = openPlate();
         waitUntil(() -> rows(plate).equals(Arrays.asList("c", "b", "a")));
         Spinner sort = plate.findViewById(R.id.forum_section_detail_subhead_options);
-        sort.performClick();
+        click(sort);
         sort.setSelection(1);
         waitUntil(() -> rows(plate).equals(Arrays.asList("b", "c", "a")));
-        sort.performClick();
+        click(sort);
         sort.setSelection(0);
         waitUntil(() -> rows(plate).equals(Arrays.asList("c", "b", "a")));
     }
@@ -129,9 +130,9 @@ public class PlateDetailActivityTest {
         waitUntil(() -> rows(plate).equals(Arrays.asList("g2", "n1", "g1")));
         HwSubTabWidget tabs = plate.findViewById(R.id.forum_subtab);
         assertEquals(3, tabs.getSubTabCount());
-        tabs.b(2).performClick();
+        click(tabs.b(2));
         waitUntil(() -> rows(plate).equals(Collections.singletonList("n1")));
-        tabs.b(1).performClick();
+        click(tabs.b(1));
         waitUntil(() -> rows(plate).equals(Arrays.asList("g2", "g1")));
         // Opened again, the page shows its first tab, All, and the list follows it.
         plate.finish();
@@ -173,13 +174,13 @@ public class PlateDetailActivityTest {
         TextView count = plate.findViewById(R.id.forum_section_post_like_count);
         assertEquals("7", count.getText().toString());
         AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        plate.findViewById(R.id.forum_section_post_like_layout).performClick();
+        click(plate.findViewById(R.id.forum_section_post_like_layout));
         ShadowActivity shadow = Shadows.shadowOf(plate);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         waitUntil(() -> "8".contentEquals(count.getText()));
         assertEquals(8, topic.getLikes());
         assertTrue(topic.isLikedBy("player-1"));
-        plate.findViewById(R.id.forum_section_post_like_layout).performClick();
+        click(plate.findViewById(R.id.forum_section_post_like_layout));
         waitUntil(() -> "7".contentEquals(count.getText()));
         assertEquals(7, topic.getLikes());
         assertFalse(topic.isLikedBy("player-1"));
@@ -194,7 +195,7 @@ public class PlateDetailActivityTest {
         String error = plate.getString(R.string.gdp_forum_base_server_error_toast);
         waitUntil(() -> shownText(plate.getWindow().getDecorView()).contains(error));
         LocalForumServer.start().setDown("client.gb.list.get", false);
-        shownWithText(plate.getWindow().getDecorView(), error).performClick();
+        click(shownWithText(plate.getWindow().getDecorView(), error));
         waitUntil(() -> rows(plate).equals(Arrays.asList("b", "a")));
         assertEquals(1, ((ViewGroup) plate.findViewById(R.id.gdp_pgs_moment_plate_page)).getChildCount());
         assertFalse(shownText(plate.getWindow().getDecorView()).contains(error));

@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.publish;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class PgsMomentPublishPostActivityTest {
         if (!text) {
             return publish;
         }
-        publish.findViewById(R.id.hiappbase_toggle_title_layout).performClick();
+        click(publish.findViewById(R.id.hiappbase_toggle_title_layout));
         return Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
             Shadows.shadowOf(publish).getNextStartedActivity()).setup().get();
     }
@@ -83,12 +84,6 @@ public class PgsMomentPublishPostActivityTest {
     }
 
     /** Taps the view as a player can: only when it is shown and enabled. */
-    private static void tap(View view) {
-        assertTrue("shown", view.isShown());
-        assertTrue("enabled", view.isEnabled());
-        view.performClick();
-    }
-
     /**
      * The title has taken the focus by itself; taps the text, then the image tool, picks the device's second
      * and third pictures, and waits until both are uploaded.
@@ -97,15 +92,15 @@ public class PgsMomentPublishPostActivityTest {
         RichTextEditor body = publish.findViewById(R.id.content_edit_text);
         OpenForumManagerTest.waitUntil(() -> publish.findViewById(R.id.title_edit_text).isFocused());
         body.getLastFocusEdit().requestFocus();
-        tap(publish.findViewById(R.id.insert_img_layout));
+        click(publish.findViewById(R.id.insert_img_layout));
         Intent picker = TopicDetailActivityTest.started(publish, PgsMomentMediaSelectActivity.class);
         PgsMomentMediaSelectActivity select = Robolectric.buildActivity(PgsMomentMediaSelectActivity.class,
             picker).setup().get();
         OpenForumManagerTest.waitUntil(() -> select.findViewById(R.id.child_grid) != null);
         GridView grid = select.findViewById(R.id.child_grid);
-        tap(grid.getChildAt(1).findViewById(R.id.img_checkbox_layout));
-        tap(grid.getChildAt(2).findViewById(R.id.img_checkbox_layout));
-        tap(select.findViewById(R.id.hiappbase_right_title_layout));
+        click(grid.getChildAt(1).findViewById(R.id.img_checkbox_layout));
+        click(grid.getChildAt(2).findViewById(R.id.img_checkbox_layout));
+        click(select.findViewById(R.id.hiappbase_right_title_layout));
         Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         OpenForumManagerTest.waitUntil(() -> body.getUploadImageList().size() == 2
             && body.getUploadImageList().stream().allMatch(image -> image.getUploadState() == 2));
@@ -114,7 +109,7 @@ public class PgsMomentPublishPostActivityTest {
 
     /** Taps send; once the server took the post, the screen opens its topic. */
     private static Intent send(PgsMomentPublishPostActivity publish) throws Exception {
-        tap(publish.findViewById(R.id.hiappbase_right_title_layout));
+        click(publish.findViewById(R.id.hiappbase_right_title_layout));
         return TopicDetailActivityTest.started(publish, PgsMomentTopicDetailActivity.class);
     }
 
@@ -166,7 +161,7 @@ public class PgsMomentPublishPostActivityTest {
         Activity topic = Robolectric.buildActivity(PgsMomentTopicDetailActivity.class, opened).setup().get();
         OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.shownText(topic.getWindow().getDecorView())
             .contains("Worms are faster now"));
-        tap(topic.findViewById(R.id.gdp_pgs_moment_titlecard_right));
+        click(topic.findViewById(R.id.gdp_pgs_moment_titlecard_right));
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
             .findViewById(R.id.pgsmoment_popupwindow_listview);
         assertEquals("Edit", String.valueOf(menu.getItemAtPosition(0)));

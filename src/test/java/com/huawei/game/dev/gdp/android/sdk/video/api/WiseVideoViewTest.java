@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.video.api;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,13 +76,13 @@ public class WiseVideoViewTest {
         WiseVideoView second = addVideo(screen.get(), list, "v2", URL_2);
         idle(0);
 
-        first.getController().performClick();
+        click(first.getController());
         idle(4000);
         assertTrue(first.getPlayer().isPlaying());
         assertTrue(first.getController().isPlaying());
         assertTrue(first.getPlayer().getPosition() >= 3000);
 
-        second.getController().performClick();
+        click(second.getController());
         idle(2000);
         assertTrue(second.getPlayer().isPlaying());
         assertTrue(first.getPlayer().isPaused());
@@ -104,7 +105,7 @@ public class WiseVideoViewTest {
         again.get().setContentView(list2);
         WiseVideoView reopened = addVideo(again.get(), list2, "v1", URL_1);
         idle(0);
-        reopened.getController().performClick();
+        click(reopened.getController());
         idle(0);
         assertTrue(reopened.getPlayer().isPlaying());
         assertTrue(reopened.getPlayer().getPosition() >= left);

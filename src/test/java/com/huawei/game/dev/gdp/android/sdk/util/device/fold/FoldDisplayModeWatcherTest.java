@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.util.device.fold;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,10 @@ public class FoldDisplayModeWatcherTest {
         }
         assertEquals(0, OpenForumManagerTest.open(1).getRtnCode());
         View screen = OpenForumManagerTest.startedPlatePage().getWindow().getDecorView();
-        OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.videoIn(screen) != null);
+        OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.videoIn(screen) != null
+            && OpenForumManagerTest.videoIn(screen).isShown());
         WiseVideoView video = OpenForumManagerTest.videoIn(screen);
-        video.getController().performClick();
+        click(video.getController());
         OpenForumManagerTest.waitUntil(() -> video.getPlayer().isPlaying());
         assertTrue(ViewUtils.getVisiblePercent(video) < 50);
 

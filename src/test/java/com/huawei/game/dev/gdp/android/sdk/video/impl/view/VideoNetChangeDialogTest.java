@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.video.impl.view;
 
+import static com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +62,7 @@ public class VideoNetChangeDialogTest {
     }
 
     private static AlertDialog tapPlay(WiseVideoView video) {
-        video.getController().performClick();
+        click(video.getController());
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no question on a metered network", dialog);
@@ -85,7 +86,7 @@ public class VideoNetChangeDialogTest {
         AlertDialog first = tapPlay(video);
         String message = activity.getString(R.string.gdp_video_using_mobile_network_text);
         assertTrue(shownText(first, message));
-        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(first.getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isShowing());
         assertFalse(video.getPlayer().isPlaying());
@@ -110,7 +111,7 @@ public class VideoNetChangeDialogTest {
         activity.setContentView(other);
         AlertDialog second = tapPlay(other);
         assertNotSame(first, second);
-        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(second.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(other.getPlayer().isPlaying());
         assertTrue(other.getController().isPlaying());
