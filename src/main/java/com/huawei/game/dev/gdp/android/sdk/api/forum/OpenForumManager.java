@@ -100,13 +100,15 @@ public class OpenForumManager {
                 intent.putExtra("_protocol", protocol);
 
                 // Success is reported only after startActivity returns. If it throws, the error is
-                // only logged and neither callback method runs.
+                // logged and reported through onFailure.
                 try {
                     context.startActivity(intent);
-                    callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
                 } catch (Exception e) {
                     Logger.error(TAG, "startActivity error");
+                    callback.onFailure(new Response(RtnCodeEnum.INIT_FAIL, "start forum page failed"));
+                    return;
                 }
+                callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
             }
 
             @Override
