@@ -121,6 +121,19 @@ public class DefaultDialog implements DialogBuilder {
             }
         });
         dialog = builder.create();
+        AlertDialog created = dialog;
+        messageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (SHOWING.get(tag) == created) {
+                    SHOWING.remove(tag);
+                }
+            }
+        });
         dialog.show();
         applySize();
         SHOWING.put(tag, dialog);
