@@ -238,7 +238,6 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
                     return;
                 }
                 addSelection(getMediaId(currentPosition), currentPosition);
-                updateScreenOrientation();
 
                 if (needCropImage) {
                     Logger.debug("PgsMomentImageBrowserActivity", "not support crop image function.");
