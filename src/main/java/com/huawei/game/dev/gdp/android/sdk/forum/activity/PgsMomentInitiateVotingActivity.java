@@ -191,7 +191,6 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
 
     private void initRecyclerView() {
         voteInfoList = findViewById(R.id.gdp_pgs_moment_vote_info);
-        ScreenUtils2.applyTopInset(voteInfoList);
         adapter = new VoteItemAdapter(this);
 
         voteInfoList.setLayoutManager(new LinearLayoutManager(this));
