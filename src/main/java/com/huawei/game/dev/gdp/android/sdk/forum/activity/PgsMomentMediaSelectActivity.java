@@ -331,7 +331,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
 
         titleLayout = findViewById(R.id.gdp_media_select_title_layout);
         if (titleLayout != null) {
-            DrawableColorUtils.applyPageBackground(selectedTitleView);
+            DrawableColorUtils.applyPageBackground(titleLayout);
         }
         dataLayout = findViewById(R.id.data_layout);
         groupListView = findViewById(R.id.group_listview);
