@@ -308,6 +308,8 @@ public class CommentCard extends FLCard<CommentCardData> {
             moreCommentsView.setVisibility(View.VISIBLE);
             moreCommentsView.setText(this.context.getContext().getResources().getQuantityString(R.plurals.gdp_comment_more,
                 data.getReplyCount(), data.getReplyCount()));
+        } else {
+            moreCommentsView.setVisibility(View.GONE);
         }
 
         // These listeners are replaced on every bind, so each click uses the data bound last.
