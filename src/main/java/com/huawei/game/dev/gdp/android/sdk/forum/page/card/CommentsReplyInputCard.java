@@ -53,6 +53,8 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
     private EditText inputEdit;
 
+    private LifecycleEventObserver lifecycleObserver;
+
     /**
      * Focusability is restored here because setupInputState makes the field unfocusable in most
      * input modes. On an unfocusable view, requestFocus has no effect.
@@ -107,8 +109,8 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
      * setupInputState does not auto-open the keyboard. The observer removes itself on destroy.
      */
     private void observeLifecycle(FLContext context) {
-        if (context.getContext() instanceof PgsMomentReplyDetailActivity) {
-            ((PgsMomentReplyDetailActivity) context.getContext()).getLifecycle().addObserver(new LifecycleEventObserver() {
+        if (lifecycleObserver == null && context.getContext() instanceof PgsMomentReplyDetailActivity) {
+            lifecycleObserver = new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_PAUSE) {
@@ -117,7 +119,8 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                         source.getLifecycle().removeObserver(this);
                     }
                 }
-            });
+            };
+            ((PgsMomentReplyDetailActivity) context.getContext()).getLifecycle().addObserver(lifecycleObserver);
         }
     }
 
