@@ -38,6 +38,8 @@ public class LoadMoreCard extends FLCard<FLCardData> {
 
     private int subscriptionId;
 
+    private boolean subscribed;
+
     /**
      * Text colours are applied only on the plate detail and search pages. Search inside a partner
      * app returns early and keeps the layout's colours.
@@ -57,10 +59,11 @@ public class LoadMoreCard extends FLCard<FLCardData> {
     }
 
     /**
-     * Subscribed once per built view and dropped in unbind. The event hides the whole footer, but
-     * only on the search page.
+     * Subscribed when the view is built or bound again after unbind, and dropped in unbind. The
+     * event hides the whole footer, but only on the search page.
      */
     private void subscribeNoMore(Context context) {
+        subscribed = true;
         subscriptionId = EventBus.getInstance().getEventQueue().subscribe(EventType.CUSTOM_SEARCH_DATA_NO_MORE.getValue(), message -> {
             if (!(context instanceof PgsMomentSearchActivity)) {
                 return;
@@ -85,6 +88,9 @@ public class LoadMoreCard extends FLCard<FLCardData> {
 
     @Override
     protected void setData(FLContext context, FLDataGroup parent, FLCardData data) {
+        if (!subscribed) {
+            subscribeNoMore(context.getContext());
+        }
         final String suffixLogo = context.getContext().getString(R.string.gdp_service_provider);
         providerText.setText(LogoSpanUtils.buildLogoSpannable(context.getContext(), suffixLogo));
         updateVisibility(context.getContext());
@@ -132,5 +138,6 @@ public class LoadMoreCard extends FLCard<FLCardData> {
     protected void unbind(FLContext context) {
         super.unbind(context);
         EventBus.getInstance().getEventQueue().unsubscribe(subscriptionId);
+        subscribed = false;
     }
 }
