@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.common.collect.Lists;
 import com.huawei.flexiblelayout.FLContext;
@@ -69,6 +69,7 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
      */
     private void updateFloor(PlayerWithFloorCardData data) {
         if (data.floor > 0) {
+            floorView.setVisibility(View.VISIBLE);
             floorView.setText(
                     context.getContext().getString(R.string.gdp_forum_post_comment_floor, data.floor));
         } else {
@@ -128,6 +129,7 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
     private void loadAvatar(PlayerWithFloorCardData data) {
         // The placeholder is set first so a recycled view never keeps the previous user's avatar
         // while loading, or when the URL is empty.
+        Glide.with(context.getContext()).clear(avatarView);
         avatarView.setImageResource(R.drawable.gdp_placeholder_base_account_header);
         if (!TextUtils.isEmpty(data.avatarUrl)) {
             Glide.with(context.getContext())
@@ -137,7 +139,7 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
                             RequestOptions.circleCropTransform()
                                     .placeholder(R.drawable.gdp_placeholder_base_account_header))
                     .into(
-                            new SimpleTarget<Bitmap>() {
+                            new BitmapImageViewTarget(avatarView) {
                                 @Override
                                 public void onResourceReady(
                                         Bitmap resource,
