@@ -607,7 +607,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         if (inputFocused) {
             inMultiWindow = true;
         }
-        updateSendButton(null);
+        updateSendButton(replyEditText.getText().toString());
     }
 
     private void publish() {
