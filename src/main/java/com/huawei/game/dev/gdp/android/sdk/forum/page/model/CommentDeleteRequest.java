@@ -19,6 +19,10 @@ public class CommentDeleteRequest {
         this.commentId = commentId;
     }
 
+    public void setNextCommentId(long nextCommentId) {
+        this.nextCommentId = nextCommentId;
+    }
+
     public long getDeletedCommentId() {
         return commentId;
     }

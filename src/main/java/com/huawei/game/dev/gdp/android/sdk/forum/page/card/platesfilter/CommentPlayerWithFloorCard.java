@@ -28,6 +28,7 @@ import java.util.Objects;
  */
 public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlayerWithFloorCardData> {
     private long commentId;
+    private long nextCommentId;
     private long postId2;
     private View commentMoreImage;
     private CommentPlayerWithFloorCardData commentData;
@@ -41,12 +42,15 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      */
     private void readCommentId(FLDataGroup.Cursor cursor) {
         // When no card follows this one in the group, commentId falls back to 0. Otherwise the id
-        // comes from the "cid" field of the next card's data, not from this card's own data.
+        // comes from the "cid" field of the next card's data, not from this card's own data. The
+        // card after that starts the following comment (0 when there is none).
         if (!cursor.hasNext()) {
             this.commentId = 0;
+            this.nextCommentId = 0;
             return;
         }
         commentId = cursor.next().getData().optLong("cid");
+        nextCommentId = cursor.hasNext() ? cursor.next().getData().optLong("cid") : 0;
     }
 
     /**
@@ -67,11 +71,12 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      * Send a delete message on the reply page
      */
     private void sendDeleteEvent() {
-        // The event payload is this request as JSON, so the reply page receives both postId2 and
-        // the commentId read from the following card.
+        // The event payload is this request as JSON, so the reply page receives postId2, the
+        // commentId read from the following card and the id of the comment after it.
         CommentDeleteRequest req = new CommentDeleteRequest();
         req.setPostId(postId2);
         req.setCommentId(commentId);
+        req.setNextCommentId(nextCommentId);
         EventBus.getInstance()
             .post(EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getValue(),
                 JsonUtils.toJson(req));
