@@ -55,6 +55,7 @@ public class PageModel {
         pageLoaded = false;
         pageVisible = false;
         inputFocused = false;
+        topicDeleted = false;
         liked = 0;
         likeCount = 0;
         replyCount = 0;
