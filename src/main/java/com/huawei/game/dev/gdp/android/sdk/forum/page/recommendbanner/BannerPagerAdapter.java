@@ -234,6 +234,7 @@ public class BannerPagerAdapter extends com.huawei.uikit.hwviewpager.widget.c {
         String bgFileColor = bean.getBgFileColor();
         if (TextUtils.isEmpty(bgFileColor) || !bgFileColor.contains("#")) {
             Logger.warn(TAG, "bgFileColor is error, bgFileColor: " + bgFileColor);
+            viewHolder.leftMask.setBackground(null);
             return;
         }
         // 开始时透明度
@@ -254,11 +255,18 @@ public class BannerPagerAdapter extends com.huawei.uikit.hwviewpager.widget.c {
         // Everything after the first '#' is used as RRGGBB and prefixed with an alpha byte. For
         // example, "#1A2B3C" gives a gradient from "#001A2B3C" to "#DB1A2B3C". Color.parseColor
         // accepts only 6 or 8 hex digits, so the color must carry exactly six digits after '#' or
-        // the call throws.
+        // the mask is left without a background.
         String tailColor = bgFileColor.substring(bgFileColor.indexOf("#") + 1);
-        int[] colors = {
-            Color.parseColor("#" + startAlpha + tailColor),
-            Color.parseColor(opacity + tailColor) };
+        int[] colors;
+        try {
+            colors = new int[] {
+                Color.parseColor("#" + startAlpha + tailColor),
+                Color.parseColor(opacity + tailColor) };
+        } catch (IllegalArgumentException e) {
+            Logger.error(TAG, "parse color failed, bgFileColor: " + bgFileColor);
+            viewHolder.leftMask.setBackground(null);
+            return;
+        }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColors(colors);
