@@ -74,6 +74,8 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
      */
     private int subscriptionId = 0;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private void openTopic(RecommendBannerCardBean bannerCardBean, Context context) {
         if (bannerCardBean == null || TextUtils.isEmpty(bannerCardBean.getTopicId())) {
             Logger.warn(TAG, "clickEvent failed");
@@ -227,7 +229,11 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
         }
 
         // layoutView中有RecyclerView，就添加监听器
-        ((RecyclerView) layoutView.getView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView hostView = (RecyclerView) layoutView.getView();
+        if (scrollListener != null) {
+            hostView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -265,7 +271,8 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
                     stopCarousel();
                 }
             }
-        });
+        };
+        hostView.addOnScrollListener(scrollListener);
     }
 
     /**
