@@ -582,10 +582,10 @@ public class ForumService {
                 })
                 .addOnSuccessListener(resp -> {
                     ForumTopicProfilesResp response = (ForumTopicProfilesResp) resp.getBody();
-                    // A reply without profiles goes to onFailure before its rtnCode is looked at,
-                    // so onError only sees replies that carry profiles. The raw rtnCode string is
+                    // A non-zero rtnCode goes to onError whether or not the reply carries
+                    // profiles. The raw rtnCode string is
                     // passed on with no numeric parse.
-                    if (response == null || response.getProfiles() == null) {
+                    if (response == null) {
                         callback.onFailure();
                     } else if (!String.valueOf(0).equals(response.getRtnCode())) {
                         callback.onError(response.getRtnCode());
