@@ -25,6 +25,10 @@ import com.huawei.page.flowlist.FlowList;
 import com.huawei.page.flowlist.FlowListData;
 import com.huawei.page.flowlist.service.FLFlowListService;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Flow-list hooks. Each loaded FlowList is cached in the manager that matches the host activity,
  * and layout, scroll and touch behaviour are wired to the RecyclerView.
@@ -35,6 +39,12 @@ public class PageFlowListService implements FLFlowListService {
      * without throttling.
      */
     private long lastScrollTime = 0;
+
+    /**
+     * Scroll listener currently attached to each RecyclerView, so a repeated onViewCreated replaces it.
+     * Held weakly: the listener holds its activity, which holds the RecyclerView.
+     */
+    private final Map<RecyclerView, WeakReference<RecyclerView.OnScrollListener>> scrollListeners = new WeakHashMap<>();
 
     private void applyLayoutManager(Context context, RecyclerView recyclerView) {
         // With page flow disabled, the RecyclerView keeps whatever layout manager it already has.
@@ -178,6 +188,11 @@ public class PageFlowListService implements FLFlowListService {
                 CardVideoManager.getInstance().onDisplayModeChanged(scrollState);
             }
         };
+        WeakReference<RecyclerView.OnScrollListener> previous =
+            scrollListeners.put(recyclerView, new WeakReference<>(scrollListener));
+        if (previous != null && previous.get() != null) {
+            recyclerView.removeOnScrollListener(previous.get());
+        }
         recyclerView.addOnScrollListener(scrollListener);
     }
 
