@@ -128,6 +128,8 @@ public class CommentTextView extends AppCompatTextView {
         content.setSpan(new ForegroundColorSpan(
                 getContext().getResources().getColor(R.color.gdp_text_color_secondary)), start, start + textLength,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        content.setSpan(new CommentClickableSpan(lintener), start, start + textLength,
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return textLength;
     }
 
@@ -290,6 +292,7 @@ public class CommentTextView extends AppCompatTextView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         CommentUser user = comment.getUser();
         boolean needReplaceBlankLine = isLimitedLines();
         String text = comment.getText();
@@ -425,6 +428,7 @@ public class CommentTextView extends AppCompatTextView {
             }
         } catch (Exception e) {
             Logger.printException("CommentTextView", "onMeasure Exception", e);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }
