@@ -87,12 +87,16 @@ public class PostMomentView extends LinearLayout {
         if (TextUtils.isEmpty(ubb.getContent())) {
             contentView.setVisibility(GONE);
         } else {
+            contentView.setVisibility(VISIBLE);
             // "plate" posts are capped at 4 lines ending in "...". Other types get black text.
             if ("plate".equals(ubb.getType())) {
                 contentView.setMaxLines(4); // 最大行数为4行
                 contentView.setEllipsize(TextUtils.TruncateAt.END);
                 contentView.setAlpha(R.dimen.hwprogressbar_alpha_dark_spacious);
             } else {
+                contentView.setMaxLines(Integer.MAX_VALUE);
+                contentView.setEllipsize(null);
+                contentView.setAlpha(1f);
                 contentView.setTextColor(Color.BLACK);
             }
             if (ubb.isHighlight()) {
@@ -121,6 +125,8 @@ public class PostMomentView extends LinearLayout {
             imageView.setShowGif(true);
             imageView.setImages(infoList, getResources().getDisplayMetrics().widthPixels, true);
             imageView.setContentDescription(getContext().getString(R.string.gdp_forum_base_str_image));
+        } else {
+            imageView.setVisibility(GONE);
         }
     }
 
