@@ -150,6 +150,7 @@ public class ReplyTextView extends AppCompatTextView {
         ForegroundColorSpan span = new ForegroundColorSpan(getContext().getResources().getColor(
             R.color.gdp_text_color_secondary));
         ss.setSpan(span, start, start + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ReplyClickSpan(listener), start, start + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return length;
     }
 
@@ -300,6 +301,7 @@ public class ReplyTextView extends AppCompatTextView {
         String body = (hasLineLimit() ? info.getContent() : info.getContent())
             .replace("[br]", (hasLineLimit() ? " " : "\n"));
         SpannableString ss = null;
+        setVisibility(VISIBLE);
         // With no replied-to name, the single-name template is used. With no author name, the view
         // is hidden and ss stays null.
         if ((user == null) || TextUtils.isEmpty(user.getNickName()) || (data == null)
@@ -368,6 +370,7 @@ public class ReplyTextView extends AppCompatTextView {
             Field staticLayoutField = null;
             Field maximumVisibleLineCountField = null;
             StaticLayout staticLayout = null;
+            boolean measured = false;
             try {
                 // sStaticLayout is a static field shared by every DynamicLayout. The line cap is
                 // set only for the duration of this measure.
@@ -381,6 +384,7 @@ public class ReplyTextView extends AppCompatTextView {
                     maximumVisibleLineCountField.setInt(staticLayout, getMaxLines());
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                measured = true;
                 if ((staticLayout != null) && (maximumVisibleLineCountField != null)) {
                     // Restored to Integer.MAX_VALUE so DynamicLayouts measured afterwards are not
                     // cut to this view's line count.
@@ -388,6 +392,9 @@ public class ReplyTextView extends AppCompatTextView {
                 }
             } catch (Exception ex) {
                 Logger.error("ReplyTextView", "onMeasure Exception", ex);
+                if (!measured) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                }
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
