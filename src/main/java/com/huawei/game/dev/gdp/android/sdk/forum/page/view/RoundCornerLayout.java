@@ -204,6 +204,9 @@ public class RoundCornerLayout extends RelativeLayout {
     public void setRadius(int radius) {
         // The same radius for all four corners, on both axes.
         Arrays.fill(radii, radius);
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+            getHeight() - getPaddingBottom()), radii, Path.Direction.CW);
         invalidate();
     }
 
