@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -120,7 +121,7 @@ public class StampDrawable extends Drawable {
             contentWidth += spacerWidth;
             bg.setBounds(0, 0, (int) spacerWidth, (int) dimension);
             bg.draw(canvas);
-            return Pair.create(spacerWidth, yLocation);
+            return Pair.create(spacerWidth, 0f);
         }
         // Overwrites the drawable's text, so after a draw getText2() holds the last stamp's
         // (possibly shortened) label.
@@ -154,7 +155,7 @@ public class StampDrawable extends Drawable {
      */
     private boolean updateTextColor(int[] stateSet) {
         boolean changed = false;
-        int color = textColors.getColorForState(stateSet, Color.BLACK);
+        int color = textColors == null ? Color.BLACK : textColors.getColorForState(stateSet, Color.BLACK);
         if (textPaint.getColor() != color) {
             textPaint.setColor(color);
             changed = true;
@@ -312,6 +313,7 @@ public class StampDrawable extends Drawable {
         contentWidth = 0;
         int N = stamps.size();
         float top = 0f;
+        int saveCount = canvas.save();
         for (int i = 0; i < N; i++) {
             Pair<Float, Float> pair = drawStamp(canvas, left, top, stamps.get(i));
             textW = pair.first;
@@ -321,6 +323,7 @@ public class StampDrawable extends Drawable {
                 contentWidth += momentMargin;
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -337,12 +340,12 @@ public class StampDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return textPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public boolean isStateful() {
-        return textColors.isStateful();
+        return textColors != null && textColors.isStateful();
     }
 
     @Override
