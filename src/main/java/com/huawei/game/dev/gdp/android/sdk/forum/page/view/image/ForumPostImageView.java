@@ -120,7 +120,7 @@ public class ForumPostImageView extends View implements TileManager.TileListener
         }
 
         for (TileManager.Tile tile : tiles) {
-            Rect dst = tile.dstRect;
+            Rect dst = new Rect(tile.dstRect);
             // Tile rects are in sampled image pixels. Dividing by sampleRatio maps them to view
             // pixels, then the centring offset is added.
             if (sampleRatio != 0) {
@@ -140,7 +140,7 @@ public class ForumPostImageView extends View implements TileManager.TileListener
             // Detaches the old drawable so it no longer invalidates or schedules on this view.
             imageDrawable.setCallback(null);
             unscheduleDrawable(imageDrawable);
-            if (detached) {
+            if (!detached) {
                 imageDrawable.setVisible(false, false);
             }
         }
@@ -155,7 +155,7 @@ public class ForumPostImageView extends View implements TileManager.TileListener
                 newDrawable.setState(getDrawableState());
             }
 
-            if (detached) {
+            if (!detached) {
                 boolean isVisible = (getWindowVisibility() == View.VISIBLE) && isShown();
                 newDrawable.setVisible(isVisible, true);
             }
