@@ -81,6 +81,7 @@ public class TileManager {
                     if (decoder != null) {
                         decoder.recycle();
                     }
+                    cache.clear();
                     decoder = newDecoder;
                     imageWidth = newDecoder.getWidth();
                     imageHeight = newDecoder.getHeight();
@@ -114,6 +115,12 @@ public class TileManager {
             File file = ImageUtils2.loadImageFile(url);
             if (file == null) {
                 Logger.error(TAG, "picture not loaded: " + url);
+                mainHandler.post(() -> {
+                    if (tileListener instanceof ImageSizeListener) {
+                        ((ImageSizeListener) tileListener).onLoadFailed(
+                            new IOException("picture not loaded: " + url));
+                    }
+                });
                 return;
             }
             mainHandler.post(() -> setDecoderFactory(new FileBitmapDecoderFactory(file)));
@@ -183,10 +190,18 @@ public class TileManager {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
             Bitmap bitmap = null;
+            BitmapRegionDecoder current;
             synchronized (cache) {
-                if (decoder != null && !decoder.isRecycled()) {
-                    bitmap = decoder.decodeRegion(region, options);
+                current = decoder;
+            }
+            if (current != null && !current.isRecycled()) {
+                try {
+                    bitmap = current.decodeRegion(region, options);
+                } catch (IllegalStateException e) {
+                    Logger.error(TAG, "decode tile failed: " + e.getMessage());
                 }
+            }
+            synchronized (cache) {
                 pending.remove(key);
                 if (bitmap != null) {
                     cache.put(key, bitmap);
