@@ -63,9 +63,9 @@ public class HighLightTextView extends TextView implements Highlightable {
             return;
         }
 
-        // A colour of 0 counts as "no colour". In that state a typeface alone is not enough, and
-        // nothing is applied.
-        if (highLightColor == 0 && !TextUtils.isEmpty(highLightTypeface)) {
+        // A colour of 0 counts as "no colour". With neither a colour nor a typeface there is
+        // nothing to apply.
+        if (highLightColor == 0 && TextUtils.isEmpty(highLightTypeface)) {
             return;
         }
 
