@@ -162,8 +162,8 @@ public class PostTitleTextView extends AppCompatTextView implements Highlightabl
                             text = subLine;
                         } else {
                             // Keeps the text up to the end of line index 1 (for 3 lines) or 2 (for
-                            // 4 lines). Any other multi-line maxLines keeps only the first line
-                            // before the shortened last line.
+                            // 4 lines). Any other multi-line maxLines keeps every line before the
+                            // shortened last line.
                             if (this.getMaxLines() == 3) {
                                 text = new StringBuilder()
                                         .append(SafeString.substring(text, 0, layout.getLineEnd(1)))
@@ -176,7 +176,7 @@ public class PostTitleTextView extends AppCompatTextView implements Highlightabl
                                         .toString();
                             } else {
                                 text = new StringBuilder()
-                                        .append(SafeString.substring(text, 0, layout.getLineEnd(0)))
+                                        .append(SafeString.substring(text, 0, layout.getLineEnd(this.getMaxLines() - 2)))
                                         .append(subLine)
                                         .toString();
                             }
@@ -200,7 +200,7 @@ public class PostTitleTextView extends AppCompatTextView implements Highlightabl
             float_length_index = text.length() - layout.getEllipsisCount(layout.getLineCount() - 1);
         }
 
-        if (highLightColor == 0 && !TextUtils.isEmpty(highLightTypeface)) {
+        if (highLightColor == 0 && TextUtils.isEmpty(highLightTypeface)) {
             return;
         }
 
