@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PgsMomentPublishPostActivity extends ForumBaseActivity implements OperationCallback,
@@ -116,6 +117,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     private int resultCode;
     private boolean publishEnabled = false;
     private boolean loading = false;
+    private boolean paused = false;
     /**
      * A single thread keeps injected delete keys in order and off the main thread.
      */
@@ -640,6 +642,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
                 alphaAni.setDuration(10);
                 alphaAni.setRepeatCount(7);
                 alphaAni.setRepeatMode(Animation.REVERSE);
+                wordCountText.startAnimation(alphaAni);
             } else {
                 wordCountText.setTextColor(getResources().getColor(R.color.gdp_color_gray_5));
             }
@@ -1248,12 +1251,16 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     protected void onPause() {
         super.onPause();
         hideKeyboard();
+        paused = true;
         if (softInputHelper != null) {
             Logger.i(TAG, "onPause, removeLayoutListener");
             // The layout listener is removed after 300 ms, after the keyboard hide above has had
-            // time to change the layout; onResume adds it back.
+            // time to change the layout, unless the screen has resumed by then; onResume adds it
+            // back.
             new Handler().postDelayed(() -> {
-                softInputHelper.removeLayoutListener();
+                if (paused) {
+                    softInputHelper.removeLayoutListener();
+                }
             }, 300);
         }
     }
@@ -1261,8 +1268,17 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (softInputHelper != null) {
             softInputHelper.addLayoutListener();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
     }
 
