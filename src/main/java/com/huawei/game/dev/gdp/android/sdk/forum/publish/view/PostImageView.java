@@ -225,11 +225,12 @@ public class PostImageView extends AppCompatImageView {
                     viewWidth / 2.0F + circleRadius,
                     viewHeight / 2.0F + circleRadius);
         } else {
-            bounds.set(0, 0, viewWidth, viewHeight);
             if (coverSrc) {
                 // bounds then shares the borderRect object, so later borderRect updates also move
                 // the layer and the clip.
                 bounds = borderRect;
+            } else {
+                bounds.set(0, 0, viewWidth, viewHeight);
             }
         }
     }
