@@ -281,6 +281,9 @@ public class RichTextEditor extends LinearLayout {
             Block next = blocks.remove(index);
             removeView(next.view);
             blocks.get(index - 1).edit.append(next.edit.getText());
+            if (lastFocusEdit == next.edit) {
+                lastFocusEdit = blocks.get(index - 1).edit;
+            }
         }
         if (block.image != null && imageNumberListener != null) {
             imageNumberListener.onImageToolEnabledChanged(true);
