@@ -105,7 +105,7 @@ public class MultiLineRadioGroup extends RadioGroupBase {
                     // only if shouldHandleReselect allows it.
                     if (v == selectedButton && !selectionLocked) {
                         clickBtn.toggle();
-                        if (selectListener.shouldHandleReselect()) {
+                        if (selectListener != null && selectListener.shouldHandleReselect()) {
                             selectListener.onSelectChanged(
                                 clickBtn,
                                 clickBtn,
@@ -124,12 +124,11 @@ public class MultiLineRadioGroup extends RadioGroupBase {
                         clickBtn.toggle();
                         return;
                     }
-                    // The previous button is unchecked and replaced only when a checked selection
-                    // exists.
+                    // The previous button is unchecked only when a checked selection exists.
                     if (selectedButton != null && selectedButton.isChecked()) {
                         selectedButton.toggle();
-                        selectedButton = clickBtn;
                     }
+                    selectedButton = clickBtn;
                 }
             });
         }
