@@ -136,6 +136,7 @@ public class VoteView extends LinearLayout {
         this.optionsLayout.removeAllViews();
         List<VoteOptionBean> options = voteInfoBean.getOptions();
         if (options == null) {
+            this.truncated = false;
             return;
         }
         // At most 3 options are rendered. For example, 5 options give truncated = true and
