@@ -15,4 +15,8 @@ public final class ResponseBody {
     public byte[] bytes() {
         return bytes;
     }
+
+    /** The bytes are read whole when the reply arrives, so there is nothing left to release. */
+    public void close() {
+    }
 }

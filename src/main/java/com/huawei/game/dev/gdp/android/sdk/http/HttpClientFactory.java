@@ -64,6 +64,9 @@ public class HttpClientFactory {
                 Logger.warn(TAG,
                     "request failed. The retCode is :" + okResponse.getCode() + ", message is ：" + okResponse
                         .getMessage() + ", The url is " + okResponse.getUrl());
+                if (okResponse.getBody() != null) {
+                    okResponse.getBody().close();
+                }
             }
 
             String respBody = readBody(okResponse.getBody(), requestSuccess);
