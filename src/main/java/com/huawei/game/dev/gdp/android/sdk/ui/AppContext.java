@@ -140,9 +140,9 @@ public class AppContext {
     public void setRecommendBannerCards(List<RecommendBannerCardBean> recommendBannerCardBeanList) {
         // Contents are replaced in place, so a list already obtained from getRecommendBannerCards
         // shows the new banners.
-        if (recommendBannerCards == null) {
+        if (recommendBannerCardBeanList == null) {
             Logger.info("PgsMomentCache", "recommendBannerCardBeanList is null.");
-            recommendBannerCards = new ArrayList<>();
+            recommendBannerCardBeanList = new ArrayList<>();
         }
         if (recommendBannerCards.size() != 0) {
             Logger.info("PgsMomentCache", "clear the original data and set new data.");
