@@ -134,6 +134,7 @@ public class DrawableColorUtils {
                 return;
             }
             int colorInt = Color.parseColor(AppContext.getInstance().getTextColor());
+            drawable = drawable.mutate();
             drawable.setTint(withAlpha(colorInt, alpha));
             imageView.setBackground(drawable);
         }
