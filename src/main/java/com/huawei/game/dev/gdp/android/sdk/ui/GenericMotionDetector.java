@@ -106,7 +106,7 @@ public class GenericMotionDetector {
             verticalScale = configuration.getScaledVerticalScrollFactor();
         }
 
-        configuration.getScaledTouchSlop();
+        touchSlop = configuration.getScaledTouchSlop();
     }
 
     /**
@@ -225,7 +225,7 @@ public class GenericMotionDetector {
         boolean withState = Float.compare(lastX, -1) == 0
             && Float.compare(lastY, -1) == 0;
         if (withState) {
-            return false;
+            return handleScroll(event);
         }
 
         if (!isWithinSlop(event)) {
