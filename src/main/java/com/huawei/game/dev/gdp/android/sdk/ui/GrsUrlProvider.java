@@ -28,26 +28,27 @@ public class GrsUrlProvider {
             grsBaseInfo.setSerCountry(srvCode);
             GrsClient grsClient = new GrsClient(context, grsBaseInfo);
             grsUrls = grsClient.synGetGrsUrls(getSdkPackage());
-            // An empty GRS answer falls back to the addresses bundled in the asset file, one
-            // lookup per service key.
-            if (ListUtils.isEmpty(grsUrls)) {
-                Logger.i("GdpGrsClient", "GameMomentSDK Get url is default url");
-                grsUrls.put("CARDSERVER", getDefaultUrl(context,"CARDSERVER"));
-                grsUrls.put("AGCAUTH", getDefaultUrl(context,"AGCAUTH"));
-                grsUrls.put("GXES", getDefaultUrl(context,"GXES"));
-                grsUrls.put("JFAS", getDefaultUrl(context,"JFAS"));
-                grsUrls.put("LAYOUTSERVICE", getDefaultUrl(context,"LAYOUTSERVICE"));
-                grsUrls.put("HAURL", getDefaultUrl(context,"HAURL"));
-                grsUrls.put("GOPENUSER", getDefaultUrl(context,"GOPENUSER"));
-                grsUrls.put("GOPENTOKEN", getDefaultUrl(context,"GOPENTOKEN"));
-                grsUrls.put("USERINFO", getDefaultUrl(context,"USERINFO"));
-                grsUrls.put("WEB", getDefaultUrl(context,"WEB"));
-                grsUrls.put("PRIVACY", getDefaultUrl(context,"PRIVACY"));
-            }
         } catch (Throwable t) {
             Logger.e("GdpGrsClient", "GameMomentSDK Get url from GRS_SDK error: " + t.toString());
+            grsUrls = null;
         }
-
+        // An empty or failed GRS answer falls back to the addresses bundled in the asset file, one
+        // lookup per service key.
+        if (ListUtils.isEmpty(grsUrls)) {
+            Logger.i("GdpGrsClient", "GameMomentSDK Get url is default url");
+            grsUrls = new HashMap<>();
+            grsUrls.put("CARDSERVER", getDefaultUrl(context,"CARDSERVER"));
+            grsUrls.put("AGCAUTH", getDefaultUrl(context,"AGCAUTH"));
+            grsUrls.put("GXES", getDefaultUrl(context,"GXES"));
+            grsUrls.put("JFAS", getDefaultUrl(context,"JFAS"));
+            grsUrls.put("LAYOUTSERVICE", getDefaultUrl(context,"LAYOUTSERVICE"));
+            grsUrls.put("HAURL", getDefaultUrl(context,"HAURL"));
+            grsUrls.put("GOPENUSER", getDefaultUrl(context,"GOPENUSER"));
+            grsUrls.put("GOPENTOKEN", getDefaultUrl(context,"GOPENTOKEN"));
+            grsUrls.put("USERINFO", getDefaultUrl(context,"USERINFO"));
+            grsUrls.put("WEB", getDefaultUrl(context,"WEB"));
+            grsUrls.put("PRIVACY", getDefaultUrl(context,"PRIVACY"));
+        }
 
         // Each entry is the base address plus a fixed service path.
         siteUrls.put("CARDSERVER", grsUrls.get("CARDSERVER") + "/hwmarket/api/");
