@@ -36,6 +36,7 @@ public final class ImageLoader {
     public synchronized void load(Context context, ImageView view, LoadOptions options) {
         if (requestManager == null) {
             requestManager = Glide.with(context.getApplicationContext());
+            requestManager.resumeRequests();
         }
         Object model = options.getModel();
         if (model == null) {
