@@ -143,10 +143,14 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageViewHolder> im
                     .build());
             holder.addIconView.setVisibility(View.GONE);
             holder.deleteView.setVisibility(View.VISIBLE);
-            // The position is fixed at bind time. removeImage rebinds every cell, which refreshes
-            // it. Removing always frees a slot, so selection is reported as not full.
+            // The position is read when tapped, since drags move cells without rebinding them.
+            // Removing always frees a slot, so selection is reported as not full.
             holder.deleteView.setOnClickListener(view -> {
-                removeImage(position);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeImage(current);
                 if (listener != null) {
                     listener.onSelectionFull(false);
                 }
@@ -161,7 +165,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageViewHolder> im
                 @Override
                 public void onViewClick(View view) {
                     Intent intent = new Intent(context, PgsMomentImagePreviewActivity.class);
-                    intent.putExtra("curOffset", position);
+                    intent.putExtra("curOffset", holder.getAdapterPosition());
                     // The preview gets every image and starts at the tapped index.
                     intent.putExtra("imageBeans", buildImageBeans());
                     context.startActivity(intent);
