@@ -9,9 +9,9 @@ class PermissionGroups {
     private static final HashMap<String, String> PERMISSION_GROUPS = new HashMap<String, String>();
 
     static {
-        // The map is filled only on API levels above M, so not on M itself; on lower levels it
+        // The map is filled only on API level M and above; on lower levels it
         // stays empty.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PERMISSION_GROUPS.put(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission_group.STORAGE);
             PERMISSION_GROUPS.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission_group.STORAGE);
             PERMISSION_GROUPS.put(Manifest.permission.READ_PHONE_STATE, Manifest.permission_group.PHONE);
