@@ -117,10 +117,13 @@ public class PermissionGuideFragment extends Fragment {
                     fragmentManager.beginTransaction().add(guideFragment, "com.huawei.appgallery.guide_fragment_tag")
                             .commit();
                     // Runs the add now, so onCreate shows the dialog before show returns. Commit
-                    // failures are only logged.
+                    // failures are logged and end the task with the player's answer.
                     fragmentManager.executePendingTransactions();
                 } catch (Exception e) {
                     Logger.e("PermissionGuideFragment", e.toString());
+                    if (taskSource != null) {
+                        taskSource.setResult(permissionResult);
+                    }
                 }
             }
         }
