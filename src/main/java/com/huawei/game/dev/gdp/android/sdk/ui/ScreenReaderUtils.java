@@ -19,7 +19,7 @@ public class ScreenReaderUtils {
 
     private final ContentObserver observer;
 
-    private boolean enabled;
+    private volatile boolean enabled;
 
     /**
      * enabled is read before the observers are registered, so a value exists before any change
