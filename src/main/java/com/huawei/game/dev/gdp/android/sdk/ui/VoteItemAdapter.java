@@ -167,6 +167,7 @@ public class VoteItemAdapter extends RecyclerView.Adapter<VoteItemAdapter.RowHol
                 remove.setText(R.string.gdp_vote_editor_remove_option);
                 remove.setOnClickListener(v -> {
                     item.texts.remove(index);
+                    refreshMaxSelect();
                     onEdited();
                     notifyItemChanged(position);
                 });
@@ -179,6 +180,7 @@ public class VoteItemAdapter extends RecyclerView.Adapter<VoteItemAdapter.RowHol
             add.setText(R.string.gdp_vote_editor_add_option);
             add.setOnClickListener(v -> {
                 item.texts.add("");
+                refreshMaxSelect();
                 onEdited();
                 notifyItemChanged(position);
             });
@@ -209,6 +211,7 @@ public class VoteItemAdapter extends RecyclerView.Adapter<VoteItemAdapter.RowHol
     private void onChoice(VoteOptionHelper item, int index, int position) {
         VoteOptionHelper.RadioOption option = item.options.get(index);
         if (item.type == 5 && option.value == VALIDITY_CUSTOM) {
+            notifyItemChanged(position);
             pickEndDate(item, index, position);
             return;
         }
@@ -266,6 +269,19 @@ public class VoteItemAdapter extends RecyclerView.Adapter<VoteItemAdapter.RowHol
         line.addView(count);
         line.addView(more);
         return line;
+    }
+
+    private void refreshMaxSelect() {
+        int limit = Math.max(1, optionCount());
+        for (int i = 0; i < items.size(); i++) {
+            VoteOptionHelper entry = items.get(i);
+            if (entry.type == 4) {
+                if (entry.maxSelect > limit) {
+                    entry.maxSelect = limit;
+                }
+                notifyItemChanged(i);
+            }
+        }
     }
 
     private int optionCount() {
