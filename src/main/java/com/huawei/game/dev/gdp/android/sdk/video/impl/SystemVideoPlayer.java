@@ -104,6 +104,9 @@ public class SystemVideoPlayer extends VideoPlayer
         prepared = true;
         if (speed != null) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+            if (!startWhenPrepared && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
         }
         if (subtitle != null) {
             setSubtitle(subtitle);
@@ -260,6 +263,9 @@ public class SystemVideoPlayer extends VideoPlayer
         this.speed = speed;
         if (prepared && speed != null) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+            if (state != 3 && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
         }
     }
 
