@@ -308,7 +308,7 @@ public class WiseVideoSteamController extends BaseVideoController implements Vie
         if (player.getState() < 3) {
             return 0;
         }
-        int currentPosition = (int) player.getDuration();
+        int currentPosition = (int) player.getPosition();
         // Duration and position are both stored under videoId.
         PlayProgressStore.getInstance().saveDuration(videoId, player.getDuration());
         PlayProgressStore.getInstance().savePosition(videoId, player.getPosition());
@@ -317,9 +317,9 @@ public class WiseVideoSteamController extends BaseVideoController implements Vie
 
     @Override
     public void showNetChangeDialog() {
-        // The custom netTipText is used only when no dialog has been created yet. Otherwise the
+        // The custom netTipText is used whenever it is set. Otherwise the
         // default dialog is built.
-        if (videoView == null && netTipText != null) {
+        if (netTipText != null) {
             videoView = new VideoNetChangeDialog(hostContext, netTipText);
         } else {
             videoView = new VideoNetChangeDialog(hostContext);
