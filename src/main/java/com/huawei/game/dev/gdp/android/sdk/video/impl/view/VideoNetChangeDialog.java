@@ -101,8 +101,9 @@ public class VideoNetChangeDialog {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // 4 is KeyEvent.KEYCODE_BACK: the dialog closes and play is cancelled. Returning
                 // true consumes the key, so the cancel listener does not run and sPlayContinued
-                // is not cleared here.
+                // is cleared here instead.
                 if (keyCode == 4) {
+                    VideoNetChangeDialog.sPlayContinued = false;
                     dialogInterface.dismiss();
 
                     Logger.e("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
