@@ -199,6 +199,12 @@ public class VideoRoundCornerLayout extends RelativeLayout {
 
     public void setRadius(int radius) {
         Arrays.fill(cornerRadii, radius);
+        if (clipPath != null) {
+            clipPath.reset();
+            clipPath.addRoundRect(new RectF((float) getPaddingLeft(), (float) getPaddingTop(),
+                (float) (getWidth() - getPaddingRight()), (float) (getHeight() - getPaddingBottom())),
+                cornerRadii, Path.Direction.CW);
+        }
         invalidate();
     }
 }
