@@ -296,9 +296,11 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
 
     // 替换数据
     private void replaceDataSource(FLDataSource dataSource) {
-        // Resets the cache flag, the recorded exception and the saved row, so the new content is
-        // treated as fresh.
-        data.setCacheData(false);
+        // Resets the cache flag for a different source, plus the recorded exception and the saved
+        // row, so the new content is treated as fresh.
+        if (dataSource != dataSource2) {
+            data.setCacheData(false);
+        }
         data.setException(null);
         data.setRowCount(0);
         // Same source: only reload paging state and redisplay. Any other source: cancel pending
@@ -558,6 +560,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
             engine.unregisterService(LoadMoreService.class, layout);
         }
         this.recyclerView = null;
+        this.scrollSaver = null;
         this.statefulCell = null;
         this.loadMoreCell = null;
         this.stateController = null;
