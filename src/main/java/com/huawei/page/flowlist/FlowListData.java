@@ -204,7 +204,7 @@ public class FlowListData extends FLNodeData implements ChildDataSourceSupported
 
     /**
      * Rebuilds lazily once hashCode groups have been added. Any group without data takes the data
-     * of the group this list itself belongs to.
+     * of the group this list itself belongs to, if it belongs to one.
      */
     public FLDataSource getDataSource() {
         if (needRebuild) {
@@ -216,7 +216,7 @@ public class FlowListData extends FLNodeData implements ChildDataSourceSupported
             for (int i = 0; i < dataGroupSize; i++) {
                 FLDataGroup dataGroup = dataSource.getDataGroupByIndex(i);
                 FLMap data = dataGroup.getData();
-                if (dataGroup.getData() == null) {
+                if (dataGroup.getData() == null && fromGroup != null) {
                     data = fromGroup.getData();
                 }
 
