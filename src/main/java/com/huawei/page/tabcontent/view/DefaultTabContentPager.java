@@ -93,7 +93,7 @@ public final class DefaultTabContentPager extends TabContentPager<ViewPager2, De
 
     @Override
     public void removePageChangeListener(OnPageChangeListener pageChangeListener) {
-        mPager.unregisterOnPageChangeCallback(listenerMap.get(pageChangeListener));
+        mPager.unregisterOnPageChangeCallback(listenerMap.remove(pageChangeListener));
     }
 
     @Override
@@ -104,8 +104,10 @@ public final class DefaultTabContentPager extends TabContentPager<ViewPager2, De
         if (scrollView instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) scrollView).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
+                int pageSize = ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL
+                        ? getView().getHeight() : getView().getWidth();
                 ((LinearLayoutManager) layoutManager)
-                        .scrollToPositionWithOffset(position, -(int) (getView().getWidth() * positionOffset));
+                        .scrollToPositionWithOffset(position, -(int) (pageSize * positionOffset));
             }
         }
     }
