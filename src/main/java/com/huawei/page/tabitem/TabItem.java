@@ -85,6 +85,9 @@ public abstract class TabItem<T extends TabItemData> extends ContainerNode<T> {
         }
 
         // The factory may return null. The selection callbacks then do nothing.
+        if (events != null) {
+            events.unsubscribe();
+        }
         events = TabItemEventsFactory.createEvents(data.getInteractionType());
         if (events != null) {
             events.subscribe(this, new TabItemCallbackImpl(view));
