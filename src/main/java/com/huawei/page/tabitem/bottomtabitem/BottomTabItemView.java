@@ -69,7 +69,7 @@ public class BottomTabItemView implements TabItemView {
             applyItemStyles(buttonData);
             // Using the position as the item id lets setCurrentPosition and findItem(position)
             // address this item. Order 0 keeps insertion order.
-            navigationView.getMenu().add(0, position, 0, buttonData.getName());
+            final MenuItem menuItem = navigationView.getMenu().add(0, position, 0, buttonData.getName());
 
             ImageOptions options = new ImageOptions();
             options.setUrl(buttonData.getIcon());
@@ -77,7 +77,9 @@ public class BottomTabItemView implements TabItemView {
             // succeeds.
             FLEngine.getInstance(context).getService(ImageLoaderService.class).getImageLoader()
                     .load(context, options).addOnSuccessListener(drawable -> {
-                navigationView.getMenu().findItem(position).setIcon(drawable);
+                if (navigationView.getMenu().findItem(position) == menuItem) {
+                    menuItem.setIcon(drawable);
+                }
             });
         }
     }
