@@ -951,7 +951,6 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         });
 
         emojiPager = (HwViewPager) findViewById(R.id.vp_emoji);
-        ScreenUtils2.applyTopInset(emojiPager);
         EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(this);
         emojiPagerAdapter.setOnEmojiSelectedListener(item -> {
             EditText editTextFocus = null;
