@@ -268,6 +268,12 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     protected void setData(FLContext context, FLDataGroup group, NoDataCardData data) {
         // A non-empty background config selects the translate variants of the warning images.
         isTranslate = !TextUtils.isEmpty(AppContext.getInstance().getBackgroundUrl());
+        // A card bound again after unbind subscribes again; unbind reset the id to 0.
+        if (dataEmptySubscription == 0) {
+            subscribeDataEmpty();
+            subscribeReply();
+            subscribeDelete();
+        }
         // pageType must be non-null, because a switch on a null String throws
         // NullPointerException.
         switch (data.pageType) {
@@ -304,5 +310,6 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
         EventBus.getInstance().getEventQueue().unsubscribe(dataEmptySubscription);
         EventBus.getInstance().getEventQueue().unsubscribe(replySubscription);
         EventBus.getInstance().getEventQueue().unsubscribe(deleteSubscription);
+        dataEmptySubscription = 0;
     }
 }

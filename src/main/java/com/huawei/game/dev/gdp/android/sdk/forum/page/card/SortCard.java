@@ -140,6 +140,12 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
         // cardData must be stored before updateTitle, because hasComments and the comment count
         // read this field.
         this.cardData = cardData;
+        // A card bound again after unbind subscribes again; unbind reset the ids to 0.
+        if (subscriptionId == 0) {
+            subscribeReplyPosted(context);
+            subscribeBottomClick(context);
+            subscribeCommentDeleted();
+        }
         setupSortOptions(context.getContext());
         updateTitle(context.getContext(), this.cardData);
     }
@@ -177,7 +183,7 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.SortSp
         titleView = root.findViewById(R.id.sortcard_left_textview);
         sortSpinner = root.findViewById(R.id.sortcard_spinner_id);
 
-        // All three subscriptions are created per build, and their ids are released in unbind.
+        // All three subscriptions are created per build or bind after unbind, and released in unbind.
         subscribeReplyPosted(context);
         // 订阅底部评论按钮点击事件
         subscribeBottomClick(context);
