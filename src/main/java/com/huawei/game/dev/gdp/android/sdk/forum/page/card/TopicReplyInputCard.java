@@ -82,6 +82,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
      */
     private EditText replyEditText;
 
+    private LifecycleEventObserver lifecycleObserver;
+
     /**
      * 快速评论区底部的Icon图片
      */
@@ -273,9 +275,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void observeLifecycle(FLContext flContext) {
         // Only a PgsMomentTopicDetailActivity host is observed; any other context gets no pause
         // handling.
-        if (flContext.getContext() instanceof PgsMomentTopicDetailActivity) {
-            ((PgsMomentTopicDetailActivity) flContext.getContext()).getLifecycle().
-                    addObserver(new LifecycleEventObserver() {
+        if (lifecycleObserver == null && flContext.getContext() instanceof PgsMomentTopicDetailActivity) {
+            lifecycleObserver = new LifecycleEventObserver() {
                         @Override
                         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                             // Pause marks the topic page as not visible in the shared topic state;
@@ -288,7 +289,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                                 source.getLifecycle().removeObserver(this);
                             }
                         }
-                    });
+                    };
+            ((PgsMomentTopicDetailActivity) flContext.getContext()).getLifecycle().addObserver(lifecycleObserver);
         }
     }
 
