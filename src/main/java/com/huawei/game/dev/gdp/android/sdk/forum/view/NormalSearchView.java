@@ -169,14 +169,14 @@ public class NormalSearchView extends LinearLayout {
             textButton.setTextColor(ContextCompat.getColor(context, R.color.gdp_control_focused_outline));
             this.setBackgroundColor(ContextCompat.getColor(context, R.color.gdp_card_panel_bg));
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.gdp_normal_searchview_bg);
-            drawable.setTint(ContextCompat.getColor(context, R.color.gdp_black_alpha_5));
+            drawable.mutate().setTint(ContextCompat.getColor(context, R.color.gdp_black_alpha_5));
             searchViewPlate.setBackground(drawable);
             int iconSearchColor = ContextCompat.getColor(context, R.color.gdp_black_alpha_60);
             Drawable searchIconDrawable = ContextCompat.getDrawable(context, R.drawable.gdp_ic_public_search);
-            searchIconDrawable.setTint(iconSearchColor);
+            searchIconDrawable.mutate().setTint(iconSearchColor);
             searchIcon.setImageDrawable(searchIconDrawable);
             Drawable searchCloseIconDrawable = ContextCompat.getDrawable(context, R.drawable.gdp_ic_public_cancel);
-            searchCloseIconDrawable.setTint(iconSearchColor);
+            searchCloseIconDrawable.mutate().setTint(iconSearchColor);
             searchCloseIcon.setImageDrawable(searchCloseIconDrawable);
             searchSrcText.setTextColor(ContextCompat.getColor(context, R.color.gdp_black));
             searchSrcText.setHintTextColor(iconSearchColor);
@@ -191,16 +191,16 @@ public class NormalSearchView extends LinearLayout {
             int colorLineInt = DrawableColorUtils.withAlpha(baseColorInt, 51);
             int textColorInt = DrawableColorUtils.withAlpha(baseColorInt, 153);
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.gdp_normal_searchview_bg);
-            drawable.setTint(colorBgInt);
+            drawable.mutate().setTint(colorBgInt);
             searchViewPlate.setBackground(drawable);
             searchSrcText.setHintTextColor(textColorInt);
             searchSrcText.setTextColor(baseColorInt);
             // 修改图标颜色
             Drawable searchIconDrawable = ContextCompat.getDrawable(context, R.drawable.gdp_ic_public_search);
-            searchIconDrawable.setTint(textColorInt);
+            searchIconDrawable.mutate().setTint(textColorInt);
             searchIcon.setImageDrawable(searchIconDrawable);
             Drawable searchCloseIconDrawable = ContextCompat.getDrawable(context, R.drawable.gdp_ic_public_cancel);
-            searchCloseIconDrawable.setTint(textColorInt);
+            searchCloseIconDrawable.mutate().setTint(textColorInt);
             searchCloseIcon.setImageDrawable(searchCloseIconDrawable);
             searchViewLine.setBackgroundColor(colorLineInt);
             // 修改搜索按钮颜色

@@ -292,7 +292,7 @@ public class TitleCard extends FLCard<TitleCardData> {
         searchLayout.setBackgroundColor(DrawableColorUtils.withAlpha(Color.parseColor(colorValue), 13));
         int iconColor = DrawableColorUtils.withAlpha(Color.parseColor(colorValue), 153);
         Drawable searchDrawable = ContextCompat.getDrawable(appContext, R.drawable.gdp_ic_public_search);
-        searchDrawable.setTint(iconColor);
+        searchDrawable.mutate().setTint(iconColor);
         searchIcon.setImageDrawable(searchDrawable);
         searchText.setTextColor(iconColor);
         searchLayout.setOnClickListener(new ViewClickListener() {

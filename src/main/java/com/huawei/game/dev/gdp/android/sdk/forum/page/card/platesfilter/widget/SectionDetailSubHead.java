@@ -122,7 +122,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
             if (!sectionSpinner.isEnabled()) {
                 drawable = ContextCompat.getDrawable(getContext(), R.drawable.hwspinner_disabled_emui);
             }
-            drawable.setTint(DrawableColorUtils.withAlpha(color, 255));
+            drawable.mutate().setTint(DrawableColorUtils.withAlpha(color, 255));
             sectionSpinner.setBackground(drawable);
         }
     }
