@@ -11,4 +11,7 @@ public class Emoji {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
 }
