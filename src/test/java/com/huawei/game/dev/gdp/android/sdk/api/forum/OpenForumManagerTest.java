@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -168,6 +170,17 @@ public class OpenForumManagerTest {
         assertEquals(RtnCodeEnum.PARAM_INVALID.getCode(), open(2).getRtnCode());
         AppContext.getInstance().setInitResult(false);
         assertEquals(RtnCodeEnum.INIT_FAIL.getCode(), open(1).getRtnCode());
+    }
+
+    /** A game whose manifest lacks the forum screen is told opening failed instead of waiting forever. */
+    @Test
+    public void anUnresolvableForumScreenReportsFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, PgsMomentMainActivity.class));
+        Shadows.shadowOf(app).checkActivities(true);
+        Response answer = open(1);
+        assertFalse(answer.isSuccess());
+        assertEquals(RtnCodeEnum.INIT_FAIL.getCode(), answer.getRtnCode());
     }
 
     @Test
