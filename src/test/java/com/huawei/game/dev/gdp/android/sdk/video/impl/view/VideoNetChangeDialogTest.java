@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
 import com.huawei.game.dev.gdp.android.sdk.video.api.PlayProgressStore;
+import com.huawei.game.dev.gdp.android.sdk.video.api.VideoApi;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoBaseInfo;
 import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
 
@@ -116,6 +117,15 @@ public class VideoNetChangeDialogTest {
         assertTrue(other.getPlayer().isPlaying());
         assertTrue(other.getController().isPlaying());
         assertTrue(other.getPlayer().getPosition() >= 12000L);
+        assertTrue(VideoApi.isPlayContinued());
+
+        // a later question closed with the back key: the game no longer sees play continued
+        WiseVideoView later = new WiseVideoView(activity);
+        later.setBaseInfo(new VideoBaseInfo("v3", URL, null));
+        activity.setContentView(later);
+        tapPlay(later).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(VideoApi.isPlayContinued());
     }
 
     private static boolean shownText(AlertDialog dialog, String text) {
