@@ -126,4 +126,23 @@ public class PgsMomentInitiateVotingActivityTest {
         assertNull(PublishApi.get().getVote(first));
         assertEquals("Vote below", PublishApi.get().getPost(stored.getTid()).getContent());
     }
+
+    /** With "Choose up to" raised to every option, adding an option lets the player raise it again. */
+    @Test
+    public void addingAnOptionLetsTheMaxSelectBeRaisedAgain() throws Exception {
+        AuthTestSupport.initSdk();
+        ForumApi.get().addPlate("app-1", "Plate");
+        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
+        Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
+        PgsMomentPublishPostActivity publish = PgsMomentPublishPostActivityTest.openPublish(plate, true);
+        click(publish.findViewById(R.id.insert_vote_layout));
+        View form = Robolectric.buildActivity(PgsMomentInitiateVotingActivity.class,
+            TopicDetailActivityTest.started(publish, PgsMomentInitiateVotingActivity.class)).setup().get()
+            .findViewById(R.id.gdp_pgs_moment_vote_info);
+        TopicDetailActivityTest.tap(form, "Choose up to");
+        click(buttons(form, "+").get(0));
+        assertFalse("up to 2 of 2", buttons(form, "+").get(0).isEnabled());
+        TopicDetailActivityTest.tap(form, "Add option");
+        assertTrue("up to 2 of 3", buttons(form, "+").get(0).isEnabled());
+    }
 }
