@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -235,6 +236,25 @@ public class TopicDetailActivityTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), TopicApi.get().getUpload(withImage.getImageId()));
         waitUntil(() -> shownText(screen).contains("#2|") && page.findViewById(R.id.forum_post_monent_banner) != null
             && ((ImageView) findShown(screen, R.id.forum_post_monent_banner)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A reply typed before Back closed the input can still be sent once the box is tapped again. */
+    @Test
+    public void replyTypedBeforeBackIsSendableAfterTappingTheBoxAgain() throws Exception {
+        AuthTestSupport.signInAlice();
+        open("Topic text", "Topic text");
+        TextView input = page.findViewById(R.id.activity_gdp_pgs_topic_reply_bottom_text);
+        View send = page.findViewById(R.id.activity_gdp_pgs_topic_bottom_publish_layout);
+        click(input);
+        waitUntil(send::isShown);
+        input.setText("kept reply");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> !send.isShown());
+        click(input);
+        waitUntil(send::isShown);
+        assertTrue("the typed reply cannot be sent", send.isEnabled());
+        click(send);
+        waitUntil(() -> shownText(screen).contains("Alice|Just now|#1|kept reply|"));
     }
 
     @Test
