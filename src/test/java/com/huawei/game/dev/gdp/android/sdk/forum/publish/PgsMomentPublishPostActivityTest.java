@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManagerTest;
@@ -142,6 +143,31 @@ public class PgsMomentPublishPostActivityTest {
         OpenForumManagerTest.waitUntil(() -> OpenForumManagerTest.shownText(screen).contains("Alice|Just now|New maps tonight|")
             && viewsOf(screen, MomentImgView.class).stream().flatMap(row -> viewsOf(row, ImageView.class).stream())
                 .anyMatch(image -> image.getDrawable() instanceof BitmapDrawable));
+    }
+
+    /** After the player deletes a picture, an emoji tapped in the panel still goes into the post. */
+    @Test
+    public void anEmojiTappedAfterDeletingAPictureIsPosted() throws Exception {
+        PgsMomentMediaSelectActivityTest.addDeviceImages(2);
+        assertEquals(0, OpenForumManagerTest.open(1).getRtnCode());
+        PgsMomentPublishPostActivity publish = openPublish(OpenForumManagerTest.startedPlatePage(), true);
+        ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Night raid");
+        RichTextEditor body = publish.findViewById(R.id.content_edit_text);
+        body.getLastFocusEdit().setText("Meet at the gate");
+        List<UploadImageData> images = pickTwoPictures(publish);
+        List<TextView> deletes = viewsOf(body, TextView.class);
+        deletes.removeIf(view -> view instanceof EditText);
+        click(deletes.get(1));
+        click(publish.findViewById(R.id.insert_emoji_layout));
+        ViewGroup panel = publish.findViewById(R.id.vp_emoji);
+        OpenForumManagerTest.waitUntil(() -> panel.isShown() && viewsOf(panel, TextView.class).size() > 0);
+        GridView emojis = viewsOf(panel, GridView.class).get(0);
+        TextView smile = (TextView) emojis.getChildAt(0);
+        assertTrue("emoji shown", smile.isShown());
+        emojis.performItemClick(smile, 0, 0);
+        long tid = (Long) send(publish).getSerializableExtra("tid");
+        assertEquals("Meet at the gate[img]" + images.get(0).getFileId() + "[/img]" + smile.getText(),
+            PublishApi.get().getPost(tid).getContent());
     }
 
     @Test
