@@ -258,6 +258,12 @@ public final class ForumApi {
 
     /** Adds a banner to the app's plate page: its title, the topic it opens and its image. */
     public void addBanner(String appId, String title, long tid, String imageName) throws JSONException {
+        addBanner(appId, title, tid, imageName, "#000000");
+    }
+
+    /** Adds a banner as above, with the colour its mask fades to. */
+    public void addBanner(String appId, String title, long tid, String imageName, String bgFileColor)
+        throws JSONException {
         Plate plate = plateOf(appId);
         plate.banners.add(new JSONObject()
             .put("title", title)
@@ -265,7 +271,7 @@ public final class ForumApi {
             .put("order", plate.banners.size() + 1)
             .put("theme", "#FFFFFF")
             .put("bgFileUrl", imageUrl(imageName))
-            .put("bgFileColor", "#000000")
+            .put("bgFileColor", bgFileColor)
             .put("maskAlpha", 0.4)
             .put("maskHeight", 0.3)
             .put("duration", 3000));

@@ -166,6 +166,15 @@ public class PlateDetailActivityTest {
         assertEquals(String.valueOf(second.getTid()), opened.getSerializableExtra("tid"));
     }
 
+    /** A banner whose colour the server sends in short form, "#FFF", still shows on the plate page. */
+    @Test
+    public void aBannerWithAShortColourStillShows() throws Exception {
+        forum.addBanner("app-1", "Short colour", post("a").getTid(), "one", "#FFF");
+        signIn();
+        Activity plate = openPlate();
+        waitUntil(() -> shownText(plate.getWindow().getDecorView()).contains("Short colour"));
+    }
+
     @Test
     public void likeAndUnlikeATopicSignedIn() throws Exception {
         ForumApi.Topic topic = forum.addTopic("app-1", "Title", "bob", "text-t", Collections.emptyList(), 7, 0);
