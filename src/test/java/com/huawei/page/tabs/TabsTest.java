@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 12: a page of tabs from the server shows its tab bar, and a tap on a tab shows that tab's page. */
+/** A page of tabs from the server shows its tab bar, and a tap on a tab shows that tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     /** The texts that are on screen (not scrolled out of a pager or list), in view order. */

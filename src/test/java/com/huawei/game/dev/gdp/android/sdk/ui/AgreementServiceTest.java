@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-/** The user agreement after sign-in (issue 4, job 3; issue 17, jobs 1 and 5). */
+/** The user agreement after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementServiceTest {
     private AuthTestSupport.SignInActivity screen;

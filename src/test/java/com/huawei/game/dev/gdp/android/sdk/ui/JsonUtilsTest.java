@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 12: a response in the log shows only the values of the keys that FieldWhitelist allows. */
+/** A response in the log shows only the values of the keys that FieldWhitelist allows. */
 public class JsonUtilsTest {
     @Test
     public void loggedResponseMasksKeysOutsideTheWhitelist() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-/** Sign-in failures and the nickname guide (issue 4, jobs 1 and 2; issue 17, job 2). */
+/** Sign-in failures and the nickname guide. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
     private final BlockingQueue<String> results = new ArrayBlockingQueue<>(4);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-/** The adult check (issue 4, job 5). */
+/** The adult check. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckAdultManagerTest {
     /** The age, or "fail <rtnCode>". */

@@ -48,7 +48,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 
-/** Issue 3: a game opens the forum and sees the plate page that the server describes. */
+/** A game opens the forum and sees the plate page that the server describes. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenForumManagerTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
-/** Issue 9: the server's closed-forum and gone-topic answers open their screens. */
+/** The server's closed-forum and gone-topic answers open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumBaseActivityTest {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Issue 8, job 5: tapping a picture of a post shows it full screen; a swipe shows the next one. */
+/** Tapping a picture of a post shows it full screen; a swipe shows the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PgsMomentImagePreviewActivityTest {
     /** The colour of a picture as loaded (its top row is plain), or 0 before it is. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8, job 4: a vote is made for a post, removed, made again and published with it. */
+/** A vote is made for a post, removed, made again and published with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PgsMomentInitiateVotingActivityTest {
     /**

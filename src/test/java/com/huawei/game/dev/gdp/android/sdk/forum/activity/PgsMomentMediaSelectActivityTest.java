@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8, job 3: picking the device's pictures for a post, up to the limit, browsing and previewing them. */
+/** Picking the device's pictures for a post, up to the limit, browsing and previewing them. */
 @RunWith(RobolectricTestRunner.class)
 public class PgsMomentMediaSelectActivityTest {
     /** The device's media store: the rows inserted through the content resolver, in the columns asked for. */

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9: from the plate page's search bar, a keyword finds the server's topics. */
+/** From the plate page's search bar, a keyword finds the server's topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PgsMomentSearchActivityTest {
     @Before

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 5: what the plate page offers, from opening the forum, with data from the local server. */
+/** What the plate page offers, from opening the forum, with data from the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateDetailActivityTest {
     private static final Pattern ROW = Pattern.compile("text-(\\w+)");

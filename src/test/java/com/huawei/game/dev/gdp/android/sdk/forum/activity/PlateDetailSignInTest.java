@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Sign-in from the plate screen's publish button, through its own sign-in service (issue 4, job 1). */
+/** Sign-in from the plate screen's publish button, through its own sign-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateDetailSignInTest {
     /** Taps publish, answers the account sign-in screen, and returns the publish screen if it opened. */

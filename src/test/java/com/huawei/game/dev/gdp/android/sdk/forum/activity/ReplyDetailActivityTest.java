@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 7: a reply's screen, opened from its floor on the topic screen, with its comments. */
+/** A reply's screen, opened from its floor on the topic screen, with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyDetailActivityTest {
     private TopicApi.Post reply;

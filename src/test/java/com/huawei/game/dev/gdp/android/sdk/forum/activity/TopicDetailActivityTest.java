@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Predicate;
 
-/** Issue 6: the topic screen, opened from the plate page, and what a signed-in player does on it. */
+/** The topic screen, opened from the plate page, and what a signed-in player does on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     private ForumApi.Topic topic;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.Serializable;
 import java.util.Collections;
 
-/** Issue 9: a protocol URI given to the entry screen opens its screen with the parameters it needs. */
+/** A protocol URI given to the entry screen opens its screen with the parameters it needs. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpDispatcherTest {
     @Before

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8, jobs 1 and 2: a player publishes a post with pictures from the plate page, then edits it. */
+/** A player publishes a post with pictures from the plate page, then edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class PgsMomentPublishPostActivityTest {
     private ForumApi.Plate forum;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Job 1 of issue 10: a card video plays on the platform media player, one at a time; leaving the
+ * A card video plays on the platform media player, one at a time; leaving the
  * screen pauses it, and it resumes where it was left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The terms and privacy pages (issue 4, job 4). */
+/** The terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolWebViewActivityTest {
     @Test

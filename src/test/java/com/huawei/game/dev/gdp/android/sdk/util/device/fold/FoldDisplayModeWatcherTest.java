@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** Issue 12: folding the device pauses the card video that the folded screen no longer shows. */
+/** Folding the device pauses the card video that the folded screen no longer shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldDisplayModeWatcherTest {
     @Test

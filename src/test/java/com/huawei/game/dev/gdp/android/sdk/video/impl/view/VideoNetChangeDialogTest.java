@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 
 /**
- * Job 3 of issue 10: on a metered (mobile) network the player is asked before a card video plays;
+ * On a metered (mobile) network the player is asked before a card video plays;
  * declining does not play.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2 of issue 10: play progress is kept in SQLite per user and media.
+ * Play progress is kept in SQLite per user and media.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProgressDaoTest {
