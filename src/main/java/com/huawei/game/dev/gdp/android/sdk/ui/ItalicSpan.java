@@ -15,14 +15,13 @@ public class ItalicSpan extends StyleSpan implements SpanFormatter {
      * The value is passed to StyleSpan as its style, so callers must give a Typeface style
      * constant, not a size.
      */
-    public ItalicSpan(int fontSize) {
-        super(fontSize);
+    public ItalicSpan(int style) {
+        super(style);
     }
 
     @Override
-    public String format(String input, int start, int length) {
-        // Wraps the selected text in [i]...[/i]; start and length are passed to
-        // SafeString.substring as given.
-        return "[i]" + SafeString.substring(input, start, length) + "[/i]";
+    public String format(String input, int start, int end) {
+        // Wraps the text from start to end in [i]...[/i].
+        return "[i]" + SafeString.substring(input, start, end) + "[/i]";
     }
 }

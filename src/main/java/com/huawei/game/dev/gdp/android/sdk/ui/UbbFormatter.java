@@ -104,19 +104,17 @@ public class UbbFormatter {
         try {
             for (CharacterStyle span : spans) {
                 if (span != null && !(span instanceof VerticalCenteredImageSpan)) {
-                    // end holds the span's start offset and start holds its end offset; the names
-                    // are used as they stand below.
-                    int end = edittext.getText().getSpanStart(span);
-                    int start = edittext.getText().getSpanEnd(span);
-                    builder.append(SafeString.substring(originContent, last, end));
+                    int start = edittext.getText().getSpanStart(span);
+                    int end = edittext.getText().getSpanEnd(span);
+                    builder.append(SafeString.substring(originContent, last, start));
                     // SpanFormatter spans are replaced by their formatted text and their range is
                     // skipped. Other spans leave last at their start, so their text is copied
                     // later.
                     if (span instanceof SpanFormatter) {
-                        builder.append(((SpanFormatter) span).format(originContent, end, start));
-                        last = start;
-                    } else {
+                        builder.append(((SpanFormatter) span).format(originContent, start, end));
                         last = end;
+                    } else {
+                        last = start;
                     }
                 }
             }

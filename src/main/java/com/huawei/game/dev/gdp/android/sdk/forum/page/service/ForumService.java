@@ -264,7 +264,7 @@ public class ForumService {
      * 发布帖子
      */
     public void publishPost(Context context, ForumPublishPostReq request, PostContent postContent,
-            boolean useTransfer, final PublishCallback callback) {
+            boolean isEdit, final PublishCallback callback) {
         if (!checkNetwork()) {
             return;
         }
@@ -272,7 +272,7 @@ public class ForumService {
         // stands, so the post content has to be copied in first.
         request.populateFrom(postContent);
 
-        FormBody body = request.buildFormBody(useTransfer);
+        FormBody body = request.buildFormBody(isEdit);
         HttpRequest req = HttpRequest.builder().context(context).url(ApiUrls.FORUM_SERVICE_URL)
                 .method("POST").body(body).responseClass(ForumPublishPostRes.class).build();
 

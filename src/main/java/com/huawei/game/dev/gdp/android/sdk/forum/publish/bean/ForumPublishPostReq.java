@@ -50,10 +50,10 @@ public class ForumPublishPostReq extends ForumCommonReq {
 
     /**
      * Builds the form for the topic.pub method. Only content is URL-encoded; the other fields are
-     * sent as stored. updateTid is added only when forceNew is true, and is 0 if setUpdateTid was
+     * sent as stored. updateTid is added only when isEdit is true, and is 0 if setUpdateTid was
      * never called.
      */
-    public FormBody buildFormBody(boolean forceNew) {
+    public FormBody buildFormBody(boolean isEdit) {
         FormBody.Builder builder = toTransferFormBody(METHOD).add("fid", getFid())
                 .add("content", StringUtils.urlEncode(getContent()))
                 .add("attachment", getAttachment())
@@ -61,7 +61,7 @@ public class ForumPublishPostReq extends ForumCommonReq {
                 .add("title", getTitle())
                 .add("votes", getVotes());
 
-        if (forceNew) {
+        if (isEdit) {
             builder.add("updateTid", String.valueOf(getUpdateTid()));
         }
 
