@@ -3,6 +3,7 @@ package com.huawei.game.dev.gdp.android.sdk.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -59,9 +60,9 @@ public class ForumImageUtils {
         private String expectedTag;
         private ImageView imageView;
 
-        public BitmapTarget(ImageView imageView, String str) {
+        public BitmapTarget(ImageView imageView, String expectedTag) {
             this.imageView = imageView;
-            this.expectedTag = str;
+            this.expectedTag = expectedTag;
         }
 
         @Override
@@ -79,19 +80,19 @@ public class ForumImageUtils {
     }
 
     private static class ErrorLoggingListener implements RequestListener {
-        public ErrorLoggingListener(ImageView imageView, String str) {
+        public ErrorLoggingListener(ImageView imageView, String tag) {
         }
 
         @Override
-        public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+        public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
             // Returning true marks the failure as handled, so Glide does not call the target's
             // onLoadFailed and no error drawable is shown.
-            Logger.error("ImageUtil", glideException != null ? "ImageRequest onException: " + glideException.toString() + " , model : " + obj : "ImageRequest onException! model : " + obj);
+            Logger.error("ImageUtil", glideException != null ? "ImageRequest onException: " + glideException.toString() + " , model : " + model : "ImageRequest onException! model : " + model);
             return true;
         }
 
         @Override
-        public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }
@@ -121,46 +122,46 @@ public class ForumImageUtils {
         }
 
         @Override
-        public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
-            Logger.warn(ForumImageUtils.TAG, "ImageRequest onException: " + ForumImageUtils.describeException(glideException) + " , model : " + obj);
+        public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
+            Logger.warn(ForumImageUtils.TAG, "ImageRequest onException: " + ForumImageUtils.describeException(glideException) + " , model : " + model);
             // Returning false lets Glide go on to the target's failure handling.
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }
 
     /**
      * The first match wins in the order jpg, png, webp, found by substring anywhere in the path,
-     * so "a.png.jpg" gives JPEG. Anything else also gives JPEG. str must not be null.
+     * so "a.png.jpg" gives JPEG. Anything else also gives JPEG. path must not be null.
      */
-    private static Bitmap.CompressFormat getCompressFormat(String str) {
+    private static Bitmap.CompressFormat getCompressFormat(String path) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        if (str.contains(".jpg")) {
+        if (path.contains(".jpg")) {
             return Bitmap.CompressFormat.JPEG;
         }
-        if (str.contains(".png")) {
+        if (path.contains(".png")) {
             return Bitmap.CompressFormat.PNG;
         }
-        if (str.contains(".webp")) {
+        if (path.contains(".webp")) {
             return Bitmap.CompressFormat.WEBP;
         }
         return format;
     }
 
     // Re-encodes the bitmap at quality 50 in the format matching the path's extension.
-    public static Bitmap compressBitmap(Bitmap bitmap, String str) {
+    public static Bitmap compressBitmap(Bitmap bitmap, String path) {
         // Returns the input bitmap when the path is null or encoding or decoding fails. The input
         // is never recycled here, so the caller still owns it. PNG ignores the quality value.
-        if (str == null) {
+        if (path == null) {
             return bitmap;
         }
         Bitmap compressed = null;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        Bitmap.CompressFormat format = getCompressFormat(str);
+        Bitmap.CompressFormat format = getCompressFormat(path);
         try {
             bitmap.compress(format, 50, outputStream);
             byte[] bytes = outputStream.toByteArray().clone();
@@ -189,45 +190,45 @@ public class ForumImageUtils {
         if (imageRequestParams == null || imageRequestParams.url == null) {
             return null;
         }
-        RequestBuilder gifBuilder;
+        RequestBuilder builder;
         if (imageRequestParams.picType == PicType.PIC_TYPE_GIF) {
-            gifBuilder = getGifBuilder(context, imageRequestParams.url, imageRequestParams.skipHardwareConfig);
+            builder = getGifBuilder(context, imageRequestParams.url, imageRequestParams.skipHardwareConfig);
         } else {
-            gifBuilder = getBitmapBuilder(context, imageRequestParams.url, imageRequestParams.skipHardwareConfig);
+            builder = getBitmapBuilder(context, imageRequestParams.url, imageRequestParams.skipHardwareConfig);
         }
-        if (gifBuilder == null) {
+        if (builder == null) {
             Logger.error(TAG, "asynLoadImage builder is null.");
             return null;
         }
         if (imageRequestParams.options != null) {
-            gifBuilder.apply(imageRequestParams.options);
+            builder.apply(imageRequestParams.options);
         }
         if (imageRequestParams.width > 0 && imageRequestParams.height > 0) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.override(imageRequestParams.width, imageRequestParams.height);
-            gifBuilder.apply(requestOptions);
+            builder.apply(requestOptions);
         }
         if (imageRequestParams.transformations != null) {
             for (Transformation transformation : imageRequestParams.transformations) {
                 if (transformation != null) {
-                    gifBuilder = gifBuilder.apply(RequestOptions.bitmapTransform(transformation));
+                    builder = builder.apply(RequestOptions.bitmapTransform(transformation));
                 }
             }
         }
         if (imageRequestParams.requestListener != null) {
-            gifBuilder = gifBuilder.listener(imageRequestParams.requestListener);
+            builder = builder.listener(imageRequestParams.requestListener);
         }
-        return gifBuilder;
+        return builder;
     }
 
-    protected static RequestBuilder<Bitmap> getBitmapBuilder(Context context, String str, boolean z) {
+    protected static RequestBuilder<Bitmap> getBitmapBuilder(Context context, String url, boolean skipHardwareConfig) {
         RequestBuilder requestBuilder = null;
         try {
-            // DATA caches the downloaded source bytes on disk, and z asks for a non-hardware
-            // bitmap config. If the chain throws IllegalArgumentException before assignment, null
-            // is returned; buildRequest checks for that.
-            requestBuilder = Glide.with(context).asBitmap().load(str).diskCacheStrategy(DiskCacheStrategy.DATA);
-            return z ? requestBuilder.apply(new RequestOptions().disallowHardwareConfig()) : requestBuilder;
+            // DATA caches the downloaded source bytes on disk, and skipHardwareConfig asks for a
+            // non-hardware bitmap config. If the chain throws IllegalArgumentException before
+            // assignment, null is returned; buildRequest checks for that.
+            requestBuilder = Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA);
+            return skipHardwareConfig ? requestBuilder.apply(new RequestOptions().disallowHardwareConfig()) : requestBuilder;
         } catch (IllegalArgumentException e) {
             Logger.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
             return requestBuilder;
@@ -236,7 +237,7 @@ public class ForumImageUtils {
 
     private static RequestBuilder applyCircleCrop(RequestBuilder requestBuilder) {
         // Crops to a circle and uses the account-header placeholder.
-        return requestBuilder.apply(RequestOptions.circleCropTransform().placeholder((int) R.drawable.gdp_placeholder_base_account_header));
+        return requestBuilder.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.gdp_placeholder_base_account_header));
     }
 
     private static RequestOptions placeholderOptions(Context context) {
@@ -245,7 +246,7 @@ public class ForumImageUtils {
         if (context == null) {
             return requestOptions;
         }
-        return requestOptions.placeholder((int) R.drawable.gdp_placeholder_base_right_angle);
+        return requestOptions.placeholder(R.drawable.gdp_placeholder_base_right_angle);
     }
 
     /**
@@ -273,15 +274,15 @@ public class ForumImageUtils {
         return stringBuilder.toString();
     }
 
-    public static void loadCircleImage(Context context, ImageView imageView, String str) {
+    public static void loadCircleImage(Context context, ImageView imageView, String url) {
         // The placeholder and tag are set before the load, so if the view is reused for another
         // url, BitmapTarget drops this result. imageView must not be null, and an empty url leaves
         // the placeholder in place.
         imageView.setImageResource(R.drawable.gdp_placeholder_base_account_header);
-        imageView.setTag(str);
-        if (!TextUtils.isEmpty(str)) {
+        imageView.setTag(url);
+        if (!TextUtils.isEmpty(url)) {
             try {
-                applyCircleCrop(Glide.with(context).asBitmap().load(str)).into(new BitmapTarget(imageView, str));
+                applyCircleCrop(Glide.with(context).asBitmap().load(url)).into(new BitmapTarget(imageView, url));
             } catch (IllegalArgumentException e) {
                 Logger.info(TAG, "circleImage Glide IllegalArgumentException");
             }
@@ -291,32 +292,32 @@ public class ForumImageUtils {
     private static void loadWithParams(ImageView imageView, ImageRequestParams imageRequestParams) {
         // A null view loads nothing.
         if (imageView != null) {
-            RequestBuilder buildRequest = buildRequest(imageView.getContext(), imageRequestParams);
-            if (buildRequest != null) {
-                buildRequest.into(imageView);
+            RequestBuilder request = buildRequest(imageView.getContext(), imageRequestParams);
+            if (request != null) {
+                request.into(imageView);
             }
         }
     }
 
-    public static void loadGif(ImageView imageView, String str) {
+    public static void loadGif(ImageView imageView, String url) {
         ImageRequestParams imageRequestParams = new ImageRequestParams();
         imageRequestParams.picType = PicType.PIC_TYPE_GIF;
-        imageRequestParams.url = str;
+        imageRequestParams.url = url;
         imageRequestParams.options = placeholderOptions(imageView != null ? imageView.getContext() : null);
         // With no listener, GIF failures are not logged.
         imageRequestParams.requestListener = null;
         loadWithParams(imageView, imageRequestParams);
     }
 
-    protected static void loadImage(ImageView imageView, String str, String str2, Transformation... transformationArr) {
+    protected static void loadImage(ImageView imageView, String url, String tag, Transformation... transformationArr) {
         ImageRequestParams imageRequestParams = new ImageRequestParams();
-        imageRequestParams.url = str;
+        imageRequestParams.url = url;
         imageRequestParams.transformations = transformationArr;
         imageRequestParams.options = placeholderOptions(imageView != null ? imageView.getContext() : null);
-        // A non-empty str2 swaps the logging listener for ErrorLoggingListener, which suppresses
+        // A non-empty tag swaps the logging listener for ErrorLoggingListener, which suppresses
         // the target's failure handling.
-        if (!TextUtils.isEmpty(str2)) {
-            imageRequestParams.requestListener = new ErrorLoggingListener(imageView, str2);
+        if (!TextUtils.isEmpty(tag)) {
+            imageRequestParams.requestListener = new ErrorLoggingListener(imageView, tag);
         }
         loadWithParams(imageView, imageRequestParams);
     }
@@ -329,11 +330,11 @@ public class ForumImageUtils {
         return maxTextureSize;
     }
 
-    protected static RequestBuilder<GifDrawable> getGifBuilder(Context context, String str, boolean z) {
+    protected static RequestBuilder<GifDrawable> getGifBuilder(Context context, String url, boolean skipHardwareConfig) {
         RequestBuilder requestBuilder = null;
         try {
-            requestBuilder = Glide.with(context).asGif().load(str).diskCacheStrategy(DiskCacheStrategy.DATA);
-            return z ? requestBuilder.apply(new RequestOptions().disallowHardwareConfig()) : requestBuilder;
+            requestBuilder = Glide.with(context).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.DATA);
+            return skipHardwareConfig ? requestBuilder.apply(new RequestOptions().disallowHardwareConfig()) : requestBuilder;
         } catch (IllegalArgumentException e) {
             Logger.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
             return requestBuilder;
@@ -346,39 +347,39 @@ public class ForumImageUtils {
      */
     public static int queryMaxTextureSize() {
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
-        EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        egl10.eglInitialize(eglGetDisplay, new int[2]);
-        int[] iArr = new int[]{12351, 12430, 12329, 0, 12339, 1, 12344};
-        EGLConfig[] eGLConfigArr = new EGLConfig[1];
-        egl10.eglChooseConfig(eglGetDisplay, iArr, eGLConfigArr, 1, new int[1]);
-        EGLConfig eGLConfig = eGLConfigArr[0];
-        EGLSurface eglCreatePbufferSurface = egl10.eglCreatePbufferSurface(eglGetDisplay, eGLConfig, new int[]{12375, 64, 12374, 64, 12344});
-        EGLContext eglCreateContext = egl10.eglCreateContext(eglGetDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
-        egl10.eglMakeCurrent(eglGetDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-        int[] iArr2 = new int[1];
-        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, iArr2, 0);
+        EGLDisplay display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl10.eglInitialize(display, new int[2]);
+        int[] configAttributes = new int[]{EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
+        EGLConfig[] configs = new EGLConfig[1];
+        egl10.eglChooseConfig(display, configAttributes, configs, 1, new int[1]);
+        EGLConfig config = configs[0];
+        EGLSurface surface = egl10.eglCreatePbufferSurface(display, config, new int[]{EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE});
+        EGLContext eglContext = egl10.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE});
+        egl10.eglMakeCurrent(display, surface, surface, eglContext);
+        int[] maxSize = new int[1];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
         // The surface and context are unbound before they are destroyed.
-        egl10.eglMakeCurrent(eglGetDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-        egl10.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface);
-        egl10.eglDestroyContext(eglGetDisplay, eglCreateContext);
-        egl10.eglTerminate(eglGetDisplay);
-        return iArr2[0];
+        egl10.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        egl10.eglDestroySurface(display, surface);
+        egl10.eglDestroyContext(display, eglContext);
+        egl10.eglTerminate(display);
+        return maxSize[0];
     }
 
-    public static void loadImageNoTag(ImageView imageView, String str) {
+    public static void loadImageNoTag(ImageView imageView, String url) {
         // Loads with no transformations and the default logging listener.
-        loadImage(imageView, str, null, new Transformation[0]);
+        loadImage(imageView, url, null, new Transformation[0]);
     }
 
     /**
      * Matches only exact ".gif" or ".GIF" suffixes, so "a.Gif" gives false here but true in
      * ImageUtils2.isGifUrl.
      */
-    public static boolean isGifPath(String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
-            return z;
+    public static boolean isGifPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
         }
-        return !str.endsWith(".gif") ? str.endsWith(".GIF") : true;
+        return !path.endsWith(".gif") ? path.endsWith(".GIF") : true;
     }
 }

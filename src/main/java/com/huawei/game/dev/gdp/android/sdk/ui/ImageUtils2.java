@@ -81,10 +81,10 @@ public class ImageUtils2 {
         }
     }
 
-    public static void loadImage(String str, DisplayOptions displayOptions) {
+    public static void loadImage(String url, DisplayOptions displayOptions) {
         // A null, empty or whitespace-only url starts no request. The view gets the placeholder,
         // with the drawable taking priority over the resource id.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             Logger.error("ImageUtils", "url is null");
             if (!(displayOptions == null || displayOptions.getImageView() == null)) {
                 ImageView imageView = displayOptions.getImageView();
@@ -98,18 +98,18 @@ public class ImageUtils2 {
             Logger.error("ImageUtils", "builder is null");
             // Without options the url is still requested, but no view is updated and no callback
             // runs.
-            GlideRequestFactory.create(null, str, false).listener(new RequestListenerWrapper(null, str)).into(new ImageViewTarget(null, null, str, false));
+            GlideRequestFactory.create(null, url, false).listener(new RequestListenerWrapper(null, url)).into(new ImageViewTarget(null, null, url, false));
         } else {
             ImageRequestConfig requestConfig = new ImageRequestConfig();
             requestConfig.setWidth(displayOptions.getWidth());
             requestConfig.setHeight(displayOptions.getHeight());
-            requestConfig.setImageUrl(str);
+            requestConfig.setImageUrl(url);
             requestConfig.setCallback(displayOptions.getResultCallback());
             requestConfig.setTransformations(displayOptions.getTransformations());
             requestConfig.setClearOnFailure(displayOptions.isClearOnFailure());
             requestConfig.setDisallowHardwareConfig(displayOptions.isDisallowHardwareConfig());
             requestConfig.setRequestOptions(displayOptions.getRequestOptions());
-            if (isGifUrl(str)) {
+            if (isGifUrl(url)) {
                 requestConfig.setPicType(PicType2.PIC_TYPE_GIF);
             }
             requestConfig.setCacheEnabled(displayOptions.isMemoryCacheEnabled());
@@ -129,7 +129,7 @@ public class ImageUtils2 {
             }
             // The listener is always wrapped, so the base listener sees every result even when the
             // caller gave none.
-            requestConfig.setRequestListener(new RequestListenerWrapper(displayOptions.getRequestListener(), str));
+            requestConfig.setRequestListener(new RequestListenerWrapper(displayOptions.getRequestListener(), url));
             display(displayOptions.getImageView(), requestConfig);
         }
     }
@@ -138,17 +138,17 @@ public class ImageUtils2 {
      * Case-insensitive check for a ".gif" suffix. "a.Gif" gives true; "gif" gives false because it
      * is shorter than four characters.
      */
-    public static boolean isGifUrl(String str) {
-        if (str == null) {
+    public static boolean isGifUrl(String url) {
+        if (url == null) {
             return false;
         }
-        if (str.endsWith(".gif")) {
+        if (url.endsWith(".gif")) {
             return true;
         }
-        if (str.length() < 4) {
+        if (url.length() < 4) {
             return false;
         }
-        return str.substring(str.length() - 4).equalsIgnoreCase(".gif");
+        return url.substring(url.length() - 4).equalsIgnoreCase(".gif");
     }
 
     /**
@@ -190,10 +190,10 @@ public class ImageUtils2 {
      * original-size marker. Returns null on interruption, failure, timeout or
      * IllegalArgumentException.
      */
-    public static File loadImageFile(String str) {
+    public static File loadImageFile(String url) {
         File file = null;
         try {
-            return (File) Glide.with(ApplicationContext.getContext()).load(str).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10, TimeUnit.SECONDS);
+            return (File) Glide.with(ApplicationContext.getContext()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.info("ImageUtils", "loadImageFile: " + e.toString());
             return file;
@@ -218,15 +218,15 @@ public class ImageUtils2 {
         private final String url;
         private final WeakReference<ImageView> viewRef;
 
-        public ImageViewTarget(ImageView imageView, ResultCallback3 resultCallback3, String str, boolean z) {
-            this.callback = resultCallback3;
+        public ImageViewTarget(ImageView imageView, ResultCallback3 callback, String url, boolean cancelOnFailure) {
+            this.callback = callback;
             this.viewRef = new WeakReference(imageView);
-            this.url = str;
-            this.cancelOnFailure = z;
+            this.url = url;
+            this.cancelOnFailure = cancelOnFailure;
         }
 
         @Override
-        public void onResourceReady(Object obj, Transition<? super Object> transition) {
+        public void onResourceReady(Object resource, Transition<? super Object> transition) {
             ImageView imageView = (ImageView) this.viewRef.get();
             if (imageView != null) {
                 // Only show the result if the view is still bound to this url.
@@ -237,14 +237,14 @@ public class ImageUtils2 {
                     // Bitmaps and BitmapDrawables are shown as bitmaps, and a GifDrawable is
                     // started before it is set. Other types are not shown but still reach the
                     // callback.
-                    if (obj instanceof Bitmap) {
-                        imageView.setImageBitmap((Bitmap) obj);
+                    if (resource instanceof Bitmap) {
+                        imageView.setImageBitmap((Bitmap) resource);
                     }
-                    if (obj instanceof BitmapDrawable) {
-                        imageView.setImageBitmap(((BitmapDrawable) obj).getBitmap());
+                    if (resource instanceof BitmapDrawable) {
+                        imageView.setImageBitmap(((BitmapDrawable) resource).getBitmap());
                     }
-                    if (obj instanceof GifDrawable) {
-                        GifDrawable gifDrawable = (GifDrawable) obj;
+                    if (resource instanceof GifDrawable) {
+                        GifDrawable gifDrawable = (GifDrawable) resource;
                         gifDrawable.start();
                         imageView.setImageDrawable(gifDrawable);
                     }
@@ -252,7 +252,7 @@ public class ImageUtils2 {
             }
             // The callback runs even when the view is gone or bound to another url.
             if (this.callback != null) {
-                this.callback.onResult(obj);
+                this.callback.onResult(resource);
             }
         }
 
@@ -292,26 +292,26 @@ public class ImageUtils2 {
     private static class RequestListenerWrapper extends ImageRequestListener {
         private final RequestListener listener;
 
-        RequestListenerWrapper(RequestListener requestListener, String str) {
+        RequestListenerWrapper(RequestListener requestListener, String url) {
             this.listener = requestListener;
         }
 
         @Override
-        public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+        public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
             RequestListener requestListener = this.listener;
             if (requestListener != null) {
-                requestListener.onLoadFailed(glideException, obj, target, z);
+                requestListener.onLoadFailed(glideException, model, target, isFirstResource);
             }
-            return super.onLoadFailed(glideException, obj, target, z);
+            return super.onLoadFailed(glideException, model, target, isFirstResource);
         }
 
         @Override
-        public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             RequestListener requestListener = this.listener;
             if (requestListener != null) {
-                requestListener.onResourceReady(obj, obj2, target, dataSource, z);
+                requestListener.onResourceReady(resource, model, target, dataSource, isFirstResource);
             }
-            return super.onResourceReady(obj, obj2, target, dataSource, z);
+            return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
         }
     }
 }
