@@ -80,7 +80,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
      * The same instance is shared with the layout and with data, so a later rebind reuses what has
      * been loaded.
      */
-    private FLDataSource dataSource2;
+    private FLDataSource sharedDataSource;
     private FLCell<?> loadMoreCell;
     private FLCell<?> statefulCell;
     private DataLoader pageLoader;
@@ -109,7 +109,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
     }
 
     private void applyDataSource() {
-        layout.setDataSource(dataSource2);
+        layout.setDataSource(sharedDataSource);
         updateContent();
     }
 
@@ -217,18 +217,18 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
         }
         // On the first load the source is created and shared with data and layout, so a later
         // rebind can reuse it.
-        if (dataSource2 == null) {
-            dataSource2 = new FLDataSource();
-            data.setDataSource(dataSource2);
-            layout.setDataSource(dataSource2);
+        if (sharedDataSource == null) {
+            sharedDataSource = new FLDataSource();
+            data.setDataSource(sharedDataSource);
+            layout.setDataSource(sharedDataSource);
         }
-        flDataStream.apply(dataSource2);
+        flDataStream.apply(sharedDataSource);
         setHasMore(response.hasMore());
         // The page number advances only while more pages exist. For example, page 2 with hasMore 1
         // sets pageNum to 3, but with hasMore 0 it stays at 2, so a later retry asks for page 2
         // again.
         setPageNum(hasMorePages() ? pageIndex + 1 : pageIndex);
-        addCellGroup(dataSource2);
+        addCellGroup(sharedDataSource);
         // Marks paging as already applied, so updateContent does not add the load-more group or
         // advance the page a second time.
         data.setCacheData(true);
@@ -247,9 +247,9 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
      */
     private void reloadData(FlowListData flowListData) {
         setPageNum(1);
-        dataSource2 = new FLDataSource();
-        layout.setDataSource(dataSource2);
-        flowListData.setDataSource(dataSource2);
+        sharedDataSource = new FLDataSource();
+        layout.setDataSource(sharedDataSource);
+        flowListData.setDataSource(sharedDataSource);
         requestPage(this.dataId, cacheEnabled, pageNum);
     }
 
@@ -298,14 +298,14 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
     private void replaceDataSource(FLDataSource dataSource) {
         // Resets the cache flag for a different source, plus the recorded exception and the saved
         // row, so the new content is treated as fresh.
-        if (dataSource != dataSource2) {
+        if (dataSource != sharedDataSource) {
             data.setCacheData(false);
         }
         data.setException(null);
         data.setRowCount(0);
         // Same source: only reload paging state and redisplay. Any other source: cancel pending
         // loads, clear the old source and rebind through setData with the kept data group.
-        if (dataSource == dataSource2) {
+        if (dataSource == sharedDataSource) {
             loadState();
             updateContent();
             return;
@@ -313,7 +313,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
         if (pageLoader != null) {
             pageLoader.clearPending();
         }
-        dataSource2.clear();
+        sharedDataSource.clear();
         layout.unbind();
         this.data.setDataSource(dataSource);
         setData(flContext, dataGroup, this.data);
@@ -365,7 +365,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
     private void bindScrollSaver(FlowListData flowListData) {
         // Replaced only when the bound data changes. The old listener is removed so only one saver
         // writes positions.
-        if (scrollSaver == null || scrollSaver.getData2() != flowListData) {
+        if (scrollSaver == null || scrollSaver.getData() != flowListData) {
             removeScrollListener(scrollSaver);
             this.scrollSaver = new ScrollPositionSaver(flowListData, positionHelper);
             recyclerView.addOnScrollListener(scrollSaver);
@@ -419,7 +419,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
      * source shows the recorded failure if there is one, otherwise no data.
      */
     private void updateContent() {
-        if (dataSource2.getSize() > 0) {
+        if (sharedDataSource.getSize() > 0) {
             setStateVisibility(View.VISIBLE);
             if (stateController != null) {
                 stateController.showSuccess();
@@ -428,7 +428,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
             // Runs for a source that paging has not yet marked, such as one passed to refresh. It
             // adds the load-more group and advances the page once.
             if (!data.isCacheData()) {
-                addCellGroup(dataSource2);
+                addCellGroup(sharedDataSource);
                 // The field is incremented first, then the same value is stored in data. For
                 // example, 1 becomes 2 in both.
                 setPageNum(++pageNum);
@@ -524,9 +524,9 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
         initRecyclerView(flContext, layout, flowListData);
         findChildCells();
         bindScrollSaver(flowListData);
-        this.dataSource2 = flowListData.getDataSource();
+        this.sharedDataSource = flowListData.getDataSource();
         // Reuses a source kept in data from an earlier bind; otherwise loading starts from page 1.
-        if (dataSource2 != null) {
+        if (sharedDataSource != null) {
             applyDataSource();
         } else {
             reloadData(flowListData);
@@ -724,7 +724,7 @@ public class FlowList extends FLNode<FlowListData> implements FLayoutContainer, 
             flowListData.setLoadedCount(0);
         }
 
-        public FlowListData getData2() {
+        public FlowListData getData() {
             return data;
         }
 

@@ -90,9 +90,9 @@ public class TabContent extends FLNode<TabContentData> implements FLayoutContain
             if (child instanceof FLNodeData) {
                 group.addData((FLNodeData) child);
             } else {
-                FLNodeData nodeData1 = FLayoutSpec.node().build();
-                nodeData1.addChild(child);
-                group.addData(nodeData1);
+                FLNodeData wrapper = FLayoutSpec.node().build();
+                wrapper.addChild(child);
+                group.addData(wrapper);
             }
         }
         return ds;

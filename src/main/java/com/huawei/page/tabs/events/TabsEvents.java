@@ -65,7 +65,7 @@ public abstract class TabsEvents {
         // 先绑TabItem监听, 再绑TabContent监听, 再发消息切换Tab
         tabItemCell.addOnReadyListener(cell -> {
             connectTabItem(() -> {
-                tabContentCell.addOnReadyListener(cell1 -> {
+                tabContentCell.addOnReadyListener(contentCell -> {
                     connectTabContent(() -> {
                         publishDefaultItem(defaultItem);
                     });

@@ -85,11 +85,11 @@ public class TabsMCEvents extends TabsEvents {
                     tabContentCell);
 
             // change current tab page reset scroll state from item
-            FLMap data2 = Jsons.newJson();
+            FLMap stateArgs = Jsons.newJson();
             // 0 is the same idle value tested in the content handler below.
-            data2.put("scrollState", 0);
+            stateArgs.put("scrollState", 0);
             eventQueue.publish("MessageChannel",
-                    new MessageChannelPayload.Builder("notify.tabcontent.pagescrollstate.action").args(data2).build(),
+                    new MessageChannelPayload.Builder("notify.tabcontent.pagescrollstate.action").args(stateArgs).build(),
                     tabContentCell);
         });
     }
@@ -128,10 +128,10 @@ public class TabsMCEvents extends TabsEvents {
                     // When idle, the item is told to select the last page reported by
                     // pageselected. Before any report, currentPosition is 0.
                     if (state == 0) { // ViewPager.SCROLL_STATE_IDLE
-                        FLMap data2 = Jsons.newJson();
-                        data2.put("position", currentPosition);
+                        FLMap positionArgs = Jsons.newJson();
+                        positionArgs.put("position", currentPosition);
                         eventQueue.publish("MessageChannel",
-                                new MessageChannelPayload.Builder("notify.tabitem.tabselected.action").args(data2).build(),
+                                new MessageChannelPayload.Builder("notify.tabitem.tabselected.action").args(positionArgs).build(),
                                 tabItemCell);
                     }
                     break;

@@ -75,13 +75,13 @@ public class IDProcessor<T extends View> implements PropertyProcessor<T> {
         if (rootViewGroup == null) {
             return;
         }
-        PropertyCacheBean cacheBean2 = ValueUtils.obtainPropertyCacheBeanFromView(rootViewGroup);
+        PropertyCacheBean rootCacheBean = ValueUtils.obtainPropertyCacheBeanFromView(rootViewGroup);
         // Nothing in the map changes when the id was null and stays null.
         if (id != null || attributeId != null) {
             if (attributeId == null) {
-                cacheBean2.removeViewFromIdMap(id);
+                rootCacheBean.removeViewFromIdMap(id);
             } else {
-                cacheBean2.putViewIntoIdMap(attributeId, node);
+                rootCacheBean.putViewIntoIdMap(attributeId, node);
             }
         }
         // The event is posted on every call that reaches this point, including when the id is

@@ -143,10 +143,10 @@ public class RequestBean extends BaseBean {
                 continue;
             }
             String key = getTransferKey(map.get(keys[i]), keys[i]);
-            String value2 = StringUtils.encodeUtf8(value);
+            String encodedValue = StringUtils.encodeUtf8(value);
             sb.append(key);
             sb.append("=");
-            sb.append(value2);
+            sb.append(encodedValue);
             sb.append("&");
         }
         int len = sb.length();

@@ -27,14 +27,14 @@ public class TaskExecutor2 {
             return;
         }
         // true interrupts the worker thread if the task is running. After cancellation onCancelled
-        // runs instead of onPostExecute2.
+        // runs instead of onComplete.
         task.cancel(true);
     }
 
     public static abstract class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Final so that subclasses put their work in runInBackground. onPostExecute2 is their
+         * Final so that subclasses put their work in runInBackground. onComplete is their
          * completion hook on the main thread.
          */
         @Override
@@ -50,7 +50,7 @@ public class TaskExecutor2 {
             // do nothing
         }
 
-        protected void onPostExecute2() {
+        protected void onComplete() {
             // do nothing
         }
 
@@ -62,7 +62,7 @@ public class TaskExecutor2 {
         @Override
         protected final void onPostExecute(Void value) {
             super.onPostExecute(value);
-            onPostExecute2();
+            onComplete();
         }
     }
 }

@@ -165,20 +165,20 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
         updateTitleCount(tabCount);
     }
 
-    private void replaceSelection(HashMap<Integer, MediaItem2> selectedMap1) {
+    private void replaceSelection(HashMap<Integer, MediaItem2> selection) {
         selectedMap.clear();
-        selectedMap.putAll(selectedMap1);
+        selectedMap.putAll(selection);
     }
 
     /**
      * A selection returned from the browser replaces the current one. In single-select mode,
      * exactly one pick finishes the screen with it.
      */
-    private void onSelectionResult(HashMap<Integer, MediaItem2> selectedMap1) {
-        if (selectedMap1 == null) {
+    private void onSelectionResult(HashMap<Integer, MediaItem2> selection) {
+        if (selection == null) {
             return;
         }
-        replaceSelection(selectedMap1);
+        replaceSelection(selection);
         MediaGridAdapter thumbnailAdapter = this.thumbnailAdapter;
         if (thumbnailAdapter != null) {
             thumbnailAdapter.updateTabs(selectedMap);

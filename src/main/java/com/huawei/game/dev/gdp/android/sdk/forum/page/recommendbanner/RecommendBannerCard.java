@@ -110,12 +110,12 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
             currentNodeData = flDataGroup.getCursor().current();
         } else {
             boolean isLogin = AppContext.getInstance().isLoggedIn();
-            FLNodeData currentNodeData1 = flDataGroup.getCursor().current();
+            FLNodeData current = flDataGroup.getCursor().current();
             if (isLogin && flDataGroup.getCursor().currentIndex() == 0) {
                 needShow = true;
-                currentNodeData = currentNodeData1;
+                currentNodeData = current;
             } else {
-                currentNodeData = currentNodeData1;
+                currentNodeData = current;
             }
         }
         // Child visibility is set on every path, so a card that was shown before is hidden again
@@ -150,12 +150,12 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
                 }
 
                 if (viewPager != null && viewPager.getAdapter() instanceof BannerPagerAdapter) {
-                    BannerPagerAdapter adapter2 =
+                    BannerPagerAdapter pagerAdapter =
                         (BannerPagerAdapter) viewPager.getAdapter();
                     currentBean = RecommendBannerCard.this.adapter.getBean(position);
                     // 这里显示的时间就是当前图片需要显示的时间
                     indicator.setCarouselInterval(currentBean.getCarouselInterval());
-                    String description = adapter2.getTitle(position);
+                    String description = pagerAdapter.getTitle(position);
                     viewPager.setContentDescription(description);
                     if (viewPager.isAccessibilityFocused()) {
                         viewPager.announceForAccessibility(description);

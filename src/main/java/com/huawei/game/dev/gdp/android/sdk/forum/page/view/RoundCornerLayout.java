@@ -76,14 +76,14 @@ public class RoundCornerLayout extends RelativeLayout {
      */
     public RoundCornerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttrs2(context, attrs);
+        initAttrs(context, attrs);
     }
 
     /**
      * Without attrs, the stroke width is 0 (no stroke), all radii are 0 and clipBackground is
      * false. The paths and paint are created either way.
      */
-    private void initAttrs2(Context context, AttributeSet attrs) {
+    private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GdpVideoRoundCornerLayout);
             try {

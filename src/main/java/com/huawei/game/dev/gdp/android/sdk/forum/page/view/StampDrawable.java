@@ -123,7 +123,7 @@ public class StampDrawable extends Drawable {
             bg.draw(canvas);
             return Pair.create(spacerWidth, 0f);
         }
-        // Overwrites the drawable's text, so after a draw getText2() holds the last stamp's
+        // Overwrites the drawable's text, so after a draw getText() holds the last stamp's
         // (possibly shortened) label.
         setText(context.getResources().getText(stamp.getPrimaryDimension()));
         if (tinted) {
@@ -180,7 +180,7 @@ public class StampDrawable extends Drawable {
         }
 
         float currentSize = captionTextSize;
-        CharSequence text = getText2();
+        CharSequence text = getText();
 
         do {
             textPaint.setTextSize(currentSize);
@@ -214,8 +214,8 @@ public class StampDrawable extends Drawable {
      * Returns the label width after fitting, measured with the possibly reduced text size.
      */
     private float measureTextWidth() {
-        fitTextToWidth((int) textPaint.measureText(getText2().toString()));
-        return textPaint.measureText(getText2().toString());
+        fitTextToWidth((int) textPaint.measureText(getText().toString()));
+        return textPaint.measureText(getText().toString());
     }
 
     /**
@@ -300,7 +300,7 @@ public class StampDrawable extends Drawable {
         return builder.toString();
     }
 
-    public CharSequence getText2() {
+    public CharSequence getText() {
         return text;
     }
 

@@ -45,14 +45,14 @@ public class VideoRoundCornerLayout extends RelativeLayout {
 
     public VideoRoundCornerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttrs3(context, attrs);
+        initAttrs(context, attrs);
     }
 
     /**
      * Without attrs, all radii and the stroke width stay 0. No stroke is drawn and the clip path
      * is a plain rectangle.
      */
-    private void initAttrs3(Context context, AttributeSet attrs) {
+    private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GdpVideoRoundCornerLayout);
             try {

@@ -29,7 +29,7 @@ import java.util.Objects;
 public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlayerWithFloorCardData> {
     private long commentId;
     private long nextCommentId;
-    private long postId2;
+    private long postId;
     private View commentMoreImage;
     private CommentPlayerWithFloorCardData commentData;
     private ListMenuPopup popupMenu;
@@ -71,10 +71,10 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      * Send a delete message on the reply page
      */
     private void sendDeleteEvent() {
-        // The event payload is this request as JSON, so the reply page receives postId2, the
+        // The event payload is this request as JSON, so the reply page receives postId, the
         // commentId read from the following card and the id of the comment after it.
         CommentDeleteRequest req = new CommentDeleteRequest();
-        req.setPostId(postId2);
+        req.setPostId(postId);
         req.setCommentId(commentId);
         req.setNextCommentId(nextCommentId);
         EventBus.getInstance()
@@ -119,10 +119,10 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
         if (value instanceof CommentPlayerWithFloorCardData) {
             commentData = (CommentPlayerWithFloorCardData) value;
         }
-        // postId2 and commentId are refreshed after super.setData on every bind, so a recycled
+        // postId and commentId are refreshed after super.setData on every bind, so a recycled
         // card never keeps the ids of its previous data.
         super.setData(context, data, value);
-        postId2 = commentData.postId;
+        postId = commentData.postId;
         readCommentId(data.getCursor());
     }
 
