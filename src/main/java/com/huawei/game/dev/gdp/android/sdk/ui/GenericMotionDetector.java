@@ -85,7 +85,7 @@ public class GenericMotionDetector {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         // ViewConfiguration only offers scaled scroll factors from API 26. Older versions use 64dp
         // per scroll unit, for example 192 px at density 3.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Resources res = context.getResources();
             // Returning early leaves both scales at 0, so every computed scroll offset rounds to
             // 0.

@@ -38,7 +38,7 @@ public class PermissionFragment extends Fragment {
      * The fixed tag allows at most one such fragment per activity. A second request reuses the
      * existing one.
      */
-    private static final String FROAGMENT_TAG = "com.huawei.appgallery.report_fragment_tag";
+    private static final String FRAGMENT_TAG = "com.huawei.appgallery.report_fragment_tag";
 
     /**
      * Apply for permissions and create a permission fragment.
@@ -55,7 +55,7 @@ public class PermissionFragment extends Fragment {
             return;
         }
         FragmentManager fm = activity.getFragmentManager();
-        String tag = FROAGMENT_TAG;
+        String tag = FRAGMENT_TAG;
         Fragment fragment = fm.findFragmentByTag(tag);
         // A new fragment calls requestPermissions from onCreate.
         if (fragment == null) {

@@ -219,10 +219,9 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. The video manager gets the back press first, and the
-        // activity finishes only if the video manager does not consume it. The key is always
-        // reported as handled.
-        if (keyCode == 4) {
+        // The video manager gets the back press first, and the activity finishes only if the
+        // video manager does not consume it. The key is always reported as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.info(TAG, "onBackPressed click key back");
             if (!CardVideoManager.getInstance().handleBackPress()) {
                 finish();

@@ -99,7 +99,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // KEYCODE_BACK finishes the activity directly, with no video check here.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

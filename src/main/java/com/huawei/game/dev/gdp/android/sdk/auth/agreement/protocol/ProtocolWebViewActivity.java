@@ -38,10 +38,10 @@ public class ProtocolWebViewActivity extends FragmentActivity {
                 return;
             }
             String action = intent.getAction();
-            if (Intent.ACTION_LOCALE_CHANGED.equals(action) && Build.VERSION.SDK_INT >= 21) {
+            if (Intent.ACTION_LOCALE_CHANGED.equals(action) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)
-                && Build.VERSION.SDK_INT < 21) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finish();
             }
         }

@@ -121,14 +121,14 @@ public class CommentTextView extends AppCompatTextView {
     /**
      * Returns the name length so the spans that follow start right after the name.
      */
-    private int addNameSpan(CommentUser user, SpannableString content, int start, View.OnClickListener lintener) {
+    private int addNameSpan(CommentUser user, SpannableString content, int start, View.OnClickListener listener) {
         StyleSpan styleSpan = new StyleSpan(Typeface.NORMAL);
         int textLength = user.getName().length();
         content.setSpan(styleSpan, start, start + textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         content.setSpan(new ForegroundColorSpan(
                 getContext().getResources().getColor(R.color.gdp_text_color_secondary)), start, start + textLength,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        content.setSpan(new CommentClickableSpan(lintener), start, start + textLength,
+        content.setSpan(new CommentClickableSpan(listener), start, start + textLength,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return textLength;
     }

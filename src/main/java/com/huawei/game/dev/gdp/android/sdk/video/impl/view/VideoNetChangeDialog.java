@@ -99,10 +99,9 @@ public class VideoNetChangeDialog {
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK: the dialog closes and play is cancelled. Returning
-                // true consumes the key, so the cancel listener does not run and sPlayContinued
-                // is cleared here instead.
-                if (keyCode == 4) {
+                // Back closes the dialog and cancels play. Returning true consumes the key, so the
+                // cancel listener does not run and sPlayContinued is cleared here instead.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     VideoNetChangeDialog.sPlayContinued = false;
                     dialogInterface.dismiss();
 

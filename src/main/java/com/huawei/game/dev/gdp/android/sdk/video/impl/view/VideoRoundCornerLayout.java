@@ -129,7 +129,7 @@ public class VideoRoundCornerLayout extends RelativeLayout {
             strokePaint.setStyle(Paint.Style.FILL);
         }
         // On API 27 and below, DST_IN keeps the layer only where the rounded path is painted.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             if (strokePaint != null) {
                 strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 if (clipPath != null) {
