@@ -182,10 +182,10 @@ public class MediaGridAdapter2 extends MediaGridAdapter {
 
     private ViewHolder2 createHolder(View convertView) {
         ViewHolder2 holder = new ViewHolder2();
-        holder.childImage = (ImageView) convertView.findViewById(R.id.child_image);
-        holder.overImage = (ImageView) convertView.findViewById(R.id.over_image);
-        holder.checkBox = (CheckBox) convertView.findViewById(R.id.img_checkbox);
-        holder.checkboxLayout = (LinearLayout) convertView.findViewById(R.id.img_checkbox_layout);
+        holder.childImage = convertView.findViewById(R.id.child_image);
+        holder.overImage = convertView.findViewById(R.id.over_image);
+        holder.checkBox = convertView.findViewById(R.id.img_checkbox);
+        holder.checkboxLayout = convertView.findViewById(R.id.img_checkbox_layout);
         // The holder is tagged on both views so SelectionClickListener can get it from the clicked
         // checkboxLayout.
         convertView.setTag(holder);

@@ -349,9 +349,9 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
         if (mediaList == null || mediaList.size() == 0) {
             return;
         }
-        rightTitleLayout = (LinearLayout) findViewById(R.id.hiappbase_right_title_layout);
-        selectCheckBox = (CheckBox) findViewById(R.id.img_checkbox);
-        selectImage = (ImageView) findViewById(R.id.select_img);
+        rightTitleLayout = findViewById(R.id.hiappbase_right_title_layout);
+        selectCheckBox = findViewById(R.id.img_checkbox);
+        selectImage = findViewById(R.id.select_img);
         setupViewPager();
         // Only a limit of exactly 1 uses the single-pick UI. Every other value, including the
         // default 0, uses the checkbox UI.
@@ -372,7 +372,7 @@ public class PgsMomentImageBrowserActivity extends ForumBaseActivity {
     }
 
     private void setupViewPager() {
-        ViewPager pager = (ViewPager) findViewById(R.id.imagepaper);
+        ViewPager pager = findViewById(R.id.imagepaper);
         pager.setAdapter(new ImagePagerAdapter(mediaList));
         pager.setCurrentItem(clickIndex);
         // Keeps two pages on each side alive.

@@ -326,7 +326,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity
     }
 
     private void initLayout() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.gdp_pgs_moment_initinate_vote_layout);
+        RelativeLayout layout = findViewById(R.id.gdp_pgs_moment_initinate_vote_layout);
 
         DrawableColorUtils.applyPageBackground(layout);
     }

@@ -394,9 +394,9 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
     private void initTitleBar() {
         selectedTitleView = findViewById(R.id.selected_title);
         actionBar = getActionBar();
-        titleTextView = (TextView) selectedTitleView.findViewById(R.id.title_textview);
+        titleTextView = selectedTitleView.findViewById(R.id.title_textview);
         titleTextView.setTextColor(getResources().getColor(R.color.gdp_color_primary));
-        ImageView left = (ImageView) selectedTitleView.findViewById(R.id.up);
+        ImageView left = selectedTitleView.findViewById(R.id.up);
         left.setBackgroundResource(R.drawable.gdp_ic_public_cancel);
 
         View leftLayout = findViewById(R.id.hiappbase_arrow_layout);
@@ -406,7 +406,7 @@ public class PgsMomentMediaSelectActivity extends ForumBaseActivity implements L
         // The confirm button is wired only for multi-select. Single-select finishes through
         // onSelectionResult.
         if (maxSelectSize > 1) {
-            ImageView iconView = (ImageView) selectedTitleView.findViewById(R.id.icon2);
+            ImageView iconView = selectedTitleView.findViewById(R.id.icon2);
             iconView.setBackgroundResource(R.drawable.gdp_ic_public_ok);
 
             View right = findViewById(R.id.hiappbase_right_title_layout);

@@ -79,8 +79,8 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
      * Called only in landscape. It shows the home and close buttons and wires the close button.
      */
     private void updateScreenOrientation() {
-        ImageView home = (ImageView) findViewById(R.id.gdp_pgs_moment_plate_home_logo);
-        ImageView close = (ImageView) findViewById(R.id.gdp_pgs_moment_plate_public_close);
+        ImageView home = findViewById(R.id.gdp_pgs_moment_plate_home_logo);
+        ImageView close = findViewById(R.id.gdp_pgs_moment_plate_public_close);
 
         DrawableColorUtils.applyBackgroundIcon(close, R.drawable.gdp_ic_public_close, false);
         int homeVisibility = View.VISIBLE;
@@ -155,7 +155,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         // this attempt.
         pageLoadCount++;
         pageFrame.render(pageInstanceManager);
-        FrameLayout contentPage = (FrameLayout) findViewById(R.id.gdp_pgs_moment_plate_page);
+        FrameLayout contentPage = findViewById(R.id.gdp_pgs_moment_plate_page);
         // A retry replaces the frame of the failed attempt.
         contentPage.removeAllViews();
         contentPage.addView(pageFrame);
@@ -179,7 +179,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         setupImmersiveLayout(homeView);
         updateLayoutVisibility();
 
-        ImageView back = (ImageView) findViewById(R.id.gdp_pgs_moment_titlecard_back);
+        ImageView back = findViewById(R.id.gdp_pgs_moment_titlecard_back);
         ((TextView) findViewById(R.id.gdp_textview_loading))
                 .setTextColor(Color.parseColor(AppContext.getInstance().getTextColor()));
         DrawableColorUtils.applyBackgroundIcon(back, R.drawable.gdp_ic_public_back, false);

@@ -62,7 +62,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                 }).build();
         pageLoadCount++;
         pageFrame.render(pageInstanceManager);
-        FrameLayout contentPage = (FrameLayout) findViewById(R.id.gdp_pgs_moment_reply_page);
+        FrameLayout contentPage = findViewById(R.id.gdp_pgs_moment_reply_page);
         contentPage.removeAllViews();
         contentPage.addView(pageFrame);
         // Runs as soon as rendering starts, without waiting for the load to succeed.

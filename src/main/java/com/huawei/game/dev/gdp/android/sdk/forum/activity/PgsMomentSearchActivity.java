@@ -135,8 +135,8 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
             // has been hidden.
             AgreementService.getInstance().showAgreementIfNeeded(activity, activity);
             // 搜索内容无数据时展示noDataView
-            NodataWarnLayout noDataView = (NodataWarnLayout) activity.findViewById(R.id.nodata_view);
-            FrameLayout mainView = (FrameLayout) activity.findViewById(R.id.pgs_search_content);
+            NodataWarnLayout noDataView = activity.findViewById(R.id.nodata_view);
+            FrameLayout mainView = activity.findViewById(R.id.pgs_search_content);
             // Either the warning or the content is shown, never both. This also hides a warning
             // left over from an earlier search.
             if (hasNoData()) {
@@ -199,7 +199,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
     }
 
     private void initSearchBar() {
-        LinearLayout bar = (LinearLayout) this.findViewById(R.id.title_container);
+        LinearLayout bar = this.findViewById(R.id.title_container);
         searchBar = new NormalSearchView(this);
         searchBar.setOnSearchActionBarListener(this);
         searchBar.addEventListeners();
@@ -228,10 +228,10 @@ public class PgsMomentSearchActivity extends ForumBaseActivity implements Normal
     }
 
     private void bindViews() {
-        this.contentLayout = (FrameLayout) this.findViewById(R.id.pgs_search_content);
-        this.nodataWarnLayout = (NodataWarnLayout) this.findViewById(R.id.nodata_view);
-        loadingLayout = (RelativeLayout) findViewById(R.id.gdp_pgs_moment_loading_layout);
-        loadingText = (TextView) this.findViewById(R.id.gdp_textview_loading);
+        this.contentLayout = this.findViewById(R.id.pgs_search_content);
+        this.nodataWarnLayout = this.findViewById(R.id.nodata_view);
+        loadingLayout = findViewById(R.id.gdp_pgs_moment_loading_layout);
+        loadingText = this.findViewById(R.id.gdp_textview_loading);
         int tint = Color.parseColor(AppContext.getInstance().getTextColor());
         loadingText.setTextColor(tint);
     }

@@ -15,11 +15,11 @@ import com.huawei.game.dev.gdp.android.sdk.ui.AppContext;
  */
 public class PgsTopicInvalidActivity extends ForumBaseActivity {
     private void initViews() {
-        ImageView backView = (ImageView) this.findViewById(R.id.dp_pgs_forum_closed_title_back);
+        ImageView backView = this.findViewById(R.id.dp_pgs_forum_closed_title_back);
         backView.setOnClickListener((View view) -> {
             PgsTopicInvalidActivity.this.finish();
         });
-        ImageView imgView = (ImageView) this.findViewById(R.id.gdp_pgs_topic_invalid_img);
+        ImageView imgView = this.findViewById(R.id.gdp_pgs_topic_invalid_img);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgView.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager()

@@ -285,13 +285,13 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     private void initTitleViews() {
         View rootView = findViewById(R.id.post_title);
         ScreenUtils2.applyTopInset(rootView);
-        arrowLayout = (ViewGroup) rootView.findViewById(R.id.hiappbase_arrow_layout);
+        arrowLayout = rootView.findViewById(R.id.hiappbase_arrow_layout);
         ViewUtils2.applyStyle(arrowLayout);
-        arrowIcon = (ImageView) rootView.findViewById(R.id.up);
+        arrowIcon = rootView.findViewById(R.id.up);
         titleText = rootView.findViewById(R.id.title_text);
-        rightTitleLayout = (ViewGroup) rootView.findViewById(R.id.hiappbase_right_title_layout);
+        rightTitleLayout = rootView.findViewById(R.id.hiappbase_right_title_layout);
         ViewUtils2.applyStyle(rightTitleLayout);
-        toggleTitleLayout = (ViewGroup) rootView.findViewById(R.id.hiappbase_toggle_title_layout);
+        toggleTitleLayout = rootView.findViewById(R.id.hiappbase_toggle_title_layout);
         ViewUtils2.applyStyle(toggleTitleLayout);
         toggleTitleText = rootView.findViewById(R.id.title_text_toggle);
 
@@ -316,7 +316,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             toggleTitleText.setVisibility(View.GONE);
         }
 
-        iconView = (ImageView) rightTitleLayout.findViewById(R.id.icon2);
+        iconView = rightTitleLayout.findViewById(R.id.icon2);
         loadingBar = rootView.findViewById(R.id.title_loading);
         updateRightTitleState(true);
         toggleIcon = rootView.findViewById(R.id.toggleIcon);
@@ -528,7 +528,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         // The no-title feature has to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_moment_publish_post);
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.soft_input_layout);
+        RelativeLayout rootLayout = findViewById(R.id.soft_input_layout);
         setupImmersiveLayout(rootLayout);
         DrawableColorUtils.applyPageBackground(rootLayout);
         // Logged-in users get the tinted title background and scroll padding; other users get the
@@ -590,7 +590,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void applyLayoutMargins(RelativeLayout rootLayout) {
-        RelativeLayout postLayout = (RelativeLayout) rootLayout.findViewById(R.id.post_layout);
+        RelativeLayout postLayout = rootLayout.findViewById(R.id.post_layout);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) postLayout.getLayoutParams();
         int width = DensityUtil.getContentWidth(this, 3);
@@ -600,11 +600,11 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void applyScrollMargins(RelativeLayout rootLayout) {
-        ScrollView scrollEnScrollView = (ScrollView) rootLayout.findViewById(R.id.publish_scroll_layout);
+        ScrollView scrollEnScrollView = rootLayout.findViewById(R.id.publish_scroll_layout);
         setRelativeLayoutMargins((RelativeLayout.LayoutParams) scrollEnScrollView.getLayoutParams());
-        NestedScrollView scrollView = (NestedScrollView) rootLayout.findViewById(R.id.nsv_publish_moment);
+        NestedScrollView scrollView = rootLayout.findViewById(R.id.nsv_publish_moment);
         setRelativeLayoutMargins((RelativeLayout.LayoutParams) scrollView.getLayoutParams());
-        LinearLayout toolbarLayout = (LinearLayout) rootLayout.findViewById(R.id.bottom_layout);
+        LinearLayout toolbarLayout = rootLayout.findViewById(R.id.bottom_layout);
         setRelativeLayoutMargins((RelativeLayout.LayoutParams) toolbarLayout.getLayoutParams());
     }
 
@@ -653,7 +653,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void setupImageToolbar(int maxWidth) {
-        imageToolbar = (PostToolbar) findViewById(R.id.insert_img_layout);
+        imageToolbar = findViewById(R.id.insert_img_layout);
         ViewGroup.LayoutParams imgLayoutParams = imageToolbar.getLayoutParams();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgLayoutParams;
         layoutParams.gravity = Gravity.CENTER;
@@ -932,7 +932,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void setupEmojiPanel() {
-        emojiToolbar = (PostToolbar) findViewById(R.id.insert_emoji_layout);
+        emojiToolbar = findViewById(R.id.insert_emoji_layout);
         int maxWidth = ScreenUtils.getColumnWidth(this, 1);
         ViewGroup.LayoutParams emojiLayoutParams = emojiToolbar.getLayoutParams();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emojiLayoutParams;
@@ -950,7 +950,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             }, 100);
         });
 
-        emojiPager = (HwViewPager) findViewById(R.id.vp_emoji);
+        emojiPager = findViewById(R.id.vp_emoji);
         EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(this);
         emojiPagerAdapter.setOnEmojiSelectedListener(item -> {
             EditText editTextFocus = null;
@@ -994,7 +994,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
             }
         });
         emojiPager.setAdapter(emojiPagerAdapter);
-        emojiIndicator = (HwDotsPageIndicator) findViewById(R.id.indicator_layout);
+        emojiIndicator = findViewById(R.id.indicator_layout);
         emojiIndicator.setViewPager(emojiPager);
     }
 
@@ -1055,17 +1055,17 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     private void initViews() {
-        wordCountText = (TextView) findViewById(R.id.title_count_text);
-        contentCountText = (TextView) findViewById(R.id.content_count_text);
-        titleEdit = (EditText) findViewById(R.id.title_edit_text);
-        contentEditor = (RichTextEditor) findViewById(R.id.content_edit_text);
+        wordCountText = findViewById(R.id.title_count_text);
+        contentCountText = findViewById(R.id.content_count_text);
+        titleEdit = findViewById(R.id.title_edit_text);
+        contentEditor = findViewById(R.id.content_edit_text);
         // The editor reports vote, character, empty-content and image-count changes back to this
         // activity.
         contentEditor.setOnVoteNumberListener(this);
         contentEditor.setOnCharNumberListener(this);
         contentEditor.setOnContentIsEmptyListener(this);
-        imgLimitText = (TextView) findViewById(R.id.img_limit_text);
-        LinearLayout voteLayoutContainer = (LinearLayout) findViewById(R.id.insert_vote_layout_container);
+        imgLimitText = findViewById(R.id.img_limit_text);
+        LinearLayout voteLayoutContainer = findViewById(R.id.insert_vote_layout_container);
         voteToolbar = findViewById(R.id.insert_vote_layout);
         scrollView = findViewById(R.id.publish_scroll_layout);
 

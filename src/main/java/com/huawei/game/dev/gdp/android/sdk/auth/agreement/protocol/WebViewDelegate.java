@@ -163,7 +163,7 @@ public class WebViewDelegate {
             progressBar.setIndeterminate(false);
         }
         if (errorLayout != null) {
-            TextView errorText = (TextView) errorLayout.findViewById(R.id.title);
+            TextView errorText = errorLayout.findViewById(R.id.title);
             // Code -2 (WebViewClient.ERROR_HOST_LOOKUP) shows the no-network prompt. Any other
             // code, including the -1 used for HTTP errors, shows the server-failure text.
             errorText.setText(
@@ -207,10 +207,10 @@ public class WebViewDelegate {
     }
 
     public void bindViews(View root) {
-        titleLayout = (RelativeLayout) root.findViewById(R.id.title_layout);
-        webView = (WebView) root.findViewById(R.id.activity_area_webview);
-        errorLayout = (LinearLayout) root.findViewById(R.id.web_error_layout);
-        progressBar = (ProgressBar) root.findViewById(R.id.area_webview_progress_bar);
+        titleLayout = root.findViewById(R.id.title_layout);
+        webView = root.findViewById(R.id.activity_area_webview);
+        errorLayout = root.findViewById(R.id.web_error_layout);
+        progressBar = root.findViewById(R.id.area_webview_progress_bar);
         DisplayUtils.adaptLayout(webView);
         DisplayUtils.adaptLayout(errorLayout);
         DisplayUtils.adaptLayout(progressBar);
@@ -432,7 +432,7 @@ public class WebViewDelegate {
                 }
                 if (titleLayout != null) {
                     arrowLayout = titleLayout.findViewById(R.id.hiappbase_arrow_layout);
-                    titleText = (TextView) titleLayout.findViewById(R.id.title_text);
+                    titleText = titleLayout.findViewById(R.id.title_text);
                 }
                 if (arrowLayout != null) {
                     arrowLayout.setOnClickListener(new View.OnClickListener() {

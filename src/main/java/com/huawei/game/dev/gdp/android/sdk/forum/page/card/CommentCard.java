@@ -358,19 +358,19 @@ public class CommentCard extends FLCard<CommentCardData> {
         // context.getContext().
         this.context = context;
         View mRootView = LayoutInflater.from(context.getContext()).inflate(R.layout.gdp_commentcard_layout, viewGroup, false);
-        replyList = (RecyclerView) mRootView.findViewById(R.id.rlListReplyContent);
+        replyList = mRootView.findViewById(R.id.rlListReplyContent);
         replyAdapter = new CommentAdapter(this.context.getContext());
-        moreCommentsView = (TextView) mRootView.findViewById(R.id.txtMoreComments);
+        moreCommentsView = mRootView.findViewById(R.id.txtMoreComments);
         // Hidden by default. setData shows it only when there are more than two replies.
         moreCommentsView.setVisibility(View.GONE);
-        likeLayout = (LinearLayout) mRootView.findViewById(R.id.like_layout);
-        replyLayout = (LinearLayout) mRootView.findViewById(R.id.reply_layout);
+        likeLayout = mRootView.findViewById(R.id.like_layout);
+        replyLayout = mRootView.findViewById(R.id.reply_layout);
         replyButtonLayout = mRootView.findViewById(R.id.linReply);
-        likeIcon = (ImageView) mRootView.findViewById(R.id.like_comment_iv);
+        likeIcon = mRootView.findViewById(R.id.like_comment_iv);
         ImageView replyIcon = mRootView.findViewById(R.id.reply_comment_iv);
         likeCountView = mRootView.findViewById(R.id.like_count);
         replyCountView = mRootView.findViewById(R.id.reply_count);
-        dividerTriangle = (ImageView) mRootView.findViewById(R.id.ivTriangleView);
+        dividerTriangle = mRootView.findViewById(R.id.ivTriangleView);
         return mRootView;
     }
 

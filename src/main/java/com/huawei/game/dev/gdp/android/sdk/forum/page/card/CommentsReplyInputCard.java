@@ -130,7 +130,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
      */
     private void updateSendButton(CharSequence text) {
         View layout = rootView.findViewById(R.id.activity_gdp_pgs_reply_bottom_post_right_layout);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.activity_gdp_pgs_reply_bottom_publish_image);
+        ImageView imageView = rootView.findViewById(R.id.activity_gdp_pgs_reply_bottom_publish_image);
         imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         Drawable sendIcon = context.getDrawable(R.drawable.gdp_ic_public_email_send);
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.toString().trim())) {

@@ -138,9 +138,9 @@ public class PostCard extends FLCard<PostCardData> {
                         .inflate(R.layout.gdp_postcard_layout, container, false);
 
         // id 查找视图
-        this.likeIcon = (ImageView) root.findViewById(R.id.likeIcon);
-        this.likeNum = (TextView) root.findViewById(R.id.likeNum);
-        this.likeView = (LinearLayout) root.findViewById(R.id.likeView);
+        this.likeIcon = root.findViewById(R.id.likeIcon);
+        this.likeNum = root.findViewById(R.id.likeNum);
+        this.likeView = root.findViewById(R.id.likeView);
 
         return root;
     }

@@ -282,7 +282,7 @@ public class TitleCard extends FLCard<TitleCardData> {
 
     private void setupSearchBar() {
         Context appContext = flContext.getContext();
-        RelativeLayout searchLayout = (RoundCornerLayout) rootView.findViewById(R.id.gdp_pgs_moment_titlecard_searchview);
+        RelativeLayout searchLayout = rootView.findViewById(R.id.gdp_pgs_moment_titlecard_searchview);
         searchLayout.setVisibility(View.VISIBLE);
         ImageView searchIcon = rootView.findViewById(R.id.gdp_pgs_moment_titlecard_search_icon);
         TextView searchText = rootView.findViewById(R.id.gdp_pgs_moment_titlecard_search_text);

@@ -142,7 +142,7 @@ public class MomentGridView extends GridView {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.gdp_activity_pgs_moment_dynamic_item, parent, false);
                 holder = new ViewHolder();
-                holder.imageView = (GdpForumLineImageView) convertView.findViewById(R.id.forum_post_card_moment_item_img);
+                holder.imageView = convertView.findViewById(R.id.forum_post_card_moment_item_img);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

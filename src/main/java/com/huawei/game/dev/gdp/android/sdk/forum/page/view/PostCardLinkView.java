@@ -49,7 +49,7 @@ public class PostCardLinkView extends RelativeLayout {
         LayoutInflater factory = LayoutInflater.from(getContext());
         RelativeLayout rootView = (RelativeLayout) factory.inflate(R.layout.gdp_view_pgs_moment_post_card_link, this);
         linkText = rootView.findViewById(R.id.link_text);
-        cardLinkLayout = (RelativeLayout) rootView.findViewById(R.id.card_link_layout);
+        cardLinkLayout = rootView.findViewById(R.id.card_link_layout);
         // linkData is read at click time, so setCardLinkDate must run before the card can be
         // tapped.
         cardLinkLayout.setOnClickListener((View view) -> {

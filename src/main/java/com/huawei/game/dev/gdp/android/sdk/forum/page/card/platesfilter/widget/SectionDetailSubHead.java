@@ -136,12 +136,12 @@ public abstract class SectionDetailSubHead extends LinearLayout implements Exten
 
     private void initViews(final Context context) {
         View view = LayoutInflater.from(context).inflate(getLayoutId(), this);
-        subTabWidget = (HwSubTabWidget) view.findViewById(R.id.forum_subtab);
-        titleText = (TextView) view.findViewById(R.id.txtSortPost);
+        subTabWidget = view.findViewById(R.id.forum_subtab);
+        titleText = view.findViewById(R.id.txtSortPost);
         sectionSpinner = (SectionDetailSpinner) view
                 .findViewById(R.id.forum_section_detail_subhead_options);
         View searchView = view.findViewById(R.id.forum_section_detail_searchview);
-        ImageView searchIconView = (ImageView) view.findViewById(R.id.forum_section_detail_search_icon);
+        ImageView searchIconView = view.findViewById(R.id.forum_section_detail_search_icon);
         if (searchView != null) {
             DrawableColorUtils.applyBackgroundIcon(searchIconView, R.drawable.gdp_ic_public_search, false);
             searchView.setOnClickListener(new ViewClickListener() {
