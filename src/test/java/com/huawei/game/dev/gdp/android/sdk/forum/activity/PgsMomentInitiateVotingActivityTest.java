@@ -88,13 +88,17 @@ public class PgsMomentInitiateVotingActivityTest {
         return found;
     }
 
-    @Test
-    public void aVoteIsMadeRemovedAndPublishedWithThePost() throws Exception {
+    private static PgsMomentPublishPostActivity openPublishSignedIn() throws Exception {
         AuthTestSupport.initSdk();
         ForumApi.get().addPlate("app-1", "Plate");
         AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
         Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
-        PgsMomentPublishPostActivity publish = PgsMomentPublishPostActivityTest.openPublish(plate, true);
+        return PgsMomentPublishPostActivityTest.openPublish(plate, true);
+    }
+
+    @Test
+    public void aVoteIsMadeRemovedAndPublishedWithThePost() throws Exception {
+        PgsMomentPublishPostActivity publish = openPublishSignedIn();
         ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Poll");
         RichTextEditor body = publish.findViewById(R.id.content_edit_text);
         body.getLastFocusEdit().setText("Vote below");
@@ -130,11 +134,7 @@ public class PgsMomentInitiateVotingActivityTest {
     /** With "Choose up to" raised to every option, adding an option lets the player raise it again. */
     @Test
     public void addingAnOptionLetsTheMaxSelectBeRaisedAgain() throws Exception {
-        AuthTestSupport.initSdk();
-        ForumApi.get().addPlate("app-1", "Plate");
-        AuthTestSupport.accountSignsIn("acc-1", "player-1", "Alice", 20);
-        Activity plate = Robolectric.buildActivity(PgsMomentPlateDetailActivity.class).setup().get();
-        PgsMomentPublishPostActivity publish = PgsMomentPublishPostActivityTest.openPublish(plate, true);
+        PgsMomentPublishPostActivity publish = openPublishSignedIn();
         click(publish.findViewById(R.id.insert_vote_layout));
         View form = Robolectric.buildActivity(PgsMomentInitiateVotingActivity.class,
             TopicDetailActivityTest.started(publish, PgsMomentInitiateVotingActivity.class)).setup().get()

@@ -209,6 +209,12 @@ public class TopicDetailActivityTest {
         input.setText("   ");
         assertFalse("an empty reply can be sent", send.isEnabled());
         input.setText("my reply");
+        // Back closes the input and keeps the text; tapping the box again can send it.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> !send.isShown());
+        click(input);
+        waitUntil(send::isShown);
+        assertTrue("the typed reply cannot be sent", send.isEnabled());
         click(send);
         waitUntil(() -> shownText(screen).contains("Alice|Just now|#1|my reply|"));
         assertEquals(1, count(shownText(screen), "my reply"));
@@ -236,25 +242,6 @@ public class TopicDetailActivityTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), TopicApi.get().getUpload(withImage.getImageId()));
         waitUntil(() -> shownText(screen).contains("#2|") && page.findViewById(R.id.forum_post_monent_banner) != null
             && ((ImageView) findShown(screen, R.id.forum_post_monent_banner)).getDrawable() instanceof BitmapDrawable);
-    }
-
-    /** A reply typed before Back closed the input can still be sent once the box is tapped again. */
-    @Test
-    public void replyTypedBeforeBackIsSendableAfterTappingTheBoxAgain() throws Exception {
-        AuthTestSupport.signInAlice();
-        open("Topic text", "Topic text");
-        TextView input = page.findViewById(R.id.activity_gdp_pgs_topic_reply_bottom_text);
-        View send = page.findViewById(R.id.activity_gdp_pgs_topic_bottom_publish_layout);
-        click(input);
-        waitUntil(send::isShown);
-        input.setText("kept reply");
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitUntil(() -> !send.isShown());
-        click(input);
-        waitUntil(send::isShown);
-        assertTrue("the typed reply cannot be sent", send.isEnabled());
-        click(send);
-        waitUntil(() -> shownText(screen).contains("Alice|Just now|#1|kept reply|"));
     }
 
     @Test
