@@ -51,6 +51,11 @@ public class BorderDrawable extends Drawable implements IBorderRadiusDrawable {
      */
     private int alpha = 255;
 
+    /**
+     * Kept apart from the shared paint, which both drawing paths reset, and applied after each reset.
+     */
+    private ColorFilter colorFilter;
+
     public BorderDrawable(Context context) {
         this(context, new Border());
     }
@@ -126,6 +131,7 @@ public class BorderDrawable extends Drawable implements IBorderRadiusDrawable {
         paint.setColor(color);
         paint.setStrokeWidth(borderWidth + STROKE_OUTSET);
         paint.setAlpha(alpha);
+        paint.setColorFilter(colorFilter);
         Path path = new Path();
         path.reset();
         path.addRoundRect(rect, borderRadii, Path.Direction.CW);
@@ -202,6 +208,7 @@ public class BorderDrawable extends Drawable implements IBorderRadiusDrawable {
         paint.reset();
         paint.setAntiAlias(true);
         paint.setAlpha(alpha);
+        paint.setColorFilter(colorFilter);
         paint.setStyle(Paint.Style.STROKE);
 
         // Sides are drawn left, top, right, bottom, so later sides paint over earlier ones where
@@ -376,7 +383,7 @@ public class BorderDrawable extends Drawable implements IBorderRadiusDrawable {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
+        this.colorFilter = colorFilter;
         invalidateSelf();
     }
 }

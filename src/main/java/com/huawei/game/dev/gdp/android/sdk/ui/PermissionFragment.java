@@ -147,10 +147,11 @@ public class PermissionFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // Once cleared, a later result is computed but not delivered.
+    public void onDestroy() {
+        // A retained instance is not destroyed on a configuration change, so its source survives
+        // one. Once cleared, a later result is computed but not delivered.
         resultSource = null;
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

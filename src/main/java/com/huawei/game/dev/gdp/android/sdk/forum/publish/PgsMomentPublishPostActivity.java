@@ -888,18 +888,19 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
     }
 
     /**
-     * Returns null when the intent, its extras or a PostContent under "key_publish_data" is
+     * Reads the state saved by onSaveInstanceState when the screen is recreated, else the intent's
+     * extras. Returns null when the intent, its extras or a PostContent under "key_publish_data" is
      * missing. isEdit defaults to false. A RuntimeException while reading is logged, and whatever
      * postContent holds is returned.
      */
-    private PostContent readIntentData() {
+    private PostContent readIntentData(Bundle savedState) {
         try {
             Intent intent = getIntent();
             if (intent == null) {
                 Logger.w(TAG, "intent is null");
                 return null;
             }
-            Bundle savedInstanceState = intent.getExtras();
+            Bundle savedInstanceState = savedState != null ? savedState : intent.getExtras();
             if (savedInstanceState == null) {
                 Logger.w(TAG, "savedInstanceState is null");
                 return null;
@@ -1118,7 +1119,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity implements O
         super.onCreate(savedInstanceState);
         initLayout();
         softInputHelper = new PublishPostData(this, findViewById(R.id.soft_input_layout));
-        postContent = readIntentData();
+        postContent = readIntentData(savedInstanceState);
         if (postContent == null) {
             Logger.w(TAG, "publishPostData is null");
             resultCode = 1;

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -168,6 +170,30 @@ public class PgsMomentPublishPostActivityTest {
         long tid = (Long) send(publish).getSerializableExtra("tid");
         assertEquals("Meet at the gate[img]" + images.get(0).getFileId() + "[/img]" + smile.getText(),
             PublishApi.get().getPost(tid).getContent());
+    }
+
+    /** The system recreates the editor after the player wrote a draft; its title, text and pictures stay. */
+    @Test
+    public void aDraftSurvivesTheScreenBeingRecreated() throws Exception {
+        assertEquals(0, OpenForumManagerTest.open(1).getRtnCode());
+        PgsMomentPublishPostActivity publish = openPublish(OpenForumManagerTest.startedPlatePage(), true);
+        // The system keeps the intent as it was sent, apart from the screen.
+        Parcel parcel = Parcel.obtain();
+        publish.getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(parcel);
+        ((EditText) publish.findViewById(R.id.title_edit_text)).setText("Night raid");
+        ((RichTextEditor) publish.findViewById(R.id.content_edit_text)).getLastFocusEdit().setText("Meet at the gate");
+        PgsMomentMediaSelectActivityTest.addDeviceImages(2);
+        List<UploadImageData> images = pickTwoPictures(publish);
+        Bundle saved = new Bundle();
+        publish.onSaveInstanceState(saved);
+        PgsMomentPublishPostActivity again = Robolectric.buildActivity(PgsMomentPublishPostActivity.class, sent)
+            .setup(saved).get();
+        assertEquals("Night raid", ((EditText) again.findViewById(R.id.title_edit_text)).getText().toString());
+        assertEquals("Meet at the gate[img]" + images.get(0).getFileId() + "[/img][img]" + images.get(1).getFileId()
+            + "[/img]", ((RichTextEditor) again.findViewById(R.id.content_edit_text)).getContentString(true));
+        assertTrue(again.findViewById(R.id.hiappbase_right_title_layout).isEnabled());
     }
 
     @Test

@@ -141,8 +141,8 @@ public class TileManager {
 
     /**
      * Fills the list with the decoded tiles that cover the visible part of the picture, and starts
-     * decoding the ones missing. A tile's dstRect is its place in picture pixels; its srcRect
-     * covers its bitmap.
+     * decoding the ones missing. Cached tiles that are not among these are dropped. A tile's
+     * dstRect is its place in picture pixels; its srcRect covers its bitmap.
      *
      * @param out         list to fill; cleared first
      * @param sampleRatio picture pixels per view pixel
@@ -162,11 +162,13 @@ public class TileManager {
         int firstRow = Math.max(0, visibleRect.top / size);
         int lastCol = Math.min((imageWidth - 1) / size, visibleRect.right / size);
         int lastRow = Math.min((imageHeight - 1) / size, visibleRect.bottom / size);
+        Set<String> visibleKeys = new HashSet<>();
         for (int row = firstRow; row <= lastRow; row++) {
             for (int col = firstCol; col <= lastCol; col++) {
                 Rect region = new Rect(col * size, row * size, Math.min(imageWidth, (col + 1) * size),
                     Math.min(imageHeight, (row + 1) * size));
                 String key = sample + ":" + col + ":" + row;
+                visibleKeys.add(key);
                 Bitmap bitmap;
                 synchronized (cache) {
                     bitmap = cache.get(key);
@@ -177,6 +179,9 @@ public class TileManager {
                 }
                 out.add(new Tile(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), region, bitmap));
             }
+        }
+        synchronized (cache) {
+            cache.keySet().retainAll(visibleKeys);
         }
     }
 
